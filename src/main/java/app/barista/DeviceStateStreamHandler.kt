@@ -1,0 +1,48 @@
+/*
+ * Starts and stops the activity's device-state feeds as the event stream gains or loses its
+ * listener: onListen registers a SessionStateReceiver for session-state broadcasts and subscribes
+ * the sink to the connection state, and onCancel unregisters that receiver and clears it.
+ */
+package app.barista
+
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import io.flutter.plugin.common.EventChannel
+import androidx.camera.core.impl.utils.a_2
+import app.device.ComponentRegistry
+import jp.melvalia.Zeeny.MainActivity
+
+class DeviceStateStreamHandler(
+    private val activity: MainActivity
+) : EventChannel.StreamHandler {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
+        //  SESSION_STATE_CHANGED
+        activity.receiver = SessionStateReceiver(activity)
+        val filter =
+            IntentFilter("jp.melvalia.lib.baristacore.gaia.action.SESSION_STATE_CHANGED")
+
+        // From API 33 on, the receiver is registered with RECEIVER_NOT_EXPORTED, so broadcasts
+        // from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.context.registerReceiver(activity.receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity.context.registerReceiver(activity.receiver, filter)
+        }
+
+        // Register State Update
+        a_2(events, 5)
+            .also {
+                // The subscription is added to activity.disposables, so its lifetime follows that
+                // collection.
+                ComponentRegistry.connection.connectionState.subscribe(activity.disposables, it)
+            }
+    }
+
+    override fun onCancel(arguments: Any?) {
+        activity.receiver?.let {
+            activity.unregisterReceiver(it)
+            activity.receiver = null
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * An empty final subclass that adds nothing to what BaseDispatcher provides.
+ */
+package app.base;
+
+import app.dispatch.BaseDispatcher;
+
+public final class ServiceBaseFilter extends BaseDispatcher {
+}

@@ -1,0 +1,41 @@
+/*
+ * Creates one shared instance of each state holder, store and monitor when the class loads and
+ * exposes them as static fields for the whole process.
+ */
+package app.device;
+
+import app.base.EventSink;
+import app.base.StateHolder;
+import app.base.UpgradeState2;
+import app.network.NetworkMonitor;
+import app.store.EntryStore;
+
+public abstract class ComponentRegistry {
+    public static final StateHolder primaryReader = new StateHolder();
+    public static final DeviceStaticInfo routeTable = new DeviceStaticInfo();
+    public static final EntryStore channelMap = new EntryStore(1);
+    public static final DeviceState handler = new DeviceState();
+    public static final UpgradeState2 eventSink = new UpgradeState2();
+    public static final EventSink formatter = new EventSink(0);
+    public static final NetworkMonitor networkMonitor = new NetworkMonitor();
+
+    /**
+     * Releases only the flag of primaryReader, the seven device-info fields of routeTable, and the
+     * upgrade state and progress of eventSink; channelMap, handler, formatter and networkMonitor
+     * are left untouched, and the static objects themselves stay in place.
+     */
+    public static void releaseAll() {
+        primaryReader.flag.release();
+        DeviceStaticInfo deviceStaticInfo = routeTable;
+        deviceStaticInfo.deviceAddress.release();
+        deviceStaticInfo.deviceName.release();
+        deviceStaticInfo.productId.release();
+        deviceStaticInfo.applicationVersion.release();
+        deviceStaticInfo.buildNumber.release();
+        deviceStaticInfo.model.release();
+        deviceStaticInfo.serialNumber.release();
+        UpgradeState2 upgradeState2 = eventSink;
+        upgradeState2.upgradeStateValue.release();
+        upgradeState2.progress.release();
+    }
+}
