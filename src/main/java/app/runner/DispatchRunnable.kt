@@ -71,14 +71,10 @@ class DispatchRunnable(
     val argument: Any?,
 ) : Runnable {
     /**
-     * Runs on whatever thread the runnable was posted to and never switches threads itself, so
-     * MainThreadResult gets main-thread delivery only by posting it to a main-looper Handler.
+     * Runs on whatever thread the runnable was posted to and never switches threads itself.
      */
     override fun run() {
         when (kind) {
-            // Kind 0 is built by MainThreadResult.success, so target is that wrapper and the value
-            // reaches the wrapped Flutter result on the thread running this.
-            0 -> (target as MainThreadResult).methodResult.success(argument)
             // For kinds 1 to 3 and 8 to 28, target and argument go straight to a static helper.
             // The nullable casts let a null argument reach the helper instead of failing here.
             1 -> ConnectionThread.a(target as ConnectionThread, argument as BluetoothSocket?)
