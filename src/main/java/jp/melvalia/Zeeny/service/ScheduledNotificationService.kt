@@ -94,7 +94,7 @@ class ScheduledNotificationService : Service() {
 
             //TimeAssistantから受け取る資料
             val scheduledNotificationData = Gson().fromJson(
-                scheduleNotificationJson, ScheduledNotificationData::class.java)
+                scheduleNotificationJson, ScheduledNotificationData::class.java) ?: return START_NOT_STICKY
 
             //24時間設定 (0:00 - 23:00)
             for(hour in 0..23) {
@@ -105,16 +105,16 @@ class ScheduledNotificationService : Service() {
 
 
                 //ナイトモード設定されているか確認
-                if (scheduledNotificationData.nightMode) {
+                if (scheduledNotificationData.isNightModeEnabled) {
                     //開始時間を作る。
                     val startDate = LocalTime.of(
-                        Integer.parseInt(scheduledNotificationData.startHour),
-                        Integer.parseInt(scheduledNotificationData.startMinute)
+                        Integer.parseInt(scheduledNotificationData.nightModeStartHour),
+                        Integer.parseInt(scheduledNotificationData.nightModeStartMinute)
                     )
                     //終了時間を設定する。
                     val finishDate = LocalTime.of(
-                        Integer.parseInt(scheduledNotificationData.endHour),
-                        Integer.parseInt(scheduledNotificationData.endMinute)
+                        Integer.parseInt(scheduledNotificationData.nightModeEndHour),
+                        Integer.parseInt(scheduledNotificationData.nightModeEndMinute)
                     )
                     // startHour, startMinute, endHour and endMinute are strings that must parse as
                     // integers within LocalTime's ranges. Otherwise parseInt or LocalTime.of
@@ -258,10 +258,10 @@ class ScheduledNotificationService : Service() {
         notificationDetails.channelId = channelId
         notificationDetails.channelName = channelName
         notificationDetails.title = notificationTitle
-        notificationDetails.text = text
-        notificationDetails.hasSound = hasSound
+        notificationDetails.contentText = text
+        notificationDetails.soundEnabled = hasSound
         notificationDetails.soundUri = soundUriStr
-        notificationDetails.requestCode = requestCode
+        notificationDetails.notificationId = requestCode
         notificationDetails.hour = hour
 
         val notificationDetailsJson = Gson().toJson(notificationDetails)

@@ -24,7 +24,7 @@ import com.google.gson.Gson
 import jp.melvalia.Zeeny.MainActivity
 import jp.melvalia.Zeeny.R
 import jp.melvalia.Zeeny.service.ScheduledNotificationService
-import model.NotificationDetails
+import notification.NotificationDetails
 
 class ScheduledNotificationReceiver : BroadcastReceiver() {
     /**

@@ -42,7 +42,7 @@ class AssistantWidget : AppWidgetProvider() {
     ) {
         for (appWidgetId in appWidgetIds) {
             // ウィジットレイアウトファイルを指定
-            val views = RemoteViews(context.packageName, R.layout.assistant_widget)
+            val views = RemoteViews(context.packageName, R.layout.widget_mucco_small_layout)
 
             // The same file and keys are read for every widget id, so all placed widgets show the
             // same state.

@@ -48,7 +48,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.PacketTimeOutManager
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 
 import common.AppContextHolder
-import data.ScheduledNotificationData
+import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
 import device.DeviceInfo
 import app.device.FirmwareVersion
@@ -655,7 +655,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     data = ScheduledNotificationData()
                     data.path = path
                     data.name = name
-                    data.type = type
+                    data.soundType = type
                     data.isNightModeEnabled = nightModeEnabled
                     data.nightModeStartHour = startHour
                     data.nightModeStartMinute = startMinute
