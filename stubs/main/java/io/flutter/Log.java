@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Flutter embedding's log wrapper (io.flutter.*, not served); it writes to
+ * android.util.Log.
+ */
+package io.flutter;
+
+public final class Log {
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+}
