@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a Firebase Crashlytics internal that the app never reaches: only the members that
+ * library leftovers in the app's files call, with no behaviour.
+ */
+package com.google.firebase.crashlytics;
+
+public class FirebaseCrashlytics {
+    public static void a(Exception exception) {
+    }
+}
