@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a CameraX internal that the app never reaches: only the members that library
+ * leftovers in the app's files call, with no behaviour.
+ */
+package androidx.camera.core.impl.utils;
+
+import androidx.lifecycle.LiveData;
+
+public class MappingRedirectableLiveData<T> {
+    public static void a(MappingRedirectableLiveData data, LiveData source) {
+    }
+}
