@@ -31,7 +31,7 @@ import androidx.camera.video.internal.BufferProvider
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.motion.widget.ViewTransition
-import androidx.core.content.res.ResourcesCompat
+import leftover.ResourcesCompat
 import androidx.lifecycle.DispatchQueue
 import androidx.lifecycle.LiveData
 import androidx.room.MultiInstanceInvalidationClient

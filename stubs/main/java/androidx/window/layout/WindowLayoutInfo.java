@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a library internal that only a leftover branch of the app's files names (the app never
+ * reaches it); the called member does nothing.
+ */
+package androidx.window.layout;
+
+public class WindowLayoutInfo {
+}
