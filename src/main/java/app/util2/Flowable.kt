@@ -15,7 +15,7 @@ import billing.BillingResultBuilder
 import billing.BillingResults
 import purchases.PurchasesResult
 import buffer.BufferSizes
-import buffer.Subscriber
+import reactive.Subscriber2 as Subscriber
 import errors.UndeliverableException
 import ops.ObserveOn
 import rx.Scheduler
@@ -112,6 +112,11 @@ abstract class Flowable {
             return appContext
                 ?: throw IllegalStateException("ContextHelper not initialized. Call init() first.")
         }
+
+        /**
+         * True once appContext has been set, so getAppContext no longer throws.
+         */
+        fun isInitialized(): Boolean = appContext != null
 
         /**
          * Writes 1 and then the object's own fields, or 0 alone for null, so readParcelable can
