@@ -10,21 +10,21 @@ import events.EventSubject
 import store.EntryStore
 
 public class StateHolder {
-    public final val flag: EntryStore
-    public final val first: EventSubject
-    public final val second: EventObserver
-    public final val third: EventObserver
-    public final val fourth: EventObserver
+    @JvmField public final val flag: EntryStore
+    public final val deviceGaia: EventSubject
+    public final val bluetoothEnabled: EventObserver
+    public final val bluetoothAudioConnection: EventObserver
+    public final val bluetoothAudioDestination: EventObserver
 
     init {
         this.flag = EntryStore(false)
         val create = EventSubject()
-        this.first = create
+        this.deviceGaia = create
         val instance2 = EventObserver()
-        this.second = instance2
+        this.bluetoothEnabled = instance2
         val instance = EventObserver()
-        this.third = instance
+        this.bluetoothAudioConnection = instance
         val instance4 = EventObserver()
-        this.fourth = instance4
+        this.bluetoothAudioDestination = instance4
     }
 }

@@ -13,8 +13,8 @@ import store.EntryStore
 import kotlin.Pair
 
 public class UpgradeState2 {
-    public final val upgradeStateValue: EntryStore
-    public final val progress: EntryStore
+    @JvmField public final val upgradeStateValue: EntryStore
+    @JvmField public final val progress: EntryStore
     public final val updates: EventSubject
     public final val errors: EventSubject
     public final val completions: EventSubject

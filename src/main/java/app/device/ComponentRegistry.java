@@ -13,7 +13,7 @@ import app.store.EntryStore;
 public abstract class ComponentRegistry {
     public static final StateHolder primaryReader = new StateHolder();
     public static final DeviceStaticInfo routeTable = new DeviceStaticInfo();
-    public static final EntryStore channelMap = new EntryStore(1);
+    public static final NoiseControl channelMap = new NoiseControl();
     public static final DeviceState handler = new DeviceState();
     public static final UpgradeState2 eventSink = new UpgradeState2();
     public static final EventSink formatter = new EventSink(0);

@@ -18,7 +18,7 @@ import app.executors.ThreadFactories
 import app.files.TextBuffer
 import app.files.internal.PathParser
 import app.logging.Logger2
-import app.rxfunc.ObservableTarget
+import app.observer.ObservableTarget
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
@@ -56,7 +56,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
 
     companion object {
         @JvmField
-        var sInstance: DeviceHelper? = null
+        var instance: DeviceHelper? = null
 
         /**
          * True only when the name has at least one non-whitespace character; an empty or all-space
@@ -176,17 +176,17 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
             try {
                 // The permission checks need the app context, so before it is set the device is
                 // reported as Unknown instead of being checked.
-                if (app.util2.ContextHelper.appContext == null) {
+                if (app.util2.Flowable.appContext == null) {
                     android.util.Log.w("Model", "ContextHelper not initialized yet")
                     return app.device.DeviceInfo2.Unknown
                 }
                 // From API 31 both BLUETOOTH_CONNECT and BLUETOOTH_SCAN must be granted (a result
                 // of 0); below API 31 no check is made.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (ContextCompat.checkSelfPermission(app.util2.ContextHelper.getAppContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return app.device.DeviceInfo2.Unknown
                     }
-                    if (ContextCompat.checkSelfPermission(app.util2.ContextHelper.getAppContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
+                    if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
                         return app.device.DeviceInfo2.Unknown
                     }
                 }
@@ -373,7 +373,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
             18 -> {
             }
             else -> {
-                app.util2.ContextHelper.onError(output.WrappedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | $t", if (t == null) NullPointerException() else t as Throwable))
+                app.util2.Flowable.onError(output.WrappedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | $t", if (t == null) NullPointerException() else t as Throwable))
             }
         }
     }

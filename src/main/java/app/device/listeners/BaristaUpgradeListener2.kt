@@ -14,25 +14,25 @@ import jp.melvalia.lib.baristacore.BaristaUpgrade
 class BaristaUpgradeListener2 : Barista.UpgradeListener() {
     override fun onUpgradeAborted() {
         Log.d("UpgradeStateListener", "onUpgradeAbort")
-        val events = ComponentRegistry.upgradeEvents
-        events.aborted.onNext(Unit)
-        events.state.update(BaristaUpgrade.State.ABORTED)
+        val events = ComponentRegistry.eventSink
+        events.buffer.onNext(Unit)
+        events.upgradeStateValue.update(BaristaUpgrade.State.ABORTED)
         // Progress is reset to (0.0, 0) so a later upgrade does not start from stale values.
         events.progress.update(Pair(0.0f, 0))
     }
 
     override fun onUpgradeError(error: BaristaUpgrade.Error, code: Int) {
         Log.d("UpgradeStateListener", "onUpgradeError $error")
-        val events = ComponentRegistry.upgradeEvents
-        events.error.onNext(Pair(error, code))
-        events.state.update(BaristaUpgrade.State.ERROR)
+        val events = ComponentRegistry.eventSink
+        events.completions.onNext(Pair(error, code))
+        events.upgradeStateValue.update(BaristaUpgrade.State.ERROR)
     }
 
     override fun onUpgradeFinish() {
-        val events = ComponentRegistry.upgradeEvents
-        events.finished.onNext(Unit)
+        val events = ComponentRegistry.eventSink
+        events.updates.onNext(Unit)
         // After success the state returns to NONE, not to a finished value.
-        events.state.update(BaristaUpgrade.State.NONE)
+        events.upgradeStateValue.update(BaristaUpgrade.State.NONE)
         events.progress.update(Pair(0.0f, 0))
     }
 
@@ -40,12 +40,12 @@ class BaristaUpgradeListener2 : Barista.UpgradeListener() {
         val s = java.lang.String.format("onUpgradeProgress %02f%%(%d)", progress, totalBytes)
         Log.d("UpgradeStateListener", s)
         // The pair carries the reported progress and the total byte count unchanged.
-        ComponentRegistry.upgradeEvents.progress.update(Pair(progress, totalBytes))
+        ComponentRegistry.eventSink.progress.update(Pair(progress, totalBytes))
     }
 
     override fun onUpgradeRequestConfirmation(confirmationType: BaristaUpgrade.Confirmation) {
         Log.d("UpgradeStateListener", "onUpgradeRequestConfirmation $confirmationType")
-        ComponentRegistry.upgradeEvents.confirmation.onNext(confirmationType)
+        ComponentRegistry.eventSink.errors.onNext(confirmationType)
         // The confirmation is published and then accepted at once, so the upgrade never waits for
         // a user reply.
         Barista.getUpgrade().confirm(confirmationType)
@@ -53,6 +53,6 @@ class BaristaUpgradeListener2 : Barista.UpgradeListener() {
 
     override fun onUpgradeStepHasChanged(point: BaristaUpgrade.State) {
         Log.d("UpgradeStateListener", "onUpgradeStepHasChanged $point")
-        ComponentRegistry.upgradeEvents.state.update(point)
+        ComponentRegistry.eventSink.upgradeStateValue.update(point)
     }
 }

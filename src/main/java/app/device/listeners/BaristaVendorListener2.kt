@@ -28,9 +28,9 @@ class BaristaVendorListener2 : BaristaZeenyListener() {
         // and an earlier id is cleared.
         if (voiceId != null) {
             Log.d("VendorListener", "voiceid: $voiceId")
-            ComponentRegistry.vendorEvents.voiceId.update(voiceId)
+            ComponentRegistry.routeTable.serialNumber.update(voiceId)
         } else {
-            ComponentRegistry.vendorEvents.voiceId.update("")
+            ComponentRegistry.routeTable.serialNumber.update("")
         }
     }
 

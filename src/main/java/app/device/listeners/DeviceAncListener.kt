@@ -22,12 +22,12 @@ class DeviceAncListener : Barista.ANCListener() {
      */
     override fun onSetANCStateCompleteListener(state: ANCState) {
         Log.d(TAG, "onSetANCStateCompleteListener$state")
-        (ComponentRegistry.anc.enabled as StateHolder).update(state == ANCState.ENABLE)
+        ComponentRegistry.channelMap.first.update(state == ANCState.ENABLE)
     }
 
     override fun onSetANCModeCompleteListener(ancModeIndex: Int) {
         Log.d(TAG, "onSetANCModeCompleteListener$ancModeIndex")
-        (ComponentRegistry.anc.mode as StateHolder).update(ancModeIndex)
+        ComponentRegistry.channelMap.second.update(ancModeIndex)
     }
 
     /**
@@ -35,7 +35,7 @@ class DeviceAncListener : Barista.ANCListener() {
      */
     override fun onSetLeakthroughGainCompleteListener(gain: Gain) {
         Log.d(TAG, "onSetLeakthroughGainCompleteListener$gain")
-        (ComponentRegistry.anc.leakthroughGain as StateHolder).update(gain.value)
+        ComponentRegistry.channelMap.third.update(gain.value)
     }
 
     /**

@@ -66,7 +66,7 @@ class DeviceBasicListener : Barista.BasicsListener() {
 
     override fun onGetProductId(pid: Int) {
         Log.d(TAG, "onGetProductId: $pid")
-        ComponentRegistry.deviceInfo.productId.post(pid)
+        ComponentRegistry.routeTable.productId.post(pid)
     }
 
     /**
@@ -106,7 +106,7 @@ class DeviceBasicListener : Barista.BasicsListener() {
 
         if (firmwareVersion != null) {
             Log.d(TAG, "onGetApplicationVersion updata")
-            ComponentRegistry.deviceInfo.firmwareVersion.post(firmwareVersion)
+            ComponentRegistry.routeTable.applicationVersion.post(firmwareVersion)
         }
     }
 }

@@ -98,18 +98,18 @@ class ListenerTaskRunnable(
                     Log.e("DeviceListenerService", "Error logging bt_disconnected event", e)
                 }
                 // Only reset when the disconnected device is still the current one
-                if (service.connectedAddress == deviceAddress) {
+                if (service.lastDisconnectedAddress == deviceAddress) {
                     // Each step has its own try, so a failing reset still lets the disconnection
                     // event be sent.
                     try {
-                        ComponentRegistry.reset()
+                        ComponentRegistry.releaseAll()
                     } catch (e: Exception) {
                         Log.e("DeviceListenerService", "Error resetting DeviceModel", e)
                     }
                     try {
                         // The event is sent after the reset, so listeners observe the registry
                         // already cleared.
-                        ComponentRegistry.connection.events.onNext(DeviceEvent(25))
+                        ComponentRegistry.primaryReader.bluetoothAudioDestination.onNext(DeviceEvent(25))
                     } catch (e: Exception) {
                         Log.e("DeviceListenerService", "Error notifying headset disconnection", e)
                     }

@@ -50,7 +50,7 @@ class ZeenyApplication : BaristaApplication() {
                 } else {
                     // The application context is stored rather than an activity context, so the
                     // held reference stays valid for the life of the process.
-                    Flowable.context = context.applicationContext
+                    Flowable.appContext = context.applicationContext
                     Log.d("ContextHelper", "ContextHelper initialized successfully")
                 }
                 Log.d("ZeenyApplication", "ContextHelper initialized")
@@ -65,16 +65,16 @@ class ZeenyApplication : BaristaApplication() {
                 DeviceHelper.instance = helper
             }
 
-            // Each listener gets applicationContext, and the map has exactly one listener per
+            // Each listener is built without arguments, and the map has exactly one listener per
             // entry of featuresInUse.
             Barista.create(DeviceListenerService::class.java)
                 .withFeatures(
                     mapOf(
-                        Barista.Features.BASICS to DeviceBasicListener(applicationContext),
-                        Barista.Features.EQUALIZER to DeviceEqualizerListener(applicationContext),
-                        Barista.Features.UPGRADE to BaristaUpgradeListener2(applicationContext),
-                        Barista.Features.VENDOR to BaristaVendorListener2(applicationContext),
-                        Barista.Features.ANC to DeviceAncListener(applicationContext),
+                        Barista.Features.BASICS to DeviceBasicListener(),
+                        Barista.Features.EQUALIZER to DeviceEqualizerListener(),
+                        Barista.Features.UPGRADE to BaristaUpgradeListener2(),
+                        Barista.Features.VENDOR to BaristaVendorListener2(),
+                        Barista.Features.ANC to DeviceAncListener(),
                     )
                 )
                 .setVendorExtension(BaristaZeeny)

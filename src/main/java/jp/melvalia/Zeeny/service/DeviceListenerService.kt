@@ -10,12 +10,12 @@
 package jp.melvalia.Zeeny.service
 
 import app.device.ComponentRegistry
-import app.device.DeviceModel
+import app.util.DeviceHelper as DeviceModel
 import app.device.listeners.BluetoothAudioRunnable
 import app.device.listeners.ListenerTaskRunnable
-import app.media.ParcelableItem
+import app.events.DeviceEvent as ParcelableItem
 import app.notification.ServiceNotificationType
-import app.util.ContextHelper
+import app.util2.Flowable as ContextHelper
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -73,7 +73,7 @@ internal class DeviceListenerService : BaristaService() {
      */
     private val executor = Executors.newSingleThreadExecutor()
     @Volatile
-    private var lastDisconnectedAddress: String? = null
+    var lastDisconnectedAddress: String? = null
 
     override fun onGaiaConnected(device: BluetoothDevice) {
         Log.i(TAG, "onGaiaConnected")
@@ -96,7 +96,7 @@ internal class DeviceListenerService : BaristaService() {
         // notification id 1.
         with(ComponentRegistry.primaryReader) {
             deviceGaia.onNext(ParcelableItem(device))
-            deviceGaiaSessionOpened.set(false)
+            flag.set(false)
             ComponentRegistry.routeTable.productId.set(0)
             val notificationManager = this@DeviceListenerService.getSystemService(
                 Context.NOTIFICATION_SERVICE
@@ -335,7 +335,7 @@ internal class DeviceListenerService : BaristaService() {
      */
     override fun onGaiaSessionOpened() {
         Log.i(TAG, "onGaiaSessionOpened")
-        ComponentRegistry.primaryReader.deviceGaiaSessionOpened.set(true)
+        ComponentRegistry.primaryReader.flag.set(true)
 
         Log.i("DeviceModel", "updateAll")
 
@@ -370,7 +370,7 @@ internal class DeviceListenerService : BaristaService() {
     }
 
 
-    private companion object {
+    companion object {
         const val TAG = "DeviceListenerService"
         const val INITIAL_RETRY_COUNT = 0
     }
