@@ -12,7 +12,7 @@ package app.base
 import app.device.listeners.NotificationPlayer
 import app.network.NetworkMonitor
 import app.util.DeviceHelper
-import automaton.BaseDispatcher
+import app.dispatch.BaseDispatcher
 import billing.BillingEventLogger
 import billing.BillingTransport
 import bytes.Buffer
@@ -31,7 +31,7 @@ import rpc.MethodDefinition
 import rpc.StateFlags
 import store.EntryCallback
 import store.EntryListener
-import store.EntryStore
+import store.StreamRegistry as EntryStore
 import store.StreamEntry
 import urls.RequestUrl
 import android.content.Context
@@ -357,6 +357,13 @@ public final class EventSink(@JvmField public final val kind: Int, public var ex
     public constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
     /**
+     * The archive and the entry that DeviceHelper.findNativeLib found, set on the kind 16 sink it
+     * returns.
+     */
+    public var zipFile: java.util.zip.ZipFile? = null
+    public var zipEntry: java.util.zip.ZipEntry? = null
+
+    /**
      * Both the flags and the future are required non-null, because cancel uses both.
      */
     public constructor(runnable: StateFlags?, future: ScheduledFuture<*>?) : this(6, null, Preconditions.checkNotNull(runnable, "runnable")) {
@@ -366,7 +373,7 @@ public final class EventSink(@JvmField public final val kind: Int, public var ex
     /**
      * Builds the automaton role: the player goes in extra, and the current state goes in target.
      */
-    public constructor(initialState: IdleState, actions: NotificationPlayer, helper: DeviceHelper?) : this(17, actions, initialState)
+    public constructor(initialState: NotificationBaseFilter, actions: NotificationPlayer, helper: DeviceHelper?) : this(17, actions, initialState)
 
     /**
      * Kind 8 gets a FINE frame logger, kind 13 gets two AtomicLong counters, and any other kind

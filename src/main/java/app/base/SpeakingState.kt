@@ -10,9 +10,9 @@ import app.device.listeners.NotificationPlayer
 import app.tts.DefaultTtsPlayer
 import app.tts.TtsProgressListener
 import app.network.NetworkMonitor
-import app.util2.AppContextHolder
-import automaton.BaseDispatcher
-import speech.UtteranceState
+import app.util2.Flowable as AppContextHolder
+import app.dispatch.BaseDispatcher
+import app.speech.UtteranceState
 
 import android.speech.tts.TextToSpeech
 
@@ -29,7 +29,7 @@ public class SpeakingState : BaseDispatcher() {
         val player = DefaultTtsPlayer()
         player.speechRate = 1.0f
         player.state = UtteranceState.NONE
-        actions.pendingSettings = player
+        actions.player = player
         val monitor = NetworkMonitor(actions, 2)
         player.playerRef = monitor
         val last = player.tts
@@ -41,7 +41,7 @@ public class SpeakingState : BaseDispatcher() {
         player.state = UtteranceState.INIT
         val result = TtsProgressListener(player, 0)
         textTospeech.setOnUtteranceProgressListener(result)
-        val target = actions.playbackController
+        val target = actions.controller
         val isValid = (target.target as BaseDispatcher?) is SpeakingState
         // If another state has been set in the meantime, setup stops here and leaves that state in
         // place.

@@ -30,6 +30,10 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
      */
     var volume: Float = 0f
     var voiceName: String? = null
+    /**
+     * The rate the engine starts with; SpeakingState sets it when it builds the player.
+     */
+    var speechRate: Float = 1.0f
     var session: NotificationPlayer? = null
 
     fun setState(newState: UtteranceState) {
