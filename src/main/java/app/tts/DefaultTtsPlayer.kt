@@ -14,7 +14,7 @@ import app.network.NetworkMonitor
 import android.speech.tts.TextToSpeech
 import android.util.Log
 
-import app.events.EventObserver
+import events.EventObserver
 import app.speech.UtteranceState
 
 class DefaultTtsPlayer : TextToSpeech.OnInitListener {
@@ -34,6 +34,10 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
      * The rate the engine starts with; SpeakingState sets it when it builds the player.
      */
     var speechRate: Float = 1.0f
+    /**
+     * The text being spoken; NotificationPlayer sets it for each utterance.
+     */
+    var text: String? = null
     var session: NotificationPlayer? = null
 
     fun setState(newState: UtteranceState) {
@@ -44,9 +48,9 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
             // release and the event happen only for DONE.
             p.speechLatch?.countDown()
             if (state == UtteranceState.DONE) {
-                p.isBusy = false
+                p.playing = false
                 p.release()
-                (ComponentRegistry.instance.playbackEvents as EventObserver).onNext(Unit)
+                (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
             }
         }
     }
@@ -88,7 +92,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
             }
             this.volume = p.volume
             setVoice(p.voiceName)
-            p.initSignal.countDown()
+            p.initLatch?.countDown()
         }
     }
 

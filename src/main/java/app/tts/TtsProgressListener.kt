@@ -17,7 +17,7 @@ import android.util.Log
 
 import app.speech.UtteranceState
 
-import kotlin.text.N
+import kotlin.text.startsWith as N
 
 // Kind 0 reports to a DefaultTtsPlayer, any other kind to a PluginHolder.
 class TtsProgressListener(

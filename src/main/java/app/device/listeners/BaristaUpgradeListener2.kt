@@ -48,7 +48,7 @@ class BaristaUpgradeListener2 : Barista.UpgradeListener() {
         ComponentRegistry.eventSink.errors.onNext(confirmationType)
         // The confirmation is published and then accepted at once, so the upgrade never waits for
         // a user reply.
-        Barista.getUpgrade().confirm(confirmationType)
+        Barista.upgrade.confirm(confirmationType)
     }
 
     override fun onUpgradeStepHasChanged(point: BaristaUpgrade.State) {

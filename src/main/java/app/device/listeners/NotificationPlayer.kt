@@ -31,7 +31,7 @@ import app.speech.UtteranceState
 import app.store.EntryStore
 import app.tts.DefaultTtsPlayer
 import app.util.DeviceHelper
-import app.util2.AppContextProvider
+import app.util2.Flowable as AppContextProvider
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -75,13 +75,13 @@ class NotificationPlayer() {
     var focusRequest: AudioFocusRequest? = null
     val audioFocusListener = NotificationAudioFocusListener(0)
 
-    val prefs: SharedPreferences
+    @JvmField val prefs: SharedPreferences
     val prefsListener: MuteOnCallListener
     /**
      * Seeded from the default preferences in init; volatile so a change reported by prefsListener
      * is visible to any thread that reads it.
      */
-    @Volatile var muteOnCall: Boolean = false
+    @Volatile @JvmField var muteOnCall: Boolean = false
 
     companion object {
         /**
@@ -111,7 +111,7 @@ class NotificationPlayer() {
 
         // A SpeakingState is created and given to the controller only when its target is a
         // NotificationBaseFilter.
-        when (val dispatcher: BaseDispatcher = controller.target) {
+        when (val dispatcher: BaseDispatcher = controller.target as BaseDispatcher) {
             is NotificationBaseFilter -> {
                 val state = SpeakingState()
                 controller.setState(state)
@@ -269,14 +269,14 @@ class NotificationPlayer() {
                 }
                 ttsPlayer.volume = volume
                 ttsPlayer.setVoice(voiceName)
-                ttsPlayer.listener = this
+                ttsPlayer.session = this
                 val currentText = ttsPlayer.text
                 // Empty text or a missing engine is reported as UtteranceState.ERROR instead of
                 // being spoken.
                 if (!currentText.isNullOrEmpty()) {
                     val tts = ttsPlayer.tts
                     if (tts == null) {
-                        ttsPlayer.updateState(UtteranceState.ERROR)
+                        ttsPlayer.setState(UtteranceState.ERROR)
                     } else {
                         val bundle = Bundle()
                         bundle.putFloat("volume", ttsPlayer.volume)
@@ -285,11 +285,11 @@ class NotificationPlayer() {
                         // utterance id.
                         if (tts.speak(utterance, TextToSpeech.QUEUE_FLUSH, bundle, utterance) == TextToSpeech.ERROR) {
                             Log.e("DefaultTTSPlayer", "Executes TTS: Error")
-                            ttsPlayer.updateState(UtteranceState.ERROR)
+                            ttsPlayer.setState(UtteranceState.ERROR)
                         }
                     }
                 } else {
-                    ttsPlayer.updateState(UtteranceState.ERROR)
+                    ttsPlayer.setState(UtteranceState.ERROR)
                 }
             }
             // Wait for the speech to finish ☕️
