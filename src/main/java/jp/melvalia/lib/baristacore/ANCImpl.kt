@@ -8,18 +8,18 @@ import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 
 internal class ANCImpl : BaristaANC {
     override fun fetchAllANCSettings() {
-        ConnectionHolder.getGaiaConnection()?.ancAdapter?.fetchAllANCSettings()
+        ConnectionHolder.gaiaConnection?.ancAdapter?.fetchAllANCSettings()
     }
 
     override fun setANCMode(mode: Int) {
-        ConnectionHolder.getGaiaConnection()?.ancAdapter?.setANCMode(mode)
+        ConnectionHolder.gaiaConnection?.ancAdapter?.setANCMode(mode)
     }
 
     override fun setANCState(enabled: Boolean) {
-        ConnectionHolder.getGaiaConnection()?.ancAdapter?.setANCState(enabled)
+        ConnectionHolder.gaiaConnection?.ancAdapter?.setANCState(enabled)
     }
 
     override fun setLeakthroughGain(gain: Int) {
-        ConnectionHolder.getGaiaConnection()?.ancAdapter?.setLeakthroughGain(gain)
+        ConnectionHolder.gaiaConnection?.ancAdapter?.setLeakthroughGain(gain)
     }
 }

@@ -28,14 +28,14 @@ class Barista {
         /**
          * Each read builds a new facade rather than returning a cached one.
          */
-        val anc: BaristaANC
-            get() = ANCImpl()
+        fun getAnc(): BaristaANC
+            = ANCImpl()
         @JvmStatic
         val basics: BaristaBasics
             get() = BasicsImpl()
         @JvmStatic
-        val equalizer: BaristaEqualizer
-            get() = EqualizerImpl()
+        fun getEqualizer(): BaristaEqualizer
+            = EqualizerImpl()
         @JvmStatic
         val upgrade: BaristaUpgrade
             get() = UpgradeImpl()
@@ -47,7 +47,7 @@ class Barista {
         val bluetooth: BaristaBluetooth
             get() = BluetoothImpl()
         val connectedGaiaDevice: BluetoothDevice?
-            get() = ConnectionHolder.getGaiaConnection()?.connectedDevice
+            get() = ConnectionHolder.gaiaConnection?.connectedDevice
 
         /**
          * Changed only through setBackgroundMode on an instance; checkStartServiceCondition
@@ -83,7 +83,7 @@ class Barista {
             ConnectionHolder.openConnection()
         }
 
-        fun isOpen(): Boolean {
+        val isOpen: Boolean get() {
             return ConnectionHolder.isOpened()
         }
 
@@ -95,11 +95,11 @@ class Barista {
         }
 
         fun isAudioConnected(): Boolean {
-            return bluetooth.getAudioConnectedDevice() != null
+            return bluetooth.audioConnectedDevice != null
         }
 
         fun isHeadsetConnected(): Boolean {
-            return bluetooth.getHeadsetConnectedDevice() != null
+            return bluetooth.headsetConnectedDevice != null
         }
 
         /**

@@ -9,10 +9,10 @@ import android.bluetooth.BluetoothDevice
 
 interface BaristaBluetooth {
     fun enable()
-    fun isBluetoothEnabled(): Boolean
-    fun getPairedDevices(): List<BluetoothDevice>
-    fun getAudioConnectedDevice(): BluetoothDevice?
-    fun getHeadsetConnectedDevice(): BluetoothDevice?
-    fun getConnectedDevices(): List<BluetoothDevice>
+    val isBluetoothEnabled: Boolean
+    val pairedDevices: List<BluetoothDevice>
+    val audioConnectedDevice: BluetoothDevice?
+    val headsetConnectedDevice: BluetoothDevice?
+    val connectedDevices: List<BluetoothDevice>
     fun connectBasicProfiles(device: BluetoothDevice?, obtainServiceRecordsTimeout: Int? = null)
 }

@@ -159,7 +159,7 @@ abstract class BaristaService : Service() {
          * onStartCommand makes that call when background mode is on.
          */
         private fun startService(context: Context, intent: Intent) {
-            if (Barista.isBackgroundMode()) {
+            if (Barista.isBackgroundMode) {
                 context.startForegroundService(intent)
             } else {
                 context.startService(intent)
@@ -267,7 +267,7 @@ abstract class BaristaService : Service() {
     fun getDevice(): BluetoothDevice? {
         val address = getSharedPreferences("Barista", Context.MODE_PRIVATE)
             .getString("BluetoothDeviceAddress", null)
-        return ConnectionHolder.getBredrConnection()?.getBluetoothDevice(address)
+        return ConnectionHolder.bredrConnection?.getBluetoothDevice(address)
     }
 
     /**
@@ -315,7 +315,7 @@ abstract class BaristaService : Service() {
     fun connectBasicProfile(device: BluetoothDevice): Boolean {
         // Returns true once openToConnect has been called, and false only when there is no BR/EDR
         // connection.
-        return ConnectionHolder.getBredrConnection()?.let {
+        return ConnectionHolder.bredrConnection?.let {
             it.openToConnect(device)
             return true
         } ?: let {
@@ -329,7 +329,7 @@ abstract class BaristaService : Service() {
      */
     fun connectGaia(device: BluetoothDevice): Boolean {
         Utils.LogDebug(TAG, "connectGaia")
-        return ConnectionHolder.getGaiaConnection()?.let {
+        return ConnectionHolder.gaiaConnection?.let {
             it.connect(device)
             return true
         } ?: let {
@@ -343,7 +343,7 @@ abstract class BaristaService : Service() {
      * fail.
      */
     fun openBasicProfiles(): Boolean {
-        return ConnectionHolder.getBredrConnection()?.let {
+        return ConnectionHolder.bredrConnection?.let {
             if (it.isEnabled && !it.isAudioDeviceConnected) {
                 it.open()
                 return true
@@ -361,7 +361,7 @@ abstract class BaristaService : Service() {
      */
     fun disconnect(): Boolean {
         deleteDevice()
-        return ConnectionHolder.getGaiaConnection()?.let {
+        return ConnectionHolder.gaiaConnection?.let {
             it.disconnect()
             return false
         } ?: let {
@@ -373,7 +373,7 @@ abstract class BaristaService : Service() {
      * isRunning is cleared so that the next start command calls startForeground again.
      */
     fun stop() {
-        if (Barista.isBackgroundMode()) {
+        if (Barista.isBackgroundMode) {
             stopForeground(STOP_FOREGROUND_REMOVE)
         }
         stopSelf()
@@ -440,7 +440,7 @@ abstract class BaristaService : Service() {
         }
         // This block runs before the success check, so in background mode a failed start still
         // enters the foreground briefly before stop removes it.
-        if (Barista.isBackgroundMode() && !isRunning) {
+        if (Barista.isBackgroundMode && !isRunning) {
             // From API 34 the BLUETOOTH_CONNECT permission is checked before startForeground.
             // Without the permission the call is skipped and only a log line is written.
             if (Build.VERSION.SDK_INT >= 34) {

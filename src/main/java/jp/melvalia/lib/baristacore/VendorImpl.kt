@@ -16,7 +16,7 @@ internal class VendorImpl: BaristaVendor {
     override fun sendAcknowledgement(vendorID: Int, commandID: Int, handled: Boolean) {
         // The safe calls make this a silent no-op before ConnectionHolder.init, after deinit, or
         // when the connection has no vendor adapter; sendCommand below behaves the same way.
-        ConnectionHolder.getGaiaConnection()?.vendorAdapter?.sendAcknowledgement(
+        ConnectionHolder.gaiaConnection?.vendorAdapter?.sendAcknowledgement(
             vendorID,
             commandID,
             handled
@@ -27,7 +27,7 @@ internal class VendorImpl: BaristaVendor {
      * send vendor-proprietary command.
      */
     override fun sendCommand(vendorID: Int, commandID: Int, payload: ByteArray?) {
-        ConnectionHolder.getGaiaConnection()?.vendorAdapter?.sendCommand(
+        ConnectionHolder.gaiaConnection?.vendorAdapter?.sendCommand(
             vendorID,
             commandID,
             payload

@@ -144,7 +144,7 @@ abstract class A2DPProvider extends BREDRProfileProvider {
             // Seeds the device list with what the profile already reports as connected, so devices
             // linked before binding are known without a broadcast; the receiver is registered only
             // after this.
-            bluetoothProfileDevices = this.bluetoothProfile.getConnectedDevices();
+            bluetoothProfileDevices = new java.util.ArrayList<>(this.bluetoothProfile.getConnectedDevices());
             registerReceiver();
             if (bluetoothProfileDevices.isEmpty()) {
             }

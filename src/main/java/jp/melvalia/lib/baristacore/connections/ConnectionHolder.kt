@@ -34,12 +34,12 @@ class ConnectionHolder private constructor() {
         private var instance: ConnectionHolder? = null
 
         @JvmStatic
-        fun getBredrConnection(): BREDRConnection? {
+        val bredrConnection: BREDRConnection? get() {
             return instance?.bredrConnection
         }
 
         @JvmStatic
-        fun getGaiaConnection(): GAIAConnection? {
+        val gaiaConnection: GAIAConnection? get() {
             return instance?.gaiaConnection
         }
 
@@ -137,7 +137,7 @@ class ConnectionHolder private constructor() {
         // the way, including a missing connection, gives false.
         return bredrConnection?.a2dpProfile != null
                 && bredrConnection?.headsetProfile != null
-                && gaiaConnection?.isSessionOpened() == true
+                && gaiaConnection?.isSessionOpened == true
     }
 
     /**

@@ -63,7 +63,7 @@ class GAIABasicAdapter(
      * Subscribed in prepare and unsubscribed in release; only the application version and product
      * ID infos reach the listener.
      */
-    private val deviceInfoSubscriber = object : DeviceInformationSubscriber() {
+    private val deviceInfoSubscriber = object : DeviceInformationSubscriber {
         /**
          * Notifies the error of a device info.
          *

@@ -83,20 +83,15 @@ class GAIAConnection(val context: Context) {
      * Each adapter getter returns null until activate has built that feature's adapter, and again
      * after deactivate.
      */
-    fun getBasicAdapter() = basicAdapter
-    private var basicAdapter: GAIABasicAdapter? = null
+    var basicAdapter: GAIABasicAdapter? = null
 
-    fun getUpgradeAdapter() = upgradeAdapter
-    private var upgradeAdapter: GAIAUpgradeAdapter? = null
+    var upgradeAdapter: GAIAUpgradeAdapter? = null
 
-    fun getEqualizerAdapter() = equalizerAdapter
-    private var equalizerAdapter: GAIAEqualizerAdapter? = null
+    var equalizerAdapter: GAIAEqualizerAdapter? = null
 
-    fun getVendorAdapter() = vendorAdapter
-    private var vendorAdapter: GAIAVendorAdapter? = null
+    var vendorAdapter: GAIAVendorAdapter? = null
 
-    fun getAncAdapter() = ancAdapter
-    private var ancAdapter: GAIAANCAdapter? = null
+    var ancAdapter: GAIAANCAdapter? = null
 
     /**
      * Set by activate from the client service and cleared by deactivate; a request posted while it

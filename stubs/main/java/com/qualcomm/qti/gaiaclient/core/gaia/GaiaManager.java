@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the GAIA client library (not served by any registry), written from its callers:
+ * routes the packets of the open link to the device's own plugin or to the registered vendor
+ * extension of their vendor id, starts them all when the link opens (and asks for the GAIA
+ * version, which the vendors are then told), and stops them when it closes.
+ */
+package com.qualcomm.qti.gaiaclient.core.gaia;
+
+import com.qualcomm.qti.gaiaclient.core.data.DeviceInfo;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.GaiaSender;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.V1V2Vendor;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.vendor.VendorEx;
+import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GaiaManager {
+    private final GaiaSender sender;
+    private final BasicPlugin basicPlugin;
+    private final Map<Integer, V1V2Vendor> vendors = new LinkedHashMap<>();
+    private boolean linkOpen;
+
+    public GaiaManager(GaiaSender sender, PublicationManager publications) {
+        this.sender = sender;
+        this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
+    }
+
+    public GaiaSender getSender() {
+        return sender;
+    }
+
+    public BasicPlugin getBasicPlugin() {
+        return basicPlugin;
+    }
+
+    /** A vendor of an id already registered replaces the earlier one. */
+    public void registerVendor(VendorEx vendor) {
+        V1V2Vendor v1v2 = (V1V2Vendor) vendor;
+        boolean start;
+        synchronized (vendors) {
+            vendors.put(v1v2.getVendorId(), v1v2);
+            start = linkOpen;
+        }
+        if (start) {
+            v1v2.onStarted();
+        }
+    }
+
+    public void onLinkOpened() {
+        synchronized (vendors) {
+            linkOpen = true;
+        }
+        basicPlugin.start();
+        for (V1V2Vendor vendor : vendors()) {
+            vendor.onStarted();
+        }
+        basicPlugin.fetchInfo(DeviceInfo.GAIA_VERSION);
+    }
+
+    public void onLinkClosed() {
+        synchronized (vendors) {
+            if (!linkOpen) {
+                return;
+            }
+            linkOpen = false;
+        }
+        basicPlugin.stop();
+        for (V1V2Vendor vendor : vendors()) {
+            vendor.onStopped();
+        }
+    }
+
+    public void onPacket(V1V2Packet packet) {
+        if (packet.getVendorId() == BasicPlugin.VENDOR) {
+            basicPlugin.onReceiveGaiaPacket(packet);
+            return;
+        }
+        V1V2Vendor vendor;
+        synchronized (vendors) {
+            vendor = vendors.get(packet.getVendorId());
+        }
+        if (vendor != null) {
+            vendor.handlePacket(packet);
+        } else if (!packet.isAcknowledgement()) {
+            sender.send(V1V2PacketFactory.buildAcknowledgement(packet.getVendorId(),
+                    packet.getCommand(), V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null));
+        }
+    }
+
+    private void onGaiaVersion(int version) {
+        for (V1V2Vendor vendor : vendors()) {
+            vendor.handleGaiaVersion(version);
+        }
+    }
+
+    private List<V1V2Vendor> vendors() {
+        synchronized (vendors) {
+            return new ArrayList<>(vendors.values());
+        }
+    }
+}

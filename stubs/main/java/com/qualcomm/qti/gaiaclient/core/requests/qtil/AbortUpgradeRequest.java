@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GAIA client library (not served by any registry), written from its callers:
+ * aborts the running firmware upgrade.
+ */
+package com.qualcomm.qti.gaiaclient.core.requests.qtil;
+
+import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
+
+public class AbortUpgradeRequest extends Request<Void, Void, Void> {
+    public AbortUpgradeRequest() {
+        super(null);
+    }
+
+    @Override
+    public void run(Context context) {
+    }
+}

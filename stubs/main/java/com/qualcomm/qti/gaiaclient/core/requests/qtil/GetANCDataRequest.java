@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GAIA client library (not served by any registry), written from its callers:
+ * asks the device for all its noise-control values.
+ */
+package com.qualcomm.qti.gaiaclient.core.requests.qtil;
+
+import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
+
+public class GetANCDataRequest extends Request<Void, Void, Void> {
+    public GetANCDataRequest() {
+        super(null);
+    }
+
+    @Override
+    public void run(Context context) {
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the GAIA client library (not served by any registry), written from its callers:
+ * asks the device for its battery level.
+ */
+package com.qualcomm.qti.gaiaclient.core.requests.qtil;
+
+import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
+import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
+
+public class GetCurrentBatteryRequest extends Request<Void, Void, Void> {
+    public GetCurrentBatteryRequest() {
+        super(null);
+    }
+
+    @Override
+    public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getBasicPlugin().fetchBatteryLevel();
+        }
+    }
+}

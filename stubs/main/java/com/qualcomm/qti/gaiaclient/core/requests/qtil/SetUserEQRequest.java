@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the GAIA client library (not served by any registry), written from its callers:
+ * turns the user equalizer on or off.
+ */
+package com.qualcomm.qti.gaiaclient.core.requests.qtil;
+
+import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
+
+public class SetUserEQRequest extends Request<Void, Void, Void> {
+    private final boolean enabled;
+
+    public SetUserEQRequest(boolean enabled) {
+        super(null);
+        this.enabled = enabled;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void run(Context context) {
+    }
+}
