@@ -32,7 +32,7 @@ import androidx.camera.video.internal.audio.AudioSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.motion.widget.ViewTransition
 import leftover.ResourcesCompat
-import androidx.lifecycle.DispatchQueue
+import leftover.DispatchQueue
 import androidx.lifecycle.LiveData
 import androidx.room.MultiInstanceInvalidationClient
 import androidx.room.`MultiInstanceInvalidationClient$callback$1`
