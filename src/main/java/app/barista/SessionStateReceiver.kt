@@ -34,14 +34,14 @@ class SessionStateReceiver(
             ) {
                 Log.d("MainActivity", "stopReconnect")
                 // stop reconnect task
-                activity.handler.removeCallbacksAndMessages(null)
+                activity.taskHandler.removeCallbacksAndMessages(null)
                 // reset reconnect counter
                 activity.counter = 0
                 // The flag is cleared before the call so each pending request starts once, using
                 // the saved pendingStartArgs.
                 if (activity.pendingStart) {
                     activity.pendingStart = false
-                    activity.startUpgrade(activity.pendingStartArgs)
+                    activity.startUpgrade(activity.isVoiceStore)
                 }
             }
         }

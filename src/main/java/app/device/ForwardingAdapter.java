@@ -21,7 +21,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.video.internal.audio.AudioSource;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
-import androidx.core.view.inputmethod.InputConnectionCompat;
+import leftovers.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.work.impl.WorkDatabase;

@@ -11,21 +11,21 @@
 package jp.melvalia.Zeeny
 
 import app.barista.DeviceStateStreamHandler
-import barista.FlutterBaristaApplication
-import barista.MainActivityCallback
+import app.barista.BaristaApplication as FlutterBaristaApplication
+import app.barista.MainActivityChannelHandler as MainActivityCallback
 import app.barista.SessionStateReceiver
-import callbacks.StaticCallback
+import app.callback.ResultCallback as StaticCallback
 import collections.DisposableSet
 import app.util2.Flowable
 import app.device.ComponentRegistry
 import device.EntryStore
 import app.device.ForwardingAdapter
-import events.EventStream
+import app.util2.Flowable as EventStream
 import events.EventSubject
-import listeners.NotificationPlayer
+import app.device.listeners.NotificationPlayer
 import rx.DisposableBag
 import rx.Schedulers
-import app.base.StateHolder
+import store.EntryStore as StateHolder
 import subscribers.ConsumerSubscriber
 import app.util.DeviceHelper
 import android.Manifest
@@ -39,7 +39,7 @@ import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import com.google.firebase.crashlytics.internal.concurrency.a_2
+import com.google.firebase.crashlytics.internal.concurrency.TaggedCallbackAdapter as a_2
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
@@ -68,9 +68,9 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
     private val subject = EventSubject()
 
-    var flagD = false
+    var pendingStart = false
     var counter = 0
-    var flagG = false
+    var isVoiceStore = false
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -92,7 +92,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
             return BaristaEqualizer.EQFilterType.PEQ
         }
     }
-    var selector: NotificationPlayer? = null
+    var firmwareSelector: NotificationPlayer? = null
     /**
      * onDestroy aborts the upgrade only when this is true and primaryReader's flag is also true.
      */
@@ -246,7 +246,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         }
         // This is also reached when no audio device is connected, because the model check is
         // skipped in that case. The task runs after 5000 ms.
-        taskHandler.postDelayed(com.qualcomm.qti.gaiaclient.core.gaia.core.a_2(this, 6), 5000)
+        taskHandler.postDelayed({ connectAudioDevice() }, 5000)
     }
 
     fun hasBluetoothPermissions(): Boolean {
@@ -392,7 +392,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         }
     }
 
-    fun selectDeviceName(useOtaFile: Boolean) {
+    fun startUpgrade(useOtaFile: Boolean) {
         // In OTA mode, the upgrade uses VoiceStore/OtaFile/vc_ota.bin under the files directory.
         // If that file is missing, nothing starts and the firmware name is ignored.
         if (useOtaFile) {

@@ -9,6 +9,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.concurrent.Executor;
 
 public class AudioSource {
+    public static Object a(AudioSource source, CallbackToFutureAdapter.Completer completer) {
+        return null;
+    }
+
     public static void b(AudioSource source, Executor executor, AudioSourceCallback callback) {
     }
 

@@ -39,7 +39,7 @@ import com.google.firebase.inject.Provider
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 import com.google.gson.Gson
-import com.google.gson.internal.ConstructorConstructor
+import leftovers.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import com.qualcomm.qti.gaiaclient.core.bluetooth.discovery.BondedDevicesFetcher
 import com.qualcomm.qti.gaiaclient.core.gaia.core.GaiaPacket
@@ -52,10 +52,10 @@ import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
 import device.DeviceInfo
 import app.device.FirmwareVersion
-import event.EventObserver
-import observable.ObservableTarget
-import speech.NotificationPlayer
-import task.TaggedRunnable
+import events.EventObserver
+import app.observer.ObservableTarget
+import app.device.listeners.NotificationPlayer
+import app.runner.DispatchRunnable as TaggedRunnable
 import app.util.DeviceHelper
 
 import io.flutter.plugin.common.BasicMessageChannel
@@ -361,7 +361,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }.toTypedArray()
                 // Selects index 1 before writing the group parameters to that same index.
                 Barista.getEqualizer().setCurrentEQ(1)
-                Barista.getEqualizer().setCustomEQGroupParams(1, *eqGroups)
+                Barista.getEqualizer().setCustomEQGroupParams(1, eqGroups)
             }
 
             "setEQBank" -> {
@@ -446,7 +446,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
                     if (!(ComponentRegistry.primaryReader.connected.get() as Boolean)) {
-                        args.pendingUpgrade = true
+                        args.pendingStart = true
                         args.connectAudioDevice()
                     } else {
                         args.startUpgrade(args.isVoiceStore)
@@ -516,7 +516,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 Log.d("MainActivity", "connect -> reconnect()")
                 // Replies true as soon as reconnect returns, and no link state is checked here.
-                args.reconnect()
+                args.scheduleReconnect()
                 result.success(true)
             }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a GAIA client internal (not served) that the app never reaches: only the members that
+ * library leftovers in the app's files call, with no behaviour.
+ */
+package com.qualcomm.qti.gaiaclient.core.bluetooth.uuids;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.ParcelUuid;
+
+public class UUIDReceiver {
+    public interface UUIDListener {
+        void onUUIDsFound(BluetoothDevice device, ParcelUuid[] uuids);
+    }
+}
