@@ -35,7 +35,7 @@ class DeviceStateStreamHandler(
             .also {
                 // The subscription is added to activity.disposables, so its lifetime follows that
                 // collection.
-                ComponentRegistry.connection.connectionState.subscribe(activity.disposables, it)
+                ComponentRegistry.primaryReader.flag.subscribe(activity.disposables, it)
             }
     }
 

@@ -18,7 +18,7 @@ import app.callback.ResultCallback as StaticCallback
 import collections.DisposableSet
 import app.util2.Flowable
 import app.device.ComponentRegistry
-import device.EntryStore
+import app.device.StateStore
 import app.device.ForwardingAdapter
 import app.util2.Flowable as EventStream
 import events.EventSubject
@@ -140,7 +140,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         (channelMap.third as StateHolder).observe(null, MainActivityCallback(this, 7))
 
         val deviceHandler = ComponentRegistry.handler
-        deviceHandler.counter.observe(null, MainActivityCallback(this, 8))
+        deviceHandler.status.observe(null, MainActivityCallback(this, 8))
 
         val eventsSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 10), 15))
         // events and signals are subscribed without observeOn, so their callbacks run on whichever
@@ -152,15 +152,15 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         deviceHandler.signals.subscribe(signalsSubscriber)
         disposables.add(signalsSubscriber)
 
-        routeTable.version.observe(disposables, MainActivityCallback(this, 11))
-        routeTable.result.observe(disposables, MainActivityCallback(this, 12))
+        routeTable.applicationVersion.observe(disposables, MainActivityCallback(this, 11))
+        routeTable.productId.observe(disposables, MainActivityCallback(this, 12))
 
         // This activity receives preference changes; onSharedPreferenceChanged filters for one
         // key.
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
 
         val sourceCallback = MainActivityCallback(this, 13)
-        val sourceFlow = (ComponentRegistry.decoder.source as EventStream).observeOn(Schedulers.main())
+        val sourceFlow = (ComponentRegistry.networkMonitor.source as EventStream).observeOn(Schedulers.main())
         val sourceSubscriber = ConsumerSubscriber(ForwardingAdapter(sourceCallback, 8))
         sourceFlow.subscribe(sourceSubscriber)
         disposables.add(sourceSubscriber)
@@ -168,7 +168,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         val eventSink = ComponentRegistry.eventSink
 
         val upgradeStatesCallback = MainActivityCallback(this, 14)
-        val upgradeStatesFlow = eventSink.upgradeStates.observeOn(Schedulers.main())
+        val upgradeStatesFlow = eventSink.updates.observeOn(Schedulers.main())
         val upgradeStatesSubscriber = ConsumerSubscriber(ForwardingAdapter(upgradeStatesCallback, 6))
         upgradeStatesFlow.subscribe(upgradeStatesSubscriber)
         disposables.add(upgradeStatesSubscriber)
@@ -195,7 +195,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         disposables.add(bufferSubscriber)
 
         val storeCallback = MainActivityCallback(this, 2)
-        val storeFlow = EntryStore.store.observeOn(Schedulers.main())
+        val storeFlow = StateStore.buttonEvents.observeOn(Schedulers.main())
         val storeSubscriber = ConsumerSubscriber(ForwardingAdapter(storeCallback, 0))
         storeFlow.subscribe(storeSubscriber)
         disposables.add(storeSubscriber)
@@ -406,8 +406,8 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         }
 
         val eventSink = ComponentRegistry.eventSink
-        Log.d("MainActivity", "Seleced firmware name is " + eventSink.firmwareName)
-        val p = eventSink.firmwareName
+        Log.d("MainActivity", "Seleced firmware name is " + eventSink.message)
+        val p = eventSink.message
 
 
         // An empty firmware name only logs. Otherwise the asset with that name is copied to a

@@ -47,10 +47,10 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.Plugin
 import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.PacketTimeOutManager
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 
-import common.AppContextHolder
+import app.util2.Flowable as AppContextHolder
 import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
-import device.DeviceInfo
+import app.device.DeviceInfo2 as DeviceInfo
 import app.device.FirmwareVersion
 import events.EventObserver
 import app.observer.ObservableTarget
@@ -261,12 +261,12 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
                 if (player.muteDuringCall && (sdkInt < Build.VERSION_CODES.S ||
-                            ContextCompat.checkSelfPermission(AppContextHolder.appContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+                            ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 ) {
                     // The call-state check runs only when muteDuringCall is set and the
                     // phone-state permission can be used: always below S, and only when granted
                     // from S on. Without the permission the check is skipped and speech proceeds.
-                    val telephonyManager = AppContextHolder.appContext().getSystemService("phone") as TelephonyManager
+                    val telephonyManager = AppContextHolder.getAppContext().getSystemService("phone") as TelephonyManager
                     // Any non-idle state, ringing or off-hook, returns here before the text is
                     // queued, so that text is never spoken.
                     if (telephonyManager.callState != TelephonyManager.CALL_STATE_IDLE) {
@@ -294,9 +294,9 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // The engine is stopped before the player is released.
                     player.pendingSettings.tts?.stop()
                     player.release()
-                    (ComponentRegistry.decoder.emitter as EventObserver).onNext(Unit)
+                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 } else {
-                    (ComponentRegistry.decoder.emitter as EventObserver).onNext(Unit)
+                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 }
             }
 
@@ -370,7 +370,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 handler.status.set(0)
                 // bankChanged is set on the shared handler before the bank switch is sent. The
                 // other equalizer branches reset status without touching bankChanged.
-                handler.bankChanged = true
+                handler.active = true
                 Barista.getEqualizer().setCurrentEQ(bankIndex)
                 result.success(true)
             }
@@ -445,7 +445,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // When the primary reader is disconnected, pendingUpgrade records the request
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
-                    if (!(ComponentRegistry.primaryReader.connected.get() as Boolean)) {
+                    if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
                         args.pendingStart = true
                         args.connectAudioDevice()
                     } else {
@@ -457,7 +457,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "abortUpgrade" -> {
                 // Replies false without aborting when no device is connected.
-                if (!(ComponentRegistry.primaryReader.connected.get() as Boolean)) {
+                if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
                     result.success(false)
                     return
                 }
@@ -505,7 +505,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "isConnected" -> {
                 // The stored flag is cast to Boolean, and a null or non-Boolean value throws.
-                val connected = ComponentRegistry.primaryReader.connected.get() as Boolean
+                val connected = ComponentRegistry.primaryReader.flag.get() as Boolean
                 result.success(connected)
             }
 
@@ -579,7 +579,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getLatestFirmwareVersion" -> {
-                val deviceInfo = ComponentRegistry.routeTable.deviceInfo.get()
+                val deviceInfo = ComponentRegistry.routeTable.model.get()
                 val firmwareVersion = (deviceInfo as DeviceInfo).latestFirmwareVersion
                 // latestFirmwareVersion may be null, in which case an error with code
                 // LatestFirmwareVersion is returned. Otherwise the parts are joined with dots, so
@@ -603,12 +603,12 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Route-table values are passed to success without conversion, so they must be
                 // types the channel codec can encode; the same holds for product id and device
                 // address.
-                val deviceInfo = ComponentRegistry.routeTable.voiceId.get()
+                val deviceInfo = ComponentRegistry.routeTable.serialNumber.get()
                 result.success(deviceInfo)
             }
 
             "getDeviceName" -> {
-                val deviceInfo = ComponentRegistry.routeTable.deviceInfo.get()
+                val deviceInfo = ComponentRegistry.routeTable.model.get()
                 // The cast to DeviceInfo throws if the route table holds null or another type.
                 result.success((deviceInfo as DeviceInfo).name)
             }
