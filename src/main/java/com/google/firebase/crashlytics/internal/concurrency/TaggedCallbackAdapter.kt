@@ -227,7 +227,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 player.loadSettings()
                 // The reloaded values reach the speech engine only when pendingSettings exists;
                 // otherwise only the player's own fields change.
-                player.pendingSettings?.let {
+                player.player?.let {
                     it.volume = player.volume
                     // A NullPointerException while setting the speech rate is swallowed, so the
                     // voice update and the reply still run.
@@ -260,7 +260,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 args.firmwareSelector = player
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
-                if (player.muteDuringCall && (sdkInt < Build.VERSION_CODES.S ||
+                if (player.muteOnCall && (sdkInt < Build.VERSION_CODES.S ||
                             ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 ) {
                     // The call-state check runs only when muteDuringCall is set and the
@@ -279,7 +279,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Text that arrives while the player is busy is dropped rather than queued.
                 // Otherwise a TaggedRunnable carrying the player and the text is posted to the
                 // player's handler.
-                if (!player.isBusy) {
+                if (!player.playing) {
                     player.handler.post(TaggedRunnable(4, player, text))
                 }
                 Log.d("MainActivity", "TTS speech text: $text")
@@ -292,7 +292,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 if (player != null) {
                     Log.d("NotificationPlayer", "releaseSpeech")
                     // The engine is stopped before the player is released.
-                    player.pendingSettings.tts?.stop()
+                    player.player.tts?.stop()
                     player.release()
                     (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 } else {
@@ -309,7 +309,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 // Returns true when Barista reports an audio-connected device, and false when it
                 // reports null.
-                result.success(Barista.getBluetooth().audioConnectedDevice != null)
+                result.success(Barista.bluetooth.audioConnectedDevice != null)
             }
 
             "setEQParameter" -> {
@@ -461,7 +461,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     result.success(false)
                     return
                 }
-                Barista.getUpgrade().abort()
+                Barista.upgrade.abort()
                 // The state is forced to NONE right after abort is sent, so getUpgradeState
                 // reports NONE immediately.
                 ComponentRegistry.eventSink.upgradeStateValue.set(BaristaUpgrade.State.NONE)
