@@ -39,7 +39,7 @@ import com.google.firebase.inject.Provider
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 import com.google.gson.Gson
-import com.google.gson.internal.ConstructorConstructor
+import leftovers.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import com.qualcomm.qti.gaiaclient.core.bluetooth.discovery.BondedDevicesFetcher
 import com.qualcomm.qti.gaiaclient.core.gaia.core.GaiaPacket
@@ -47,15 +47,15 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.Plugin
 import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.PacketTimeOutManager
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 
-import common.AppContextHolder
+import app.util2.Flowable as AppContextHolder
 import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
-import device.DeviceInfo
+import app.device.DeviceInfo2 as DeviceInfo
 import app.device.FirmwareVersion
-import event.EventObserver
-import observable.ObservableTarget
-import speech.NotificationPlayer
-import task.TaggedRunnable
+import events.EventObserver
+import app.observer.ObservableTarget
+import app.device.listeners.NotificationPlayer
+import app.runner.DispatchRunnable as TaggedRunnable
 import app.util.DeviceHelper
 
 import io.flutter.plugin.common.BasicMessageChannel
@@ -227,7 +227,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 player.loadSettings()
                 // The reloaded values reach the speech engine only when pendingSettings exists;
                 // otherwise only the player's own fields change.
-                player.pendingSettings?.let {
+                player.player?.let {
                     it.volume = player.volume
                     // A NullPointerException while setting the speech rate is swallowed, so the
                     // voice update and the reply still run.
@@ -260,13 +260,13 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 args.firmwareSelector = player
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
-                if (player.muteDuringCall && (sdkInt < Build.VERSION_CODES.S ||
-                            ContextCompat.checkSelfPermission(AppContextHolder.appContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+                if (player.muteOnCall && (sdkInt < Build.VERSION_CODES.S ||
+                            ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 ) {
                     // The call-state check runs only when muteDuringCall is set and the
                     // phone-state permission can be used: always below S, and only when granted
                     // from S on. Without the permission the check is skipped and speech proceeds.
-                    val telephonyManager = AppContextHolder.appContext().getSystemService("phone") as TelephonyManager
+                    val telephonyManager = AppContextHolder.getAppContext().getSystemService("phone") as TelephonyManager
                     // Any non-idle state, ringing or off-hook, returns here before the text is
                     // queued, so that text is never spoken.
                     if (telephonyManager.callState != TelephonyManager.CALL_STATE_IDLE) {
@@ -279,7 +279,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Text that arrives while the player is busy is dropped rather than queued.
                 // Otherwise a TaggedRunnable carrying the player and the text is posted to the
                 // player's handler.
-                if (!player.isBusy) {
+                if (!player.playing) {
                     player.handler.post(TaggedRunnable(4, player, text))
                 }
                 Log.d("MainActivity", "TTS speech text: $text")
@@ -292,11 +292,11 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 if (player != null) {
                     Log.d("NotificationPlayer", "releaseSpeech")
                     // The engine is stopped before the player is released.
-                    player.pendingSettings.tts?.stop()
+                    player.player.tts?.stop()
                     player.release()
-                    (ComponentRegistry.decoder.emitter as EventObserver).onNext(Unit)
+                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 } else {
-                    (ComponentRegistry.decoder.emitter as EventObserver).onNext(Unit)
+                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 }
             }
 
@@ -309,7 +309,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 // Returns true when Barista reports an audio-connected device, and false when it
                 // reports null.
-                result.success(Barista.getBluetooth().audioConnectedDevice != null)
+                result.success(Barista.bluetooth.audioConnectedDevice != null)
             }
 
             "setEQParameter" -> {
@@ -361,7 +361,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }.toTypedArray()
                 // Selects index 1 before writing the group parameters to that same index.
                 Barista.getEqualizer().setCurrentEQ(1)
-                Barista.getEqualizer().setCustomEQGroupParams(1, *eqGroups)
+                Barista.getEqualizer().setCustomEQGroupParams(1, eqGroups)
             }
 
             "setEQBank" -> {
@@ -370,7 +370,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 handler.status.set(0)
                 // bankChanged is set on the shared handler before the bank switch is sent. The
                 // other equalizer branches reset status without touching bankChanged.
-                handler.bankChanged = true
+                handler.active = true
                 Barista.getEqualizer().setCurrentEQ(bankIndex)
                 result.success(true)
             }
@@ -445,8 +445,8 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // When the primary reader is disconnected, pendingUpgrade records the request
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
-                    if (!(ComponentRegistry.primaryReader.connected.get() as Boolean)) {
-                        args.pendingUpgrade = true
+                    if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
+                        args.pendingStart = true
                         args.connectAudioDevice()
                     } else {
                         args.startUpgrade(args.isVoiceStore)
@@ -457,11 +457,11 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "abortUpgrade" -> {
                 // Replies false without aborting when no device is connected.
-                if (!(ComponentRegistry.primaryReader.connected.get() as Boolean)) {
+                if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
                     result.success(false)
                     return
                 }
-                Barista.getUpgrade().abort()
+                Barista.upgrade.abort()
                 // The state is forced to NONE right after abort is sent, so getUpgradeState
                 // reports NONE immediately.
                 ComponentRegistry.eventSink.upgradeStateValue.set(BaristaUpgrade.State.NONE)
@@ -505,7 +505,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "isConnected" -> {
                 // The stored flag is cast to Boolean, and a null or non-Boolean value throws.
-                val connected = ComponentRegistry.primaryReader.connected.get() as Boolean
+                val connected = ComponentRegistry.primaryReader.flag.get() as Boolean
                 result.success(connected)
             }
 
@@ -516,7 +516,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 Log.d("MainActivity", "connect -> reconnect()")
                 // Replies true as soon as reconnect returns, and no link state is checked here.
-                args.reconnect()
+                args.scheduleReconnect()
                 result.success(true)
             }
 
@@ -579,7 +579,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getLatestFirmwareVersion" -> {
-                val deviceInfo = ComponentRegistry.routeTable.deviceInfo.get()
+                val deviceInfo = ComponentRegistry.routeTable.model.get()
                 val firmwareVersion = (deviceInfo as DeviceInfo).latestFirmwareVersion
                 // latestFirmwareVersion may be null, in which case an error with code
                 // LatestFirmwareVersion is returned. Otherwise the parts are joined with dots, so
@@ -603,12 +603,12 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Route-table values are passed to success without conversion, so they must be
                 // types the channel codec can encode; the same holds for product id and device
                 // address.
-                val deviceInfo = ComponentRegistry.routeTable.voiceId.get()
+                val deviceInfo = ComponentRegistry.routeTable.serialNumber.get()
                 result.success(deviceInfo)
             }
 
             "getDeviceName" -> {
-                val deviceInfo = ComponentRegistry.routeTable.deviceInfo.get()
+                val deviceInfo = ComponentRegistry.routeTable.model.get()
                 // The cast to DeviceInfo throws if the route table holds null or another type.
                 result.success((deviceInfo as DeviceInfo).name)
             }
