@@ -131,7 +131,7 @@ class GAIAConnection(val context: Context) {
 
     companion object {
         /**
-         * Broadcast on every reported state change except one that follows CONNECTED; the state
+         * Broadcast on every reported change of state; the state
          * extra holds State.value and the device travels under BluetoothDevice.EXTRA_DEVICE.
          */
         const val ACTION_CONNECTION_STATE_CHANGED =
@@ -276,13 +276,13 @@ class GAIAConnection(val context: Context) {
             }
 
             // With no target device the change updates only the session flag and preStatus.
-            // Example: CONNECTING then CONNECTED broadcast the values 1 and 2; a following
-            // DISCONNECTING comes after CONNECTED and is not broadcast, but the DISCONNECTED after
-            // it is, with value 0.
+            // Example: CONNECTING then CONNECTED broadcast the values 1 and 2; DISCONNECTING and
+            // DISCONNECTED after them broadcast 3 and 0, and a repeated state is not broadcast
+            // again.
             targetDevice?.let { device ->
                 connectedDevice = if (state == State.CONNECTED) device else null
-                // no broadcast while the previous state was CONNECTED
-                if (preStatus != State.CONNECTED) {
+                // no broadcast when the state repeats
+                if (preStatus != state) {
                     Intent(ACTION_CONNECTION_STATE_CHANGED)
                         .putExtra(EXTRA_CONNECTION_STATE, state.value)
                         .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
