@@ -1,0 +1,359 @@
+/*
+ * Stand-in for the headset (a device): it is paired on Robolectric's Bluetooth adapter, sits on
+ * the other end of the RFCOMM socket that the GAIA client opens (ShadowBluetoothSocket's input
+ * feeder and output sink) and answers from the state it keeps, as a headset would.
+ *
+ * Public API:
+ *   Headset.pairAndPrepare(context)   pairs the headset (adapter on, bonded, A2DP and headset
+ *                                      profile proxies ready, Bluetooth permissions granted) and
+ *                                      waits for the app to open the link
+ *   Headset.idleUntil(condition)      runs the main looper (and its clock) until the condition
+ *                                      holds; fails after 10 seconds
+ *   getDevice()                       the headset's BluetoothDevice
+ *   isLinkOpen()                      whether the app's GAIA link is open
+ *   pressButton(actionId)             sends a user action, if the app registered for them
+ *   sendKeepAlive()                   sends the Zeeny keep-alive, if the app registered for it
+ *   dropLink()                        closes the link from the headset's side
+ *   connectAudio(context) / disconnectAudio(context)
+ *                                     connects or disconnects its A2DP and headset profiles
+ *                                     and sends the system broadcasts for it
+ *   state, set before or while connected: setGaiaVersion, setApplicationVersion, setProductId,
+ *   setVoiceId (16 bytes), setReturningUser; read: isUserActionRegistered,
+ *   isKeepAliveRegistered, getKeepAliveInterval, isSessionStarted
+ *
+ * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
+ * answers the GAIA version, application version and product id and takes notification
+ * registrations; vendor 1099 (Zeeny) answers START_SESSION with [1, returning user ? 0 : 1],
+ * VOICE_ID with the 16-byte voice id, the voice-dial and AVRCP settings with success, and
+ * REGISTER_NOTIFICATION [0x00 (keep-alive), interval (2 bytes, optional)]. Anything else is
+ * answered COMMAND_NOT_SUPPORTED.
+ */
+package stubs.headset;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualcomm.qti.gaiaclient.core.bluetooth.ConnectionManager;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+public final class Headset {
+    public static final String ADDRESS = "00:11:22:33:44:55";
+    public static final int VENDOR_ZEENY = 1099;
+    public static final int START_SESSION = 0x1000;
+    public static final int VOICE_DIAL_DISABLING = 0x1010;
+    public static final int INITIATE_VOICE_DIAL = 0x1011;
+    public static final int AVRCP_DISABLING = 0x1012;
+    public static final int VOICE_ID = 0x5000;
+    public static final int EVENT_KEEP_ALIVE = 0x00;
+
+    private final BluetoothDevice device;
+    private final BluetoothA2dp a2dp;
+    private final BluetoothHeadset headsetProfile;
+    private final Set<Integer> basicEvents = Collections.synchronizedSet(new HashSet<>());
+    private volatile OutputStream toApp;
+    private volatile boolean linkOpen;
+
+    private volatile int gaiaVersion = 3;
+    private volatile String applicationVersion = "1.2.3";
+    private volatile int productId = 0x1234;
+    private volatile byte[] voiceId = new byte[16];
+    private volatile boolean returningUser = true;
+    private volatile boolean sessionStarted;
+    private volatile boolean keepAliveRegistered;
+    private volatile int keepAliveInterval;
+
+    private Headset(BluetoothDevice device, BluetoothA2dp a2dp, BluetoothHeadset headsetProfile) {
+        this.device = device;
+        this.a2dp = a2dp;
+        this.headsetProfile = headsetProfile;
+        for (int i = 0; i < voiceId.length; i++) {
+            voiceId[i] = (byte) (0xA0 + i);
+        }
+    }
+
+    public static Headset pairAndPrepare(Context context) {
+        Application application = (Application) context.getApplicationContext();
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("Zeeny Headset");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        BluetoothHeadset headsetProfile = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+        Headset headset = new Headset(device, a2dp, headsetProfile);
+        headset.awaitLink();
+        return headset;
+    }
+
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public boolean isLinkOpen() {
+        return linkOpen;
+    }
+
+    public void setGaiaVersion(int gaiaVersion) {
+        this.gaiaVersion = gaiaVersion;
+    }
+
+    public void setApplicationVersion(String applicationVersion) {
+        this.applicationVersion = applicationVersion;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public void setVoiceId(byte[] voiceId) {
+        this.voiceId = voiceId.clone();
+    }
+
+    public void setReturningUser(boolean returningUser) {
+        this.returningUser = returningUser;
+    }
+
+    public boolean isUserActionRegistered() {
+        return basicEvents.contains(BasicPlugin.EVENT_USER_ACTION);
+    }
+
+    public boolean isKeepAliveRegistered() {
+        return keepAliveRegistered;
+    }
+
+    public int getKeepAliveInterval() {
+        return keepAliveInterval;
+    }
+
+    public boolean isSessionStarted() {
+        return sessionStarted;
+    }
+
+    public void pressButton(int actionId) {
+        if (isUserActionRegistered()) {
+            send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
+                    BasicPlugin.EVENT_USER_ACTION, new byte[]{(byte) (actionId >> 8), (byte) actionId}));
+        }
+    }
+
+    public void sendKeepAlive() {
+        if (keepAliveRegistered) {
+            send(V1V2PacketFactory.buildNotification(VENDOR_ZEENY, EVENT_KEEP_ALIVE, null));
+        }
+    }
+
+    public void dropLink() {
+        OutputStream out = toApp;
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    public void connectAudio(Context context) {
+        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(headsetProfile).addConnectedDevice(device);
+        broadcastProfiles(context, BluetoothProfile.STATE_CONNECTED,
+                BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    public void disconnectAudio(Context context) {
+        shadowOf(a2dp).removeDevice(device);
+        shadowOf(headsetProfile).removeDevice(device);
+        broadcastProfiles(context, BluetoothProfile.STATE_DISCONNECTED,
+                BluetoothProfile.STATE_CONNECTED);
+    }
+
+    private void broadcastProfiles(Context context, int state, int previous) {
+        for (String action : new String[]{BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED,
+                BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED}) {
+            context.sendBroadcast(new Intent(action)
+                    .putExtra(BluetoothProfile.EXTRA_STATE, state)
+                    .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, previous)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+    }
+
+    /**
+     * Takes the socket that the app will get for this device and serves it on a thread; after the
+     * link closes, the next socket is made ready the same way.
+     */
+    private void awaitLink() {
+        BluetoothSocket socket;
+        try {
+            socket = device.createRfcommSocketToServiceRecord(ConnectionManager.SERIAL_PORT_UUID);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowBluetoothSocket shadow = shadowOf(socket);
+        toApp = shadow.getInputStreamFeeder();
+        InputStream fromApp = shadow.getOutputStreamSink();
+        Thread thread = new Thread(() -> serve(fromApp), "Headset");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void serve(InputStream fromApp) {
+        try {
+            V1V2Packet packet;
+            while ((packet = V1V2Packet.read(fromApp)) != null) {
+                linkOpen = true;
+                answer(packet);
+            }
+        } catch (IOException e) {
+            // the app closed the link
+        }
+        linkOpen = false;
+        basicEvents.clear();
+        keepAliveRegistered = false;
+        sessionStarted = false;
+        ShadowBluetoothDevice.reset();
+        awaitLink();
+    }
+
+    private void answer(V1V2Packet packet) {
+        if (packet.isAcknowledgement()) {
+            return;
+        }
+        if (packet.getVendorId() == BasicPlugin.VENDOR) {
+            answerBasic(packet);
+        } else if (packet.getVendorId() == VENDOR_ZEENY) {
+            answerZeeny(packet);
+        } else {
+            reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void answerBasic(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case BasicPlugin.GET_GAIA_VERSION:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) gaiaVersion});
+                break;
+            case BasicPlugin.GET_APPLICATION_VERSION:
+                reply(packet, V1V2ErrorStatus.SUCCESS,
+                        applicationVersion.getBytes(StandardCharsets.UTF_8));
+                break;
+            case BasicPlugin.GET_PRODUCT_ID:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (productId >> 24),
+                        (byte) (productId >> 16), (byte) (productId >> 8), (byte) productId});
+                break;
+            case V1V2Packet.REGISTER_NOTIFICATION:
+            case V1V2Packet.CANCEL_NOTIFICATION:
+                if (payload.length == 0) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                if (packet.getCommand() == V1V2Packet.REGISTER_NOTIFICATION) {
+                    basicEvents.add(payload[0] & 0xFF);
+                } else {
+                    basicEvents.remove(payload[0] & 0xFF);
+                }
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void answerZeeny(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case START_SESSION:
+                sessionStarted = true;
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{1, (byte) (returningUser ? 0 : 1)});
+                break;
+            case VOICE_ID:
+                reply(packet, V1V2ErrorStatus.SUCCESS, voiceId);
+                break;
+            case VOICE_DIAL_DISABLING:
+            case INITIATE_VOICE_DIAL:
+            case AVRCP_DISABLING:
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            case V1V2Packet.REGISTER_NOTIFICATION:
+                if (payload.length == 0 || payload[0] != EVENT_KEEP_ALIVE) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                keepAliveRegistered = true;
+                keepAliveInterval = payload.length >= 3
+                        ? ((payload[1] & 0xFF) << 8) | (payload[2] & 0xFF) : 0;
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void reply(V1V2Packet packet, V1V2ErrorStatus status, byte[] data) {
+        send(V1V2PacketFactory.buildAcknowledgement(packet.getVendorId(), packet.getCommand(),
+                status, data));
+    }
+
+    private synchronized void send(V1V2Packet packet) {
+        OutputStream out = toApp;
+        if (out == null) {
+            return;
+        }
+        try {
+            out.write(packet.getBytes());
+            out.flush();
+        } catch (IOException e) {
+            // the link is closed
+        }
+    }
+}
