@@ -4,10 +4,19 @@
  */
 package com.qualcomm.qti.gaiaclient.core.bluetooth.discovery;
 
+import android.bluetooth.BluetoothAdapter;
+
 import java.util.List;
 
 public class BondedDevicesFetcher {
+    public static void b(BondedDevicesFetcher fetcher, BluetoothAdapter adapter) {
+    }
+
     public interface BondedDevicesFetcherListener {
         void onGetBondedDevices(List devices);
+    }
+
+    /** Named only by a library leftover (app.devices.DeviceListCollector); does nothing. */
+    public static void a(java.util.ArrayList list, android.bluetooth.BluetoothDevice device) {
     }
 }

@@ -5,9 +5,17 @@
 package com.qualcomm.qti.gaiaclient.core.bluetooth.uuids;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.os.ParcelUuid;
 
 public class UuidFetcher {
     public static void a(UuidFetcher fetcher, BluetoothDevice device, ParcelUuid[] uuids) {
+    }
+
+    public static void c(UuidFetcher fetcher, Context context) {
+    }
+
+    /** Named only by a library leftover (app.devices.DeviceListCollector); does nothing. */
+    public static void b(java.util.ArrayList list, ParcelUuid uuid) {
     }
 }

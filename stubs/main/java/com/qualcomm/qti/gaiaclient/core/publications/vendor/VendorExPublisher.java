@@ -23,4 +23,15 @@ public class VendorExPublisher extends Publisher<VendorExSubscriber> {
     public void publishError(int vendorId, int commandId, Reason reason) {
         publish(subscriber -> subscriber.onError(vendorId, commandId, reason));
     }
+
+    // Named only by a library leftover (app.vendor.VendorPublishAction); they do nothing.
+    public static void c(int vendorId, int id, byte[] payload, VendorExSubscriber subscriber) {
+    }
+
+    public static void e(int vendorId, int id, byte[] payload, VendorExSubscriber subscriber) {
+    }
+
+    public static void d(int vendorId, int id, com.qualcomm.qti.gaiaclient.core.data.Reason reason,
+            VendorExSubscriber subscriber) {
+    }
 }

@@ -30,4 +30,14 @@ public abstract class Request<R, P, E> {
             listener.onError(error);
         }
     }
+
+    // Named only by a library leftover (app.requests.RequestRunnable); they do nothing.
+    public static void a(Request request, Object argument) {
+    }
+
+    public static void b(Request request, Object argument) {
+    }
+
+    public static void c(Request request, Object argument) {
+    }
 }
