@@ -57,14 +57,14 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import app.collections.EntryIterable
-import app.core.QueueEntry
+import app.base.EventSink as QueueEntry
 import app.device.ComponentRegistry
 import app.events.DeviceEvent
 import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
 import app.media.ParcelableItem
 import app.plugin.PluginHolder
-import app.util.ContextProvider
+import app.util2.Flowable as ContextProvider
 import jp.melvalia.Zeeny.service.DeviceListenerService
 import org.json.JSONObject
 import java.io.Serializable
@@ -130,7 +130,7 @@ class ListenerTaskRunnable(
                     Log.d("NotificationPlayer", "ACTION_ADD")
                     // The !! throws NullPointerException when the extras or the item are missing.
                     val item = intentExtras?.getParcelable<ParcelableItem>("jp.melvalia.speaker.ITEM")!!
-                    val queue = player.queue
+                    val queue = player.entryStore
                     // Append the item at the tail of the pending queue
                     synchronized(queue.lock) {
                         // The append runs under queue.lock. An empty queue gets the new entry as
@@ -150,14 +150,14 @@ class ListenerTaskRunnable(
                     // The call check needs READ_PHONE_STATE only from API 31. If that permission
                     // is not granted there (0 means granted), the check is skipped and playback
                     // continues.
-                    if (player.stopDuringCalls && (Build.VERSION.SDK_INT < 31 ||
+                    if (player.muteOnCall && (Build.VERSION.SDK_INT < 31 ||
                             ContextCompat.checkSelfPermission(
-                                ContextProvider.context(),
+                                ContextProvider.getAppContext(),
                                 "android.permission.READ_PHONE_STATE"
                             ) == 0)
                     ) {
                         val telephonyManager =
-                            ContextProvider.context().getSystemService("phone") as TelephonyManager
+                            ContextProvider.getAppContext().getSystemService("phone") as TelephonyManager
                         // Any call state other than 0, the idle state, returns before the queue is
                         // written out, and the new item stays queued.
                         if (telephonyManager.callState != 0) {
@@ -168,15 +168,15 @@ class ListenerTaskRunnable(
                     // Each non-null queued item is written to the same preference key, so each
                     // write replaces the one before and the last item's data remains; the subtitle
                     // is always empty.
-                    for (queued in player.queueView) {
+                    for (queued in player.entries) {
                         if (queued == null) {
                             continue
                         }
                         // Non-null entries must be NotificationInfo; any other type throws
                         // ClassCastException.
                         val info = queued as NotificationInfo
-                        val editor = PreferenceManager.getDefaultSharedPreferences(ContextProvider.context()).edit()
-                        val key = ContextProvider.context().getString(2131755339)
+                        val editor = PreferenceManager.getDefaultSharedPreferences(ContextProvider.getAppContext()).edit()
+                        val key = ContextProvider.getAppContext().getString(2131755339)
                         val appName = info.appName
                         val packageName = info.packageName
                         val title = info.title
@@ -196,9 +196,9 @@ class ListenerTaskRunnable(
                     // For an overwrite, the extra must be a NotificationInfo, and !! again throws
                     // when it is absent.
                     val update = intentExtras?.getParcelable<NotificationInfo>("jp.melvalia.speaker.ITEM")!!
-                    val mediaPackages = MediaReceiverFilter.getMediaAppPackages(ContextProvider.context())
+                    val mediaPackages = MediaReceiverFilter.findMediaReceivers(ContextProvider.getAppContext())
                     // Newest entries first: refresh the latest matching notification
-                    for (queued in EntryIterable(player.queue).reversed()) {
+                    for (queued in EntryIterable(player.entryStore).reversed()) {
                         // Entries that are not NotificationInfo are skipped.
                         if (queued is NotificationInfo) {
                             // A match needs equal title, body and subText, where TextUtils.equals

@@ -12,7 +12,7 @@ import app.device.listeners.NotificationPlayer
 import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
 import app.network.NetworkMonitor
-import app.util.ContextHelper
+import app.util2.Flowable as ContextHelper
 
 import android.app.Notification
 import android.content.Context
@@ -52,7 +52,7 @@ internal class NotificationListener : NotificationListenerService(), CoroutineSc
 
     override fun onCreate() {
         super.onCreate()
-        ContextHelper.applicationContext = applicationContext
+        ContextHelper.appContext = applicationContext
         settings = NetworkMonitor(getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE))
 
         // initialize MediaReceiverFilter
@@ -94,7 +94,7 @@ internal class NotificationListener : NotificationListenerService(), CoroutineSc
             val isNotificationAllowed = if (preferences.contains(targetPackage)) {
                 preferences.getBoolean(targetPackage, true)
             } else {
-                val packageManager = ContextHelper.applicationContext.packageManager
+                val packageManager = ContextHelper.getAppContext().packageManager
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_LAUNCHER)
                 intent.setPackage(targetPackage)
