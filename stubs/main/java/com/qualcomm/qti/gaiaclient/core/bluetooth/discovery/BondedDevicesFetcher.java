@@ -4,9 +4,14 @@
  */
 package com.qualcomm.qti.gaiaclient.core.bluetooth.discovery;
 
+import android.bluetooth.BluetoothAdapter;
+
 import java.util.List;
 
 public class BondedDevicesFetcher {
+    public static void b(BondedDevicesFetcher fetcher, BluetoothAdapter adapter) {
+    }
+
     public interface BondedDevicesFetcherListener {
         void onGetBondedDevices(List devices);
     }

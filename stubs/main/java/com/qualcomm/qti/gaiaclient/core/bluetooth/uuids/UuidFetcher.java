@@ -5,9 +5,13 @@
 package com.qualcomm.qti.gaiaclient.core.bluetooth.uuids;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.os.ParcelUuid;
 
 public class UuidFetcher {
+    public static void c(UuidFetcher fetcher, Context context) {
+    }
+
     public static void a(UuidFetcher fetcher, BluetoothDevice device, ParcelUuid[] uuids) {
     }
 }

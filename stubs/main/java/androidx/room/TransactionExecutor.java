@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a Room internal that the app never reaches: only the members that
+ * library leftovers in the app's files call, with no behaviour.
+ */
+package androidx.room;
+
+public class TransactionExecutor {
+    public static void a(Runnable runnable, TransactionExecutor executor) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a WorkManager internal that the app never reaches: only the members that
+ * library leftovers in the app's files call, with no behaviour.
+ */
+package androidx.work.impl;
+
+public class StartStopToken {
+}

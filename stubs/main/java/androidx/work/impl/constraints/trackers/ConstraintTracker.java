@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a WorkManager internal that the app never reaches: only the members that
+ * library leftovers in the app's files call, with no behaviour.
+ */
+package androidx.work.impl.constraints.trackers;
+
+import java.util.List;
+
+public class ConstraintTracker<T> {
+    public static void a(List listeners, ConstraintTracker tracker) {
+    }
+}
