@@ -2,7 +2,7 @@
  * Stand-in for scrambled members of Gson's ConstructorConstructor, which is in the build without
  * them: only the names that a library leftover in the app's files calls, with no behaviour.
  */
-package leftovers;
+package leftover;
 
 import java.lang.reflect.Constructor;
 
