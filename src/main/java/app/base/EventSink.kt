@@ -408,6 +408,14 @@ public final class EventSink(@JvmField public final val kind: Int, public var ex
         this.extra = NetworkMonitor(source.extra as HeadersBuilder)
     }
 
+    /**
+     * As a node of the notification queue (built with the item and kind 1), value is the queued
+     * item and next the node appended after this one, null at the tail.
+     */
+    @JvmField public val value: Any? = target
+
+    @JvmField public var next: Any? = null
+
     public constructor(target: Any?, kind: Int) : this(kind, null, target)
 
     /**

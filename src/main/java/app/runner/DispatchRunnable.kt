@@ -89,16 +89,16 @@ class DispatchRunnable(
                     Log.d("NotificationPlayer", "play")
                     // A request that arrives while the player is busy is logged and dropped, not
                     // queued.
-                    if (player.isBusy) {
+                    if (player.playing) {
                         Log.d("NotificationPlayer", "play :キャンセル(再生済み)")
                     } else {
-                        player.isBusy = true
+                        player.playing = true
                         // Blocks until initSignal reaches zero, which
                         // DefaultTtsPlayer.applySettings does once it has applied settings after a
                         // successful init. An interrupt is swallowed and processing goes ahead.
                         // The player's lock stays held for the whole wait.
-                        try { player.initSignal.await() } catch (ignored: InterruptedException) {}
-                        player.process(inputText)
+                        try { player.initLatch?.await() } catch (ignored: InterruptedException) {}
+                        player.playTextSync(inputText)
                     }
                 }
             }

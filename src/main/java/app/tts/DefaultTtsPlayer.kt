@@ -40,7 +40,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
     var text: String? = null
     var session: NotificationPlayer? = null
 
-    fun setState(newState: UtteranceState) {
+    fun updateState(newState: UtteranceState) {
         state = newState
         val p = session
         if (p != null) {
