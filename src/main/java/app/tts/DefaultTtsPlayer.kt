@@ -24,7 +24,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
      * applySettings do nothing.
      */
     var playerRef: NetworkMonitor? = null
-    var state: UtteranceState? = null
+    @JvmField var state: UtteranceState? = null
     /**
      * Copied from the player in applySettings.
      */
@@ -40,7 +40,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
     var text: String? = null
     var session: NotificationPlayer? = null
 
-    fun updateState(newState: UtteranceState) {
+    fun setState(newState: UtteranceState) {
         state = newState
         val p = session
         if (p != null) {

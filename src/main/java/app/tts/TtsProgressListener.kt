@@ -58,7 +58,7 @@ class TtsProgressListener(
                 // DONE goes through setState, which frees the waiting NotificationPlayer and posts
                 // a playback event.
                 Log.d("DefaultTTSPlayer", "onDone speak")
-                (owner as DefaultTtsPlayer).updateState(UtteranceState.DONE)
+                (owner as DefaultTtsPlayer).setState(UtteranceState.DONE)
             }
             else -> {
                 // Silence utterances produce no callbacks
@@ -134,7 +134,7 @@ class TtsProgressListener(
                 // ERROR also goes through setState, which counts down speechLatch but releases the
                 // player only for DONE.
                 Log.e("DefaultTTSPlayer", "onError speak")
-                (owner as DefaultTtsPlayer).updateState(UtteranceState.ERROR)
+                (owner as DefaultTtsPlayer).setState(UtteranceState.ERROR)
             }
             else -> {
                 val synth = utteranceId.N("STF_")

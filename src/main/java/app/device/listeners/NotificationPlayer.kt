@@ -276,7 +276,7 @@ class NotificationPlayer() {
                 if (!currentText.isNullOrEmpty()) {
                     val tts = ttsPlayer.tts
                     if (tts == null) {
-                        ttsPlayer.updateState(UtteranceState.ERROR)
+                        ttsPlayer.setState(UtteranceState.ERROR)
                     } else {
                         val bundle = Bundle()
                         bundle.putFloat("volume", ttsPlayer.volume)
@@ -285,11 +285,11 @@ class NotificationPlayer() {
                         // utterance id.
                         if (tts.speak(utterance, TextToSpeech.QUEUE_FLUSH, bundle, utterance) == TextToSpeech.ERROR) {
                             Log.e("DefaultTTSPlayer", "Executes TTS: Error")
-                            ttsPlayer.updateState(UtteranceState.ERROR)
+                            ttsPlayer.setState(UtteranceState.ERROR)
                         }
                     }
                 } else {
-                    ttsPlayer.updateState(UtteranceState.ERROR)
+                    ttsPlayer.setState(UtteranceState.ERROR)
                 }
             }
             // Wait for the speech to finish ☕️
