@@ -88,6 +88,11 @@ class NotificationPlayer() {
          * Cleared by release, and release does nothing while it is null.
          */
         var instance: NotificationPlayer? = null
+
+        /**
+         * Flutter's shared_preferences stores a double as a string that starts with this prefix.
+         */
+        const val FLUTTER_DOUBLE = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu"
     }
 
     var speechRate: Float = 1.0f
@@ -136,7 +141,7 @@ class NotificationPlayer() {
      * Loads TTS settings from SharedPreferences
      */
     fun loadSettings() {
-        // Any failure while reading, such as a key holding a type other than float, falls into the
+        // Any failure while reading, such as a value that is not a number, falls into the
         // catch and resets all three settings to defaults.
         try {
             val prefs = AppContextProvider.getAppContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
@@ -144,7 +149,7 @@ class NotificationPlayer() {
             // A key that is present is read as a float. For a missing key, the default string
             // "1.0" parses to 1.0f.
             volume = if (prefs.contains("flutter.defaultTtsVolume")) {
-                val prefVolume = prefs.getFloat("flutter.defaultTtsVolume", 1.0f)
+                val prefVolume = prefs.all["flutter.defaultTtsVolume"].toString().removePrefix(FLUTTER_DOUBLE).toFloat()
                 prefVolume
             } else {
                 prefs.getString("flutter.defaultTtsVolume", "1.0")?.toFloatOrNull() ?: 1.0f
@@ -152,7 +157,7 @@ class NotificationPlayer() {
             Log.d("NotificationPlayer", "Loaded TTS volume from preferences: $volume")
             
             speechRate = if (prefs.contains("flutter.defaultTtsSpeed")) {
-                val prefSpeed = prefs.getFloat("flutter.defaultTtsSpeed", 1.0f)
+                val prefSpeed = prefs.all["flutter.defaultTtsSpeed"].toString().removePrefix(FLUTTER_DOUBLE).toFloat()
                 prefSpeed
             } else {
                 prefs.getString("flutter.defaultTtsSpeed", "1.0")?.toFloatOrNull() ?: 1.0f
