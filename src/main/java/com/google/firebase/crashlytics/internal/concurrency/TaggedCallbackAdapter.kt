@@ -39,7 +39,7 @@ import com.google.firebase.inject.Provider
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 import com.google.gson.Gson
-import leftovers.ConstructorConstructor
+import leftover.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import com.qualcomm.qti.gaiaclient.core.bluetooth.discovery.BondedDevicesFetcher
 import com.qualcomm.qti.gaiaclient.core.gaia.core.GaiaPacket

@@ -2,7 +2,7 @@
  * Stand-in for a scrambled member of AndroidX core's InputConnectionCompat, which is in the build
  * without it: only the names that a library leftover in the app's files calls, with no behaviour.
  */
-package leftovers;
+package leftover;
 
 import android.os.Bundle;
 import android.view.View;
