@@ -24,7 +24,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
      * applySettings do nothing.
      */
     var playerRef: NetworkMonitor? = null
-    var state: UtteranceState? = null
+    @JvmField var state: UtteranceState? = null
     /**
      * Copied from the player in applySettings.
      */
