@@ -20,6 +20,10 @@
  *   state, set before or while connected: setGaiaVersion, setApplicationVersion, setProductId,
  *   setVoiceId (16 bytes), setReturningUser; read: isUserActionRegistered,
  *   isKeepAliveRegistered, getKeepAliveInterval, isSessionStarted
+ *   noise control: setNoiseControl(on, mode, leak-through gain); read: isNoiseControlOn,
+ *   getNoiseControlMode, getLeakthroughGain
+ *   equalizer: setEqualizerSupported (false: its commands are answered COMMAND_NOT_SUPPORTED);
+ *   read: getEqBank, getEqParameter(bank, band, parameter id), getMasterGain(bank)
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
  * answers the GAIA version, application version and product id and takes notification
@@ -27,6 +31,10 @@
  * VOICE_ID with the 16-byte voice id, the voice-dial and AVRCP settings with success, and
  * REGISTER_NOTIFICATION [0x00 (keep-alive), interval (2 bytes, optional)]. Anything else is
  * answered COMMAND_NOT_SUPPORTED.
+ * On its own vendor it also answers the commands of the GAIA client's EqualizerPlugin (bass boost,
+ * bank, band parameters and master gain, user EQ) and ANCPlugin (state, mode, leak-through gain),
+ * in their formats, from the equalizer and noise-control state it keeps; a parameter id above 3
+ * is answered INVALID_PARAMETER, and parameters never written read as 0.
  */
 package stubs.headset;
 
@@ -49,7 +57,9 @@ import com.qualcomm.qti.gaiaclient.core.bluetooth.ConnectionManager;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.ANCPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -58,11 +68,15 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 public final class Headset {
@@ -90,6 +104,16 @@ public final class Headset {
     private volatile boolean sessionStarted;
     private volatile boolean keepAliveRegistered;
     private volatile int keepAliveInterval;
+
+    private volatile boolean noiseControlOn;
+    private volatile int noiseControlMode;
+    private volatile int leakthroughGain;
+    private volatile boolean equalizerSupported = true;
+    private volatile boolean bassBoostOn;
+    private volatile boolean userEqOn;
+    private volatile int eqBank;
+    /** Keyed by bank, band and parameter id, as EqualizerPlugin addresses them. */
+    private final Map<Integer, Double> eqParameters = new ConcurrentHashMap<>();
 
     private Headset(BluetoothDevice device, BluetoothA2dp a2dp, BluetoothHeadset headsetProfile) {
         this.device = device;
@@ -177,6 +201,40 @@ public final class Headset {
 
     public boolean isSessionStarted() {
         return sessionStarted;
+    }
+
+    public void setNoiseControl(boolean on, int mode, int leakthroughGain) {
+        this.noiseControlOn = on;
+        this.noiseControlMode = mode;
+        this.leakthroughGain = leakthroughGain;
+    }
+
+    public boolean isNoiseControlOn() {
+        return noiseControlOn;
+    }
+
+    public int getNoiseControlMode() {
+        return noiseControlMode;
+    }
+
+    public int getLeakthroughGain() {
+        return leakthroughGain;
+    }
+
+    public void setEqualizerSupported(boolean equalizerSupported) {
+        this.equalizerSupported = equalizerSupported;
+    }
+
+    public int getEqBank() {
+        return eqBank;
+    }
+
+    public double getEqParameter(int bank, int band, int parameter) {
+        return eqParameters.getOrDefault((bank << 16) | (band << 8) | parameter, 0.0);
+    }
+
+    public double getMasterGain(int bank) {
+        return getEqParameter(bank, 0, 1);
     }
 
     public void pressButton(int actionId) {
@@ -268,7 +326,11 @@ public final class Headset {
         if (packet.isAcknowledgement()) {
             return;
         }
-        if (packet.getVendorId() == BasicPlugin.VENDOR) {
+        if (packet.getVendorId() == BasicPlugin.VENDOR && EqualizerPlugin.isCommand(packet.getCommand())) {
+            answerEqualizer(packet);
+        } else if (packet.getVendorId() == BasicPlugin.VENDOR && ANCPlugin.isCommand(packet.getCommand())) {
+            answerNoiseControl(packet);
+        } else if (packet.getVendorId() == BasicPlugin.VENDOR) {
             answerBasic(packet);
         } else if (packet.getVendorId() == VENDOR_ZEENY) {
             answerZeeny(packet);
@@ -337,6 +399,96 @@ public final class Headset {
             default:
                 reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
         }
+    }
+
+    private void answerEqualizer(V1V2Packet packet) {
+        ByteBuffer payload = ByteBuffer.wrap(packet.getPayload());
+        int command = packet.getCommand();
+        if (!equalizerSupported) {
+            reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+            return;
+        }
+        switch (command) {
+            case EqualizerPlugin.GET_BASS_BOOST:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (bassBoostOn ? 1 : 0)});
+                break;
+            case EqualizerPlugin.GET_USER_EQ:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (userEqOn ? 1 : 0)});
+                break;
+            case EqualizerPlugin.GET_EQ_CONTROL:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) eqBank});
+                break;
+            case EqualizerPlugin.GET_EQ_PARAMETER:
+            case EqualizerPlugin.GET_EQ_GROUP_PARAMETER:
+                answerEqParameters(packet, payload, false);
+                break;
+            case EqualizerPlugin.SET_EQ_PARAMETER:
+            case EqualizerPlugin.SET_EQ_GROUP_PARAMETER:
+                answerEqParameters(packet, payload, true);
+                break;
+            default:
+                if (!payload.hasRemaining()) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    return;
+                }
+                int value = payload.get() & 0xFF;
+                if (command == EqualizerPlugin.SET_BASS_BOOST) {
+                    bassBoostOn = value != 0;
+                } else if (command == EqualizerPlugin.SET_USER_EQ) {
+                    userEqOn = value != 0;
+                } else {
+                    eqBank = value;
+                }
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+        }
+    }
+
+    /** Reads or writes each parameter of the payload: all of them, or none if one is invalid. */
+    private void answerEqParameters(V1V2Packet packet, ByteBuffer payload, boolean set) {
+        int length = EqualizerPlugin.PARAMETER_LENGTH + (set ? EqualizerPlugin.VALUE_LENGTH : 0);
+        int count = payload.remaining() / length;
+        ByteBuffer answer = ByteBuffer.allocate(count
+                * (EqualizerPlugin.PARAMETER_LENGTH + EqualizerPlugin.VALUE_LENGTH));
+        Map<Integer, Double> written = new HashMap<>();
+        for (int i = 0; i < count; i++) {
+            byte bank = payload.get();
+            byte band = payload.get();
+            byte parameter = payload.get();
+            if ((parameter & 0xFF) > 3) {
+                reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                return;
+            }
+            int key = ((bank & 0xFF) << 16) | ((band & 0xFF) << 8) | parameter;
+            if (set) {
+                written.put(key, payload.getDouble());
+            } else {
+                answer.put(bank).put(band).put(parameter).putDouble(eqParameters.getOrDefault(key, 0.0));
+            }
+        }
+        eqParameters.putAll(written);
+        reply(packet, V1V2ErrorStatus.SUCCESS, set ? null : answer.array());
+    }
+
+    private void answerNoiseControl(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        if (packet.getCommand() == ANCPlugin.GET_ANC_DATA) {
+            reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (noiseControlOn ? 1 : 0),
+                    (byte) noiseControlMode, (byte) leakthroughGain});
+            return;
+        }
+        if (payload.length == 0) {
+            reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+            return;
+        }
+        int value = payload[0] & 0xFF;
+        if (packet.getCommand() == ANCPlugin.SET_ANC_STATE) {
+            noiseControlOn = value != 0;
+        } else if (packet.getCommand() == ANCPlugin.SET_ANC_MODE) {
+            noiseControlMode = value;
+        } else {
+            leakthroughGain = value;
+        }
+        reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) value});
     }
 
     private void reply(V1V2Packet packet, V1V2ErrorStatus status, byte[] data) {

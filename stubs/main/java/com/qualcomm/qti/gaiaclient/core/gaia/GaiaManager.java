@@ -3,6 +3,8 @@
  * routes the packets of the open link to the device's own plugin or to the registered vendor
  * extension of their vendor id, starts them all when the link opens (and asks for the GAIA
  * version, which the vendors are then told, and the product id), and stops them when it closes.
+ * The device's own vendor id carries the basic, equalizer and noise-control plugins, each with
+ * its own commands.
  */
 package com.qualcomm.qti.gaiaclient.core.gaia;
 
@@ -12,7 +14,10 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.V1V2Vendor;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
+import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.V1V2Plugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.ANCPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.vendor.VendorEx;
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 
@@ -24,12 +29,16 @@ import java.util.Map;
 public class GaiaManager {
     private final GaiaSender sender;
     private final BasicPlugin basicPlugin;
+    private final EqualizerPlugin equalizerPlugin;
+    private final ANCPlugin ancPlugin;
     private final Map<Integer, V1V2Vendor> vendors = new LinkedHashMap<>();
     private boolean linkOpen;
 
     public GaiaManager(GaiaSender sender, PublicationManager publications) {
         this.sender = sender;
         this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
+        this.equalizerPlugin = new EqualizerPlugin(sender, publications);
+        this.ancPlugin = new ANCPlugin(sender, publications);
     }
 
     public GaiaSender getSender() {
@@ -38,6 +47,14 @@ public class GaiaManager {
 
     public BasicPlugin getBasicPlugin() {
         return basicPlugin;
+    }
+
+    public EqualizerPlugin getEqualizerPlugin() {
+        return equalizerPlugin;
+    }
+
+    public ANCPlugin getANCPlugin() {
+        return ancPlugin;
     }
 
     /** A vendor of an id already registered replaces the earlier one. */
@@ -58,6 +75,8 @@ public class GaiaManager {
             linkOpen = true;
         }
         basicPlugin.start();
+        equalizerPlugin.start();
+        ancPlugin.start();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStarted();
         }
@@ -73,6 +92,8 @@ public class GaiaManager {
             linkOpen = false;
         }
         basicPlugin.stop();
+        equalizerPlugin.stop();
+        ancPlugin.stop();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStopped();
         }
@@ -80,7 +101,7 @@ public class GaiaManager {
 
     public void onPacket(V1V2Packet packet) {
         if (packet.getVendorId() == BasicPlugin.VENDOR) {
-            basicPlugin.onReceiveGaiaPacket(packet);
+            pluginOf(packet.getCommand()).onReceiveGaiaPacket(packet);
             return;
         }
         V1V2Vendor vendor;
@@ -93,6 +114,11 @@ public class GaiaManager {
             sender.send(V1V2PacketFactory.buildAcknowledgement(packet.getVendorId(),
                     packet.getCommand(), V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null));
         }
+    }
+
+    private V1V2Plugin pluginOf(int command) {
+        return EqualizerPlugin.isCommand(command) ? equalizerPlugin
+                : ANCPlugin.isCommand(command) ? ancPlugin : basicPlugin;
     }
 
     private void onGaiaVersion(int version) {

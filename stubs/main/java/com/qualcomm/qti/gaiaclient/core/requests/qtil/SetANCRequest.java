@@ -5,8 +5,10 @@
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
 import com.qualcomm.qti.gaiaclient.core.data.ANCInfo;
 import com.qualcomm.qti.gaiaclient.core.data.Reason;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
 import com.qualcomm.qti.gaiaclient.core.requests.core.RequestListener;
 
@@ -30,5 +32,9 @@ public class SetANCRequest extends Request<Void, Void, Reason> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getANCPlugin().set(info, value, getListener());
+        }
     }
 }

@@ -5,6 +5,9 @@
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.data.EqualizerInfo;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
 
 public class SetBassBoostRequest extends Request<Void, Void, Void> {
@@ -21,5 +24,9 @@ public class SetBassBoostRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getEqualizerPlugin().set(EqualizerInfo.BASS_BOOST_STATE, enabled ? 1 : 0);
+        }
     }
 }

@@ -6,6 +6,8 @@ package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
 import android.util.Pair;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin.EQParamSet;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
 import java.util.List;
@@ -24,5 +26,9 @@ public class SetEQGroupParamRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getEqualizerPlugin().setParameters(params, true);
+        }
     }
 }

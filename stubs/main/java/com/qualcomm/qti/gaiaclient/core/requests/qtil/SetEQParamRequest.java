@@ -5,8 +5,12 @@
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
+import android.util.Pair;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin.EQParamSet;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
+import java.util.Collections;
 
 public class SetEQParamRequest extends Request<Void, Void, Void> {
     private final EQParamSet param;
@@ -28,5 +32,9 @@ public class SetEQParamRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getEqualizerPlugin().setParameters(Collections.singletonList(new Pair<>(param, value)), false);
+        }
     }
 }
