@@ -20,6 +20,8 @@
  *   state, set before or while connected: setGaiaVersion, setApplicationVersion, setProductId,
  *   setVoiceId (16 bytes), setReturningUser; read: isUserActionRegistered,
  *   isKeepAliveRegistered, getKeepAliveInterval, isSessionStarted
+ *   getUpgradeData()                  the firmware bytes received by the running or the last
+ *                                      upgrade (none after an abort)
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
  * answers the GAIA version, application version and product id and takes notification
@@ -27,6 +29,11 @@
  * VOICE_ID with the 16-byte voice id, the voice-dial and AVRCP settings with success, and
  * REGISTER_NOTIFICATION [0x00 (keep-alive), interval (2 bytes, optional)]. Anything else is
  * answered COMMAND_NOT_SUPPORTED.
+ *
+ * The upgrade (UpgradePlugin's commands) takes chunks of at most UPGRADE_CHUNK_AVAILABLE bytes
+ * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended;
+ * once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and then reports
+ * the upgrade complete. An abort drops what it received.
  */
 package stubs.headset;
 
@@ -50,11 +57,14 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.UpgradePlugin;
+import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeConfirmation;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,6 +84,8 @@ public final class Headset {
     public static final int AVRCP_DISABLING = 0x1012;
     public static final int VOICE_ID = 0x5000;
     public static final int EVENT_KEEP_ALIVE = 0x00;
+    public static final int UPGRADE_CHUNK_AVAILABLE = 64;
+    public static final int UPGRADE_CHUNK_DEFAULT = 48;
 
     private final BluetoothDevice device;
     private final BluetoothA2dp a2dp;
@@ -90,6 +102,9 @@ public final class Headset {
     private volatile boolean sessionStarted;
     private volatile boolean keepAliveRegistered;
     private volatile int keepAliveInterval;
+    private final ByteArrayOutputStream upgradeData = new ByteArrayOutputStream();
+    private volatile int upgradeSize = -1;
+    private volatile UpgradeConfirmation upgradeAsked;
 
     private Headset(BluetoothDevice device, BluetoothA2dp a2dp, BluetoothHeadset headsetProfile) {
         this.device = device;
@@ -179,6 +194,10 @@ public final class Headset {
         return sessionStarted;
     }
 
+    public byte[] getUpgradeData() {
+        return upgradeData.toByteArray();
+    }
+
     public void pressButton(int actionId) {
         if (isUserActionRegistered()) {
             send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
@@ -260,6 +279,7 @@ public final class Headset {
         basicEvents.clear();
         keepAliveRegistered = false;
         sessionStarted = false;
+        upgradeSize = -1;
         ShadowBluetoothDevice.reset();
         awaitLink();
     }
@@ -268,7 +288,9 @@ public final class Headset {
         if (packet.isAcknowledgement()) {
             return;
         }
-        if (packet.getVendorId() == BasicPlugin.VENDOR) {
+        if (UpgradePlugin.isUpgradePacket(packet)) {
+            answerUpgrade(packet);
+        } else if (packet.getVendorId() == BasicPlugin.VENDOR) {
             answerBasic(packet);
         } else if (packet.getVendorId() == VENDOR_ZEENY) {
             answerZeeny(packet);
@@ -337,6 +359,71 @@ public final class Headset {
             default:
                 reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
         }
+    }
+
+    private void answerUpgrade(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case UpgradePlugin.UPGRADE_START:
+                if (upgradeSize >= 0 || payload.length < 6) {
+                    reply(packet, V1V2ErrorStatus.INCORRECT_STATE, null);
+                    break;
+                }
+                upgradeData.reset();
+                upgradeAsked = null;
+                upgradeSize = ((payload[0] & 0xFF) << 24) | ((payload[1] & 0xFF) << 16)
+                        | ((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF);
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{0, UPGRADE_CHUNK_AVAILABLE, 0,
+                        UPGRADE_CHUNK_DEFAULT});
+                break;
+            case UpgradePlugin.UPGRADE_DATA:
+                int length = payload.length - 4;
+                int offset = length < 0 ? -1 : ((payload[0] & 0xFF) << 24)
+                        | ((payload[1] & 0xFF) << 16) | ((payload[2] & 0xFF) << 8)
+                        | (payload[3] & 0xFF);
+                if (upgradeSize < 0 || offset != upgradeData.size()
+                        || length > UPGRADE_CHUNK_AVAILABLE || offset + length > upgradeSize) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                upgradeData.write(payload, 4, length);
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                if (upgradeData.size() == upgradeSize) {
+                    askUpgradeConfirmation(UpgradeConfirmation.TRANSFER_COMPLETE);
+                }
+                break;
+            case UpgradePlugin.UPGRADE_CONFIRM:
+                UpgradeConfirmation asked = upgradeAsked;
+                if (asked == null || payload.length < 2 || payload[0] != asked.ordinal()) {
+                    reply(packet, V1V2ErrorStatus.INCORRECT_STATE, null);
+                    break;
+                }
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                if (asked == UpgradeConfirmation.TRANSFER_COMPLETE) {
+                    askUpgradeConfirmation(UpgradeConfirmation.COMMIT);
+                } else {
+                    upgradeSize = -1;
+                    upgradeAsked = null;
+                    send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
+                            UpgradePlugin.EVENT_UPGRADE,
+                            new byte[]{UpgradePlugin.UPGRADE_COMPLETE}));
+                }
+                break;
+            case UpgradePlugin.UPGRADE_ABORT:
+                upgradeSize = -1;
+                upgradeAsked = null;
+                upgradeData.reset();
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void askUpgradeConfirmation(UpgradeConfirmation confirmation) {
+        upgradeAsked = confirmation;
+        send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR, UpgradePlugin.EVENT_UPGRADE,
+                new byte[]{UpgradePlugin.CONFIRMATION_REQUEST, (byte) confirmation.ordinal()}));
     }
 
     private void reply(V1V2Packet packet, V1V2ErrorStatus status, byte[] data) {

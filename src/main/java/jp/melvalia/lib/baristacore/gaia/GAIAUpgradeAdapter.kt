@@ -103,6 +103,7 @@ class GAIAUpgradeAdapter(
 
         override fun onError(error: UpgradeFail) {
             Utils.LogDebug(TAG, "onError: $error")
+            resetData() // a failure ends the upgrade: isUpgrading reads false again
             onUpgradeError(error)
         }
 

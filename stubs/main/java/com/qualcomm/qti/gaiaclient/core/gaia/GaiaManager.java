@@ -3,6 +3,7 @@
  * routes the packets of the open link to the device's own plugin or to the registered vendor
  * extension of their vendor id, starts them all when the link opens (and asks for the GAIA
  * version, which the vendors are then told, and the product id), and stops them when it closes.
+ * The upgrade's packets go to the UpgradePlugin.
  */
 package com.qualcomm.qti.gaiaclient.core.gaia;
 
@@ -13,6 +14,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.UpgradePlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.vendor.VendorEx;
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 
@@ -24,12 +26,14 @@ import java.util.Map;
 public class GaiaManager {
     private final GaiaSender sender;
     private final BasicPlugin basicPlugin;
+    private final UpgradePlugin upgradePlugin;
     private final Map<Integer, V1V2Vendor> vendors = new LinkedHashMap<>();
     private boolean linkOpen;
 
     public GaiaManager(GaiaSender sender, PublicationManager publications) {
         this.sender = sender;
         this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
+        this.upgradePlugin = new UpgradePlugin(sender, publications);
     }
 
     public GaiaSender getSender() {
@@ -38,6 +42,10 @@ public class GaiaManager {
 
     public BasicPlugin getBasicPlugin() {
         return basicPlugin;
+    }
+
+    public UpgradePlugin getUpgradePlugin() {
+        return upgradePlugin;
     }
 
     /** A vendor of an id already registered replaces the earlier one. */
@@ -58,6 +66,7 @@ public class GaiaManager {
             linkOpen = true;
         }
         basicPlugin.start();
+        upgradePlugin.start();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStarted();
         }
@@ -73,12 +82,17 @@ public class GaiaManager {
             linkOpen = false;
         }
         basicPlugin.stop();
+        upgradePlugin.stop();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStopped();
         }
     }
 
     public void onPacket(V1V2Packet packet) {
+        if (UpgradePlugin.isUpgradePacket(packet)) {
+            upgradePlugin.onReceiveGaiaPacket(packet);
+            return;
+        }
         if (packet.getVendorId() == BasicPlugin.VENDOR) {
             basicPlugin.onReceiveGaiaPacket(packet);
             return;

@@ -5,6 +5,8 @@
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
 
 public class AbortUpgradeRequest extends Request<Void, Void, Void> {
@@ -14,5 +16,9 @@ public class AbortUpgradeRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null) {
+            manager.getUpgradePlugin().abort();
+        }
     }
 }

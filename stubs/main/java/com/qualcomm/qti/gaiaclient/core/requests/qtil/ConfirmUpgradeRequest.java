@@ -1,10 +1,13 @@
 /*
  * Stand-in for the GAIA client library (not served by any registry), written from its callers:
- * answers a confirmation that the upgrade asked for.
+ * answers a confirmation that the upgrade asked for. The listener hears onError when no running
+ * upgrade asked for it, else onComplete.
  */
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 
 import android.content.Context;
+import com.qualcomm.qti.gaiaclient.core.GaiaClientService;
+import com.qualcomm.qti.gaiaclient.core.gaia.GaiaManager;
 import com.qualcomm.qti.gaiaclient.core.requests.core.Request;
 import com.qualcomm.qti.gaiaclient.core.requests.core.RequestListener;
 import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeConfirmation;
@@ -31,5 +34,11 @@ public class ConfirmUpgradeRequest extends Request<Void, Void, Void> {
 
     @Override
     public void run(Context context) {
+        GaiaManager manager = GaiaClientService.getGaiaManager();
+        if (manager != null && manager.getUpgradePlugin().confirm(confirmation, option)) {
+            onComplete(null);
+        } else {
+            onError(null);
+        }
     }
 }
