@@ -14,14 +14,19 @@
  *   pressButton(actionId)             sends a user action, if the app registered for them
  *   sendKeepAlive()                   sends the Zeeny keep-alive, if the app registered for it
  *   dropLink()                        closes the link from the headset's side
+ *   getUpgradeData()                  the firmware bytes received by the running or the last
+ *                                      upgrade (none after an abort)
  *   connectAudio(context) / disconnectAudio(context)
  *                                     connects or disconnects its A2DP and headset profiles
  *                                     and sends the system broadcasts for it
  *   state, set before or while connected: setGaiaVersion, setApplicationVersion, setProductId,
  *   setVoiceId (16 bytes), setReturningUser; read: isUserActionRegistered,
  *   isKeepAliveRegistered, getKeepAliveInterval, isSessionStarted
- *   getUpgradeData()                  the firmware bytes received by the running or the last
- *                                      upgrade (none after an abort)
+ *
+ * The upgrade (UpgradePlugin's commands) takes chunks of at most UPGRADE_CHUNK_AVAILABLE bytes
+ * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended;
+ * once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and then reports
+ * the upgrade complete. An abort drops what it received.
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
  * answers the GAIA version, application version and product id and takes notification
@@ -29,11 +34,6 @@
  * VOICE_ID with the 16-byte voice id, the voice-dial and AVRCP settings with success, and
  * REGISTER_NOTIFICATION [0x00 (keep-alive), interval (2 bytes, optional)]. Anything else is
  * answered COMMAND_NOT_SUPPORTED.
- *
- * The upgrade (UpgradePlugin's commands) takes chunks of at most UPGRADE_CHUNK_AVAILABLE bytes
- * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended;
- * once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and then reports
- * the upgrade complete. An abort drops what it received.
  */
 package stubs.headset;
 
@@ -194,10 +194,6 @@ public final class Headset {
         return sessionStarted;
     }
 
-    public byte[] getUpgradeData() {
-        return upgradeData.toByteArray();
-    }
-
     public void pressButton(int actionId) {
         if (isUserActionRegistered()) {
             send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
@@ -220,6 +216,10 @@ public final class Headset {
                 // already closed
             }
         }
+    }
+
+    public byte[] getUpgradeData() {
+        return upgradeData.toByteArray();
     }
 
     public void connectAudio(Context context) {
@@ -285,79 +285,19 @@ public final class Headset {
     }
 
     private void answer(V1V2Packet packet) {
+        if (UpgradePlugin.isUpgradePacket(packet) && !packet.isAcknowledgement()) {
+            answerUpgrade(packet);
+            return;
+        }
         if (packet.isAcknowledgement()) {
             return;
         }
-        if (UpgradePlugin.isUpgradePacket(packet)) {
-            answerUpgrade(packet);
-        } else if (packet.getVendorId() == BasicPlugin.VENDOR) {
+        if (packet.getVendorId() == BasicPlugin.VENDOR) {
             answerBasic(packet);
         } else if (packet.getVendorId() == VENDOR_ZEENY) {
             answerZeeny(packet);
         } else {
             reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
-        }
-    }
-
-    private void answerBasic(V1V2Packet packet) {
-        byte[] payload = packet.getPayload();
-        switch (packet.getCommand()) {
-            case BasicPlugin.GET_GAIA_VERSION:
-                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) gaiaVersion});
-                break;
-            case BasicPlugin.GET_APPLICATION_VERSION:
-                reply(packet, V1V2ErrorStatus.SUCCESS,
-                        applicationVersion.getBytes(StandardCharsets.UTF_8));
-                break;
-            case BasicPlugin.GET_PRODUCT_ID:
-                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (productId >> 24),
-                        (byte) (productId >> 16), (byte) (productId >> 8), (byte) productId});
-                break;
-            case V1V2Packet.REGISTER_NOTIFICATION:
-            case V1V2Packet.CANCEL_NOTIFICATION:
-                if (payload.length == 0) {
-                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
-                    break;
-                }
-                if (packet.getCommand() == V1V2Packet.REGISTER_NOTIFICATION) {
-                    basicEvents.add(payload[0] & 0xFF);
-                } else {
-                    basicEvents.remove(payload[0] & 0xFF);
-                }
-                reply(packet, V1V2ErrorStatus.SUCCESS, null);
-                break;
-            default:
-                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
-        }
-    }
-
-    private void answerZeeny(V1V2Packet packet) {
-        byte[] payload = packet.getPayload();
-        switch (packet.getCommand()) {
-            case START_SESSION:
-                sessionStarted = true;
-                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{1, (byte) (returningUser ? 0 : 1)});
-                break;
-            case VOICE_ID:
-                reply(packet, V1V2ErrorStatus.SUCCESS, voiceId);
-                break;
-            case VOICE_DIAL_DISABLING:
-            case INITIATE_VOICE_DIAL:
-            case AVRCP_DISABLING:
-                reply(packet, V1V2ErrorStatus.SUCCESS, null);
-                break;
-            case V1V2Packet.REGISTER_NOTIFICATION:
-                if (payload.length == 0 || payload[0] != EVENT_KEEP_ALIVE) {
-                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
-                    break;
-                }
-                keepAliveRegistered = true;
-                keepAliveInterval = payload.length >= 3
-                        ? ((payload[1] & 0xFF) << 8) | (payload[2] & 0xFF) : 0;
-                reply(packet, V1V2ErrorStatus.SUCCESS, null);
-                break;
-            default:
-                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
         }
     }
 
@@ -424,6 +364,68 @@ public final class Headset {
         upgradeAsked = confirmation;
         send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR, UpgradePlugin.EVENT_UPGRADE,
                 new byte[]{UpgradePlugin.CONFIRMATION_REQUEST, (byte) confirmation.ordinal()}));
+    }
+
+    private void answerBasic(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case BasicPlugin.GET_GAIA_VERSION:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) gaiaVersion});
+                break;
+            case BasicPlugin.GET_APPLICATION_VERSION:
+                reply(packet, V1V2ErrorStatus.SUCCESS,
+                        applicationVersion.getBytes(StandardCharsets.UTF_8));
+                break;
+            case BasicPlugin.GET_PRODUCT_ID:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (productId >> 24),
+                        (byte) (productId >> 16), (byte) (productId >> 8), (byte) productId});
+                break;
+            case V1V2Packet.REGISTER_NOTIFICATION:
+            case V1V2Packet.CANCEL_NOTIFICATION:
+                if (payload.length == 0) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                if (packet.getCommand() == V1V2Packet.REGISTER_NOTIFICATION) {
+                    basicEvents.add(payload[0] & 0xFF);
+                } else {
+                    basicEvents.remove(payload[0] & 0xFF);
+                }
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void answerZeeny(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case START_SESSION:
+                sessionStarted = true;
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{1, (byte) (returningUser ? 0 : 1)});
+                break;
+            case VOICE_ID:
+                reply(packet, V1V2ErrorStatus.SUCCESS, voiceId);
+                break;
+            case VOICE_DIAL_DISABLING:
+            case INITIATE_VOICE_DIAL:
+            case AVRCP_DISABLING:
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            case V1V2Packet.REGISTER_NOTIFICATION:
+                if (payload.length == 0 || payload[0] != EVENT_KEEP_ALIVE) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                keepAliveRegistered = true;
+                keepAliveInterval = payload.length >= 3
+                        ? ((payload[1] & 0xFF) << 8) | (payload[2] & 0xFF) : 0;
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
     }
 
     private void reply(V1V2Packet packet, V1V2ErrorStatus status, byte[] data) {

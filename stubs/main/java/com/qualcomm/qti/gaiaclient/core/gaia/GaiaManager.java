@@ -3,7 +3,6 @@
  * routes the packets of the open link to the device's own plugin or to the registered vendor
  * extension of their vendor id, starts them all when the link opens (and asks for the GAIA
  * version, which the vendors are then told, and the product id), and stops them when it closes.
- * The upgrade's packets go to the UpgradePlugin.
  */
 package com.qualcomm.qti.gaiaclient.core.gaia;
 
@@ -26,26 +25,26 @@ import java.util.Map;
 public class GaiaManager {
     private final GaiaSender sender;
     private final BasicPlugin basicPlugin;
-    private final UpgradePlugin upgradePlugin;
     private final Map<Integer, V1V2Vendor> vendors = new LinkedHashMap<>();
     private boolean linkOpen;
+    private final UpgradePlugin upgradePlugin;
 
     public GaiaManager(GaiaSender sender, PublicationManager publications) {
         this.sender = sender;
-        this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
         this.upgradePlugin = new UpgradePlugin(sender, publications);
+        this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
     }
 
     public GaiaSender getSender() {
         return sender;
     }
 
-    public BasicPlugin getBasicPlugin() {
-        return basicPlugin;
-    }
-
     public UpgradePlugin getUpgradePlugin() {
         return upgradePlugin;
+    }
+
+    public BasicPlugin getBasicPlugin() {
+        return basicPlugin;
     }
 
     /** A vendor of an id already registered replaces the earlier one. */
@@ -65,8 +64,8 @@ public class GaiaManager {
         synchronized (vendors) {
             linkOpen = true;
         }
-        basicPlugin.start();
         upgradePlugin.start();
+        basicPlugin.start();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStarted();
         }
@@ -81,14 +80,15 @@ public class GaiaManager {
             }
             linkOpen = false;
         }
-        basicPlugin.stop();
         upgradePlugin.stop();
+        basicPlugin.stop();
         for (V1V2Vendor vendor : vendors()) {
             vendor.onStopped();
         }
     }
 
     public void onPacket(V1V2Packet packet) {
+        // the upgrade's commands and events, on the device's own vendor id
         if (UpgradePlugin.isUpgradePacket(packet)) {
             upgradePlugin.onReceiveGaiaPacket(packet);
             return;
