@@ -56,7 +56,7 @@ class BridgeTest {
     @Test
     fun aButtonOnTheHeadsetIsATapForDart() {
         val host = ZeenyHost().connect()
-        host.headset.pressButton(1)
+        host.headset.pressButton(0x6012)
         Headset.idleUntil { host.invoked("didReceiveDeviceTapEvent").isNotEmpty() }
     }
 

@@ -35,7 +35,7 @@ class ZeenyStart {
                 "cancel" -> reply(host.cancel())
                 "grant" -> host.grant(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
-                "press" -> { host.headset.pressButton(word[1].toInt()); host.settle() }
+                "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
                 "wait" -> host.wait(word[1].toLong())
                 else -> error("unknown step: $step")
             }
