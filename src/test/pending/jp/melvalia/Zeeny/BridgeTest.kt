@@ -9,6 +9,7 @@ import io.flutter.embedding.engine.dart.DartExecutor.MethodReply
 import io.flutter.embedding.engine.dart.DartExecutor.Sent
 import jp.melvalia.Zeeny.start.ZeenyHost
 import jp.melvalia.lib.baristacore.Barista
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +20,15 @@ import stubs.headset.Headset
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
+    private var started: ZeenyHost? = null
+
+    private fun start(withheld: Collection<String> = emptyList()) = ZeenyHost(withheld).also { started = it }
+
+    @After
+    fun tearDown() {
+        started?.close()
+    }
+
     private fun ZeenyHost.connect(): ZeenyHost {
         assertEquals(true, call("connect").value)
         Headset.idleUntil { call("isConnected").value == true }
@@ -31,7 +41,7 @@ class BridgeTest {
 
     @Test
     fun connectOpensTheSessionAndTheConnectionEventsReachDart() {
-        val host = ZeenyHost()
+        val host = start()
         host.listen()
         assertEquals(false, host.call("isConnected").value)
         host.connect()
@@ -41,7 +51,7 @@ class BridgeTest {
 
     @Test
     fun deviceDataComeFromTheHeadsetAndArePushed() {
-        val host = ZeenyHost().connect()
+        val host = start().connect()
         assertEquals(listOf(1, 2, 3), host.call("getApplicationVersion").value)
         assertEquals(0x1234, host.call("getProductId").value)
         assertEquals(Headset.ADDRESS, host.call("getDeviceAddress").value)
@@ -55,14 +65,14 @@ class BridgeTest {
 
     @Test
     fun aButtonOnTheHeadsetIsATapForDart() {
-        val host = ZeenyHost().connect()
+        val host = start().connect()
         host.headset.pressButton(0x6012)
         Headset.idleUntil { host.invoked("didReceiveDeviceTapEvent").isNotEmpty() }
     }
 
     @Test
     fun withoutThePermissionsConnectAsksAndGrantingOpensTheConnection() {
-        val host = ZeenyHost(ZeenyHost.BLUETOOTH)
+        val host = start(ZeenyHost.BLUETOOTH)
         assertEquals(MethodReply.Kind.NONE, host.call("connect").kind)
         val request = host.pendingRequest()!!
         assertEquals(10, request.requestCode)
@@ -73,7 +83,7 @@ class BridgeTest {
 
     @Test
     fun toastAnswersTrueAndAnUnknownMethodIsNotImplemented() {
-        val host = ZeenyHost()
+        val host = start()
         assertEquals(true, host.call("toast").value)
         assertEquals(MethodReply.Kind.NOT_IMPLEMENTED, host.call("noSuchMethod").kind)
     }

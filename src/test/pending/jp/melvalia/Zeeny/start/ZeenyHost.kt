@@ -12,9 +12,11 @@ import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
+import app.device.ComponentRegistry
 import io.flutter.embedding.engine.dart.DartExecutor
 import java.time.Duration
 import jp.melvalia.Zeeny.MainActivity
+import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +71,7 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
     }
 
     /** Lets ms of time pass on the main looper's clock, with the other threads running. */
-    fun wait(ms: Long) {
+    fun pass(ms: Long) {
         var left = ms
         while (left > 0) {
             val step = minOf(left, 50)
@@ -78,6 +80,12 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
             left -= step
         }
         settle()
+    }
+
+    /** Puts back what outlives Robolectric's reset between tests: the connections and the registry. */
+    fun close() {
+        ConnectionHolder.deinit()
+        ComponentRegistry.releaseAll()
     }
 
     /** Runs what is due on the main looper, giving the link's threads time to answer. */

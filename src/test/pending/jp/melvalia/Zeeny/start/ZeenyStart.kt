@@ -36,7 +36,7 @@ class ZeenyStart {
                 "grant" -> host.grant(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
-                "wait" -> host.wait(word[1].toLong())
+                "wait" -> host.pass(word[1].toLong())
                 else -> error("unknown step: $step")
             }
             host.pendingRequest()?.let {
