@@ -9,17 +9,29 @@
 package jp.melvalia.Zeeny.start
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.widget.ImageView
+import android.widget.TextView
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.device.ComponentRegistry
 import io.flutter.embedding.engine.dart.DartExecutor
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
 import jp.melvalia.Zeeny.MainActivity
+import jp.melvalia.Zeeny.R
+import jp.melvalia.Zeeny.feature.zeeny.AssistantWidget
+import jp.melvalia.Zeeny.service.ScheduledNotificationService
 import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubs.headset.Headset
 
 class ZeenyHost(withheld: Collection<String> = emptyList()) {
@@ -28,6 +40,10 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
     val activity: MainActivity
     val dart: DartExecutor get() = activity.flutterEngine.dartExecutor
     private var answered: Any? = null
+    private var timeSignal: ServiceController<ScheduledNotificationService>? = null
+    private val shown = mutableSetOf<Notification>()
+    private var widgetId = 0
+    private val alarmManager get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     init {
         // A supported model by its name (DeviceHelper.detectModel), with its audio connected.
@@ -94,6 +110,59 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+        runServices()
+    }
+
+    /** As Android does: a started time-signal service runs its command, a stopped one ends. */
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className != ScheduledNotificationService::class.java.name) continue
+            timeSignal = (timeSignal ?: Robolectric.buildService(ScheduledNotificationService::class.java, intent).create())
+                .withIntent(intent).startCommand(0, 1)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            if (intent.component?.className == ScheduledNotificationService::class.java.name) {
+                timeSignal?.destroy()
+                timeSignal = null
+            }
+        }
+    }
+
+    /** The armed alarms, each as its time in Asia/Tokyo, in order. */
+    fun alarms(): List<String> = alarmManager.scheduledAlarms.sortedBy { it.triggerAtMs }
+        .map { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.of("Asia/Tokyo")).toLocalDateTime().toString() }
+
+    /** The next armed alarm goes off, as when its time comes. */
+    fun fireNextAlarm() {
+        alarmManager.scheduledAlarms.minByOrNull { it.triggerAtMs }?.let { alarmManager.fireAlarm(it) }
+        settle()
+    }
+
+    /** Notifications posted since the last call: channel, title and text. */
+    fun newNotifications(): List<String> =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { shown.add(it) }
+            .map { "${it.channelId} ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
+
+    /** The home-screen widget, placed on first use: its image, mute label and button state. */
+    fun widget(): String {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        if (widgetId == 0) widgetId = widgets.createWidget(AssistantWidget::class.java, R.layout.widget_mucco_small_layout)
+        val view = widgets.getViewFor(widgetId)
+        val image = view.findViewById<ImageView>(R.id.assistant_image)!!.drawable
+        val resId = shadowOf(image).createdFromResId
+        return "image ${if (resId > 0) app.resources.getResourceEntryName(resId) else "stored thumbnail"}, " +
+            "label ${view.findViewById<TextView>(R.id.assistant_mute_label)!!.text}, " +
+            "button ${if (view.findViewById<android.view.View>(R.id.assistant_mute_button)!!.isEnabled) "enabled" else "disabled"}"
+    }
+
+    /** The widget's button is tapped. */
+    fun tapWidget() {
+        widget()
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<android.view.View>(R.id.assistant_mute_button)!!.performClick()
+        settle()
     }
 
     companion object {

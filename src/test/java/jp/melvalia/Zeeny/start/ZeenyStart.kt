@@ -12,8 +12,12 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.host.ShadowWidgetUpdates
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWidgetUpdates::class])
 class ZeenyStart {
     @Test
     fun play() {
@@ -37,8 +41,14 @@ class ZeenyStart {
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
                 "wait" -> host.pass(word[1].toLong())
+                "alarms" -> println("system: alarms ${host.alarms()}")
+                "fire" -> host.fireNextAlarm()
+                "widget" -> println("system: widget ${host.widget()}")
+                "tap" -> host.tapWidget()
                 else -> error("unknown step: $step")
             }
+            host.newNotifications().forEach { println("system: notification $it") }
+            shadowOf(host.app).nextStartedActivity?.let { println("system: activity started ${it.component?.shortClassName ?: it.action}") }
             host.pendingRequest()?.let {
                 println("system: permission request ${it.requestCode} ${it.requestedPermissions.toList()}")
             }
