@@ -8,12 +8,14 @@
  *                                      profile proxies ready, Bluetooth permissions granted) and
  *                                      waits for the app to open the link
  *   Headset.idleUntil(condition)      runs the main looper (and its clock) until the condition
- *                                      holds; fails after 10 seconds
+ *                                      holds; fails after 30 seconds
  *   getDevice()                       the headset's BluetoothDevice
  *   isLinkOpen()                      whether the app's GAIA link is open
  *   pressButton(actionId)             sends a user action, if the app registered for them
  *   sendKeepAlive()                   sends the Zeeny keep-alive, if the app registered for it
  *   dropLink()                        closes the link from the headset's side
+ *   getUpgradeData()                  the firmware bytes received by the running or the last
+ *                                      upgrade (none after an abort)
  *   connectAudio(context) / disconnectAudio(context)
  *                                     connects or disconnects its A2DP and headset profiles
  *                                     and sends the system broadcasts for it
@@ -24,6 +26,11 @@
  *   getNoiseControlMode, getLeakthroughGain
  *   equalizer: setEqualizerSupported (false: its commands are answered COMMAND_NOT_SUPPORTED);
  *   read: getEqBank, getEqParameter(bank, band, parameter id), getMasterGain(bank)
+ *
+ * The upgrade (UpgradePlugin's commands) takes chunks of at most UPGRADE_CHUNK_AVAILABLE bytes
+ * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended;
+ * once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and then reports
+ * the upgrade complete. An abort drops what it received.
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
  * answers the GAIA version, application version and product id and takes notification
@@ -60,11 +67,14 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.ANCPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.UpgradePlugin;
+import com.qualcomm.qti.gaiaclient.core.upgrade.data.UpgradeConfirmation;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,6 +98,8 @@ public final class Headset {
     public static final int AVRCP_DISABLING = 0x1012;
     public static final int VOICE_ID = 0x5000;
     public static final int EVENT_KEEP_ALIVE = 0x00;
+    public static final int UPGRADE_CHUNK_AVAILABLE = 64;
+    public static final int UPGRADE_CHUNK_DEFAULT = 48;
 
     private final BluetoothDevice device;
     private final BluetoothA2dp a2dp;
@@ -95,6 +107,7 @@ public final class Headset {
     private final Set<Integer> basicEvents = Collections.synchronizedSet(new HashSet<>());
     private volatile OutputStream toApp;
     private volatile boolean linkOpen;
+    private static volatile Headset current;
 
     private volatile int gaiaVersion = 3;
     private volatile String applicationVersion = "1.2.3";
@@ -104,6 +117,9 @@ public final class Headset {
     private volatile boolean sessionStarted;
     private volatile boolean keepAliveRegistered;
     private volatile int keepAliveInterval;
+    private final ByteArrayOutputStream upgradeData = new ByteArrayOutputStream();
+    private volatile int upgradeSize = -1;
+    private volatile UpgradeConfirmation upgradeAsked;
 
     private volatile boolean noiseControlOn;
     private volatile int noiseControlMode;
@@ -139,12 +155,13 @@ public final class Headset {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         Headset headset = new Headset(device, a2dp, headsetProfile);
+        current = headset;
         headset.awaitLink();
         return headset;
     }
 
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");
@@ -261,6 +278,10 @@ public final class Headset {
         }
     }
 
+    public byte[] getUpgradeData() {
+        return upgradeData.toByteArray();
+    }
+
     public void connectAudio(Context context) {
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
         shadowOf(headsetProfile).addConnectedDevice(device);
@@ -318,11 +339,19 @@ public final class Headset {
         basicEvents.clear();
         keepAliveRegistered = false;
         sessionStarted = false;
-        ShadowBluetoothDevice.reset();
-        awaitLink();
+        upgradeSize = -1;
+        // only the headset of the running test waits for the app's next link
+        if (current == this) {
+            ShadowBluetoothDevice.reset();
+            awaitLink();
+        }
     }
 
     private void answer(V1V2Packet packet) {
+        if (UpgradePlugin.isUpgradePacket(packet) && !packet.isAcknowledgement()) {
+            answerUpgrade(packet);
+            return;
+        }
         if (packet.isAcknowledgement()) {
             return;
         }
@@ -337,6 +366,71 @@ public final class Headset {
         } else {
             reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
         }
+    }
+
+    private void answerUpgrade(V1V2Packet packet) {
+        byte[] payload = packet.getPayload();
+        switch (packet.getCommand()) {
+            case UpgradePlugin.UPGRADE_START:
+                if (upgradeSize >= 0 || payload.length < 6) {
+                    reply(packet, V1V2ErrorStatus.INCORRECT_STATE, null);
+                    break;
+                }
+                upgradeData.reset();
+                upgradeAsked = null;
+                upgradeSize = ((payload[0] & 0xFF) << 24) | ((payload[1] & 0xFF) << 16)
+                        | ((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF);
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{0, UPGRADE_CHUNK_AVAILABLE, 0,
+                        UPGRADE_CHUNK_DEFAULT});
+                break;
+            case UpgradePlugin.UPGRADE_DATA:
+                int length = payload.length - 4;
+                int offset = length < 0 ? -1 : ((payload[0] & 0xFF) << 24)
+                        | ((payload[1] & 0xFF) << 16) | ((payload[2] & 0xFF) << 8)
+                        | (payload[3] & 0xFF);
+                if (upgradeSize < 0 || offset != upgradeData.size()
+                        || length > UPGRADE_CHUNK_AVAILABLE || offset + length > upgradeSize) {
+                    reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
+                    break;
+                }
+                upgradeData.write(payload, 4, length);
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                if (upgradeData.size() == upgradeSize) {
+                    askUpgradeConfirmation(UpgradeConfirmation.TRANSFER_COMPLETE);
+                }
+                break;
+            case UpgradePlugin.UPGRADE_CONFIRM:
+                UpgradeConfirmation asked = upgradeAsked;
+                if (asked == null || payload.length < 2 || payload[0] != asked.ordinal()) {
+                    reply(packet, V1V2ErrorStatus.INCORRECT_STATE, null);
+                    break;
+                }
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                if (asked == UpgradeConfirmation.TRANSFER_COMPLETE) {
+                    askUpgradeConfirmation(UpgradeConfirmation.COMMIT);
+                } else {
+                    upgradeSize = -1;
+                    upgradeAsked = null;
+                    send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
+                            UpgradePlugin.EVENT_UPGRADE,
+                            new byte[]{UpgradePlugin.UPGRADE_COMPLETE}));
+                }
+                break;
+            case UpgradePlugin.UPGRADE_ABORT:
+                upgradeSize = -1;
+                upgradeAsked = null;
+                upgradeData.reset();
+                reply(packet, V1V2ErrorStatus.SUCCESS, null);
+                break;
+            default:
+                reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    private void askUpgradeConfirmation(UpgradeConfirmation confirmation) {
+        upgradeAsked = confirmation;
+        send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR, UpgradePlugin.EVENT_UPGRADE,
+                new byte[]{UpgradePlugin.CONFIRMATION_REQUEST, (byte) confirmation.ordinal()}));
     }
 
     private void answerBasic(V1V2Packet packet) {

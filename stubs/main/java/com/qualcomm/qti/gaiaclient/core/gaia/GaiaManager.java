@@ -18,6 +18,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.V1V2Plugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.ANCPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.EqualizerPlugin;
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.UpgradePlugin;
 import com.qualcomm.qti.gaiaclient.core.gaia.vendor.VendorEx;
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 
@@ -33,9 +34,11 @@ public class GaiaManager {
     private final ANCPlugin ancPlugin;
     private final Map<Integer, V1V2Vendor> vendors = new LinkedHashMap<>();
     private boolean linkOpen;
+    private final UpgradePlugin upgradePlugin;
 
     public GaiaManager(GaiaSender sender, PublicationManager publications) {
         this.sender = sender;
+        this.upgradePlugin = new UpgradePlugin(sender, publications);
         this.basicPlugin = new BasicPlugin(sender, publications, this::onGaiaVersion);
         this.equalizerPlugin = new EqualizerPlugin(sender, publications);
         this.ancPlugin = new ANCPlugin(sender, publications);
@@ -43,6 +46,10 @@ public class GaiaManager {
 
     public GaiaSender getSender() {
         return sender;
+    }
+
+    public UpgradePlugin getUpgradePlugin() {
+        return upgradePlugin;
     }
 
     public BasicPlugin getBasicPlugin() {
@@ -74,6 +81,7 @@ public class GaiaManager {
         synchronized (vendors) {
             linkOpen = true;
         }
+        upgradePlugin.start();
         basicPlugin.start();
         equalizerPlugin.start();
         ancPlugin.start();
@@ -91,6 +99,7 @@ public class GaiaManager {
             }
             linkOpen = false;
         }
+        upgradePlugin.stop();
         basicPlugin.stop();
         equalizerPlugin.stop();
         ancPlugin.stop();
@@ -100,6 +109,11 @@ public class GaiaManager {
     }
 
     public void onPacket(V1V2Packet packet) {
+        // the upgrade's commands and events, on the device's own vendor id
+        if (UpgradePlugin.isUpgradePacket(packet)) {
+            upgradePlugin.onReceiveGaiaPacket(packet);
+            return;
+        }
         if (packet.getVendorId() == BasicPlugin.VENDOR) {
             pluginOf(packet.getCommand()).onReceiveGaiaPacket(packet);
             return;
