@@ -19,6 +19,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,6 +45,12 @@ class SpeechTest {
         ShadowTextToSpeech.addVoice(voice)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!.dartExecutor
+    }
+
+    /** The last player's thread stops, as the app's exit would stop it. */
+    @After
+    fun tearDown() {
+        NotificationPlayer.instance?.release()
     }
 
     private fun call(method: String, arguments: Any? = null) = dart.callMethod("barista", method, arguments)
