@@ -100,8 +100,8 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
 
     /** Puts back what outlives Robolectric's reset between tests: the connections and the registry. */
     fun close() {
-        ConnectionHolder.deinit()
         ComponentRegistry.releaseAll()
+        ConnectionHolder.deinit()
     }
 
     /** Runs what is due on the main looper, giving the link's threads time to answer. */
