@@ -126,8 +126,8 @@ class MainActivityChannelHandler(
 
                 // After the product id, the current application version is read again from the
                 // registry and resent, so the receiver gets both together even if case 11 fired
-                // earlier; the cast requires current() to hold a FirmwareVersion.
-                val firmwareVersion = ComponentRegistry.routeTable.applicationVersion.current() as FirmwareVersion
+                // earlier; while no version is known yet, only the product id is sent.
+                val firmwareVersion = ComponentRegistry.routeTable.applicationVersion.current() as FirmwareVersion? ?: return
                 val version = listOf(firmwareVersion.major, firmwareVersion.minor, firmwareVersion.patch)
                 activity.channel.invokeMethod("updateApplicationVersion", version)
             }
