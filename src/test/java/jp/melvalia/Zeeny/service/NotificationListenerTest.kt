@@ -36,11 +36,12 @@ class NotificationListenerTest {
         ComponentRegistry.primaryReader.flag.set(true)
     }
 
-    /** The player outlives a test's application, so each test starts without one. */
+    /** The player and the registry outlive a test's application: each test leaves neither behind. */
     @After
-    fun dropPlayer() {
+    fun dropPlayerAndSession() {
         NotificationPlayer.instance?.looper?.quitSafely()
         NotificationPlayer.instance = null
+        ComponentRegistry.releaseAll()
     }
 
     private fun launchable(pkg: String) {

@@ -14,11 +14,18 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Process
+import android.provider.Settings
+import android.service.notification.StatusBarNotification
 import android.widget.ImageView
 import android.widget.TextView
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.device.ComponentRegistry
+import app.device.listeners.NotificationPlayer
 import io.flutter.embedding.engine.dart.DartExecutor
 import java.time.Duration
 import java.time.Instant
@@ -26,6 +33,7 @@ import java.time.ZoneId
 import jp.melvalia.Zeeny.MainActivity
 import jp.melvalia.Zeeny.R
 import jp.melvalia.Zeeny.feature.zeeny.AssistantWidget
+import jp.melvalia.Zeeny.service.NotificationListener
 import jp.melvalia.Zeeny.service.ScheduledNotificationService
 import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 import org.robolectric.Robolectric
@@ -43,6 +51,8 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
     private var timeSignal: ServiceController<ScheduledNotificationService>? = null
     private val shown = mutableSetOf<Notification>()
     private var widgetId = 0
+    private var notificationListener: NotificationListener? = null
+    private var posted = 0
     private val alarmManager get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     init {
@@ -162,6 +172,32 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
     fun tapWidget() {
         widget()
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<android.view.View>(R.id.assistant_mute_button)!!.performClick()
+        settle()
+    }
+
+    /** The user grants notification access: the listener is enabled in the secure setting, and the system binds it. */
+    fun grantNotificationAccess() {
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotificationListener::class.java).flattenToString())
+        notificationListener = Robolectric.buildService(NotificationListener::class.java).create().get()
+        notificationListener!!.onListenerConnected()
+        settle()
+    }
+
+    /** An app with a launcher activity is installed. */
+    fun install(pkg: String) {
+        val component = ComponentName(pkg, "$pkg.MainActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** The app posts a notification, posted now; with access granted, the listener hears it. */
+    fun notify(pkg: String, title: String?, text: String?) {
+        val notification = Notification.Builder(app, "app").setContentTitle(title).setContentText(text).build()
+        notificationListener?.onNotificationPosted(StatusBarNotification(pkg, pkg, ++posted, null, 0, 0,
+            notification, Process.myUserHandle(), null, System.currentTimeMillis()))
+        NotificationPlayer.instance?.let { shadowOf(it.looper).idle() }
         settle()
     }
 

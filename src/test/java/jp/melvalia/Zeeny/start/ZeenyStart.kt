@@ -45,6 +45,9 @@ class ZeenyStart {
                 "fire" -> host.fireNextAlarm()
                 "widget" -> println("system: widget ${host.widget()}")
                 "tap" -> host.tapWidget()
+                "access" -> host.grantNotificationAccess()
+                "app" -> host.install(word[1])
+                "notify" -> host.notify(word[1], word.getOrNull(2), step.split(Regex("\\s+"), 4).getOrNull(3))
                 else -> error("unknown step: $step")
             }
             host.newNotifications().forEach { println("system: notification $it") }
