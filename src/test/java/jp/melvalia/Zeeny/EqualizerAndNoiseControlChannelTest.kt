@@ -1,7 +1,9 @@
 package jp.melvalia.Zeeny
 
 import io.flutter.embedding.engine.dart.DartExecutor
+import app.device.ComponentRegistry
 import jp.melvalia.lib.baristacore.Barista
+import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,6 +44,9 @@ class EqualizerAndNoiseControlChannelTest {
         activity.pause().stop().destroy()
         headset.dropLink()
         Headset.idleUntil { !Barista.isGaiaConnected() }
+        // the connections and the registry are static: the next test starts as a fresh process
+        ComponentRegistry.releaseAll()
+        ConnectionHolder.deinit()
     }
 
     private fun call(method: String, arguments: Any? = null) = dart.callMethod("barista", method, arguments)
