@@ -1,52 +1,38 @@
 package jp.melvalia.Zeeny
 
-import io.flutter.embedding.engine.dart.DartExecutor
-import jp.melvalia.lib.baristacore.Barista
+import jp.melvalia.Zeeny.start.ZeenyHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import stubs.headset.Headset
 
 /** Flutter's equalizer and noise-control calls through MainActivity's channel to the headset and back. */
 @RunWith(RobolectricTestRunner::class)
 class EqualizerAndNoiseControlChannelTest {
-    private lateinit var headset: Headset
-    private lateinit var activity: ActivityController<MainActivity>
-    private lateinit var dart: DartExecutor
+    private lateinit var host: ZeenyHost
+    private val headset get() = host.headset
     /** What the app sent to Dart before the test's own calls. */
     private var before = 0
 
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        headset = Headset.pairAndPrepare(context)
-        // A noise-cancelling model, which MainActivity reconnects.
-        shadowOf(headset.device).setName("Sonvelo ANC")
-        headset.connectAudio(context)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        dart = activity.get().flutterEngine!!.dartExecutor
+        host = ZeenyHost()
         call("connect")
         Headset.idleUntil { headset.isSessionStarted }
-        before = dart.sent.size
+        before = host.dart.sent.size
     }
 
     @After
     fun tearDown() {
-        activity.pause().stop().destroy()
-        headset.dropLink()
-        Headset.idleUntil { !Barista.isGaiaConnected() }
+        host.close()
     }
 
-    private fun call(method: String, arguments: Any? = null) = dart.callMethod("barista", method, arguments)
+    private fun call(method: String, arguments: Any? = null) = host.call(method, arguments)
 
-    private fun pushed(method: String) = dart.sent.drop(before).filter { it.name == method }.map { it.value }
+    private fun pushed(method: String) = host.dart.sent.drop(before).filter { it.name == method }.map { it.value }
 
     /** Waits until the app has pushed each method as often as it is named. */
     private fun awaitPushed(vararg methods: String) =

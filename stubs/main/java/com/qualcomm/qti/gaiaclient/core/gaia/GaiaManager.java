@@ -2,7 +2,7 @@
  * Stand-in for the GAIA client library (not served by any registry), written from its callers:
  * routes the packets of the open link to the device's own plugin or to the registered vendor
  * extension of their vendor id, starts them all when the link opens (and asks for the GAIA
- * version, which the vendors are then told, the application version and the product id), and stops them when it closes.
+ * version, which the vendors are then told, and the product id), and stops them when it closes.
  * The device's own vendor id carries the basic, equalizer and noise-control plugins, each with
  * its own commands.
  */
@@ -89,7 +89,6 @@ public class GaiaManager {
             vendor.onStarted();
         }
         basicPlugin.fetchInfo(DeviceInfo.GAIA_VERSION);
-        basicPlugin.fetchInfo(DeviceInfo.APPLICATION_VERSION);
         basicPlugin.fetchInfo(DeviceInfo.PRODUCT_ID);
     }
 
