@@ -155,8 +155,12 @@ public final class Headset {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         Headset headset = new Headset(device, a2dp, headsetProfile);
-        current = headset;
-        headset.awaitLink();
+        synchronized (Headset.class) {
+            // drops a socket that an earlier test's headset may still have got ready
+            ShadowBluetoothDevice.reset();
+            current = headset;
+            headset.awaitLink();
+        }
         return headset;
     }
 
@@ -341,9 +345,11 @@ public final class Headset {
         sessionStarted = false;
         upgradeSize = -1;
         // only the headset of the running test waits for the app's next link
-        if (current == this) {
-            ShadowBluetoothDevice.reset();
-            awaitLink();
+        synchronized (Headset.class) {
+            if (current == this) {
+                ShadowBluetoothDevice.reset();
+                awaitLink();
+            }
         }
     }
 
