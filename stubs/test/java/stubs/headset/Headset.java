@@ -156,7 +156,7 @@ public final class Headset {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
         Headset headset = new Headset(device, a2dp, headsetProfile);
         synchronized (Headset.class) {
-            // drops a socket that an earlier test's headset may still have got ready
+            // an earlier test's headset may still hold the shadow's one socket
             ShadowBluetoothDevice.reset();
             current = headset;
             headset.awaitLink();

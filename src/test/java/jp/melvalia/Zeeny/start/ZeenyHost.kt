@@ -1,0 +1,172 @@
+/*
+ * The host's part of the start, as Android does it, under Robolectric: Robolectric has created
+ * ZeenyApplication, whose bind creates DeviceListenerService (robolectric.bindRealServices); the
+ * headset stand-in is paired and its audio connected, with the Bluetooth permissions granted, less
+ * those withheld; then
+ * MainActivity goes through its lifecycle. Dart's side is the engine's DartExecutor. Permission
+ * requests the activity makes are answered by grant and deny, as the system dialog would.
+ */
+package jp.melvalia.Zeeny.start
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.widget.ImageView
+import android.widget.TextView
+import android.content.pm.PackageManager
+import android.os.Looper
+import app.device.ComponentRegistry
+import io.flutter.embedding.engine.dart.DartExecutor
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import jp.melvalia.Zeeny.MainActivity
+import jp.melvalia.Zeeny.R
+import jp.melvalia.Zeeny.feature.zeeny.AssistantWidget
+import jp.melvalia.Zeeny.service.ScheduledNotificationService
+import jp.melvalia.lib.baristacore.connections.ConnectionHolder
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import stubs.headset.Headset
+
+class ZeenyHost(withheld: Collection<String> = emptyList()) {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val headset: Headset = Headset.pairAndPrepare(app)
+    val activity: MainActivity
+    val dart: DartExecutor get() = activity.flutterEngine.dartExecutor
+    private var answered: Any? = null
+    private var timeSignal: ServiceController<ScheduledNotificationService>? = null
+    private val shown = mutableSetOf<Notification>()
+    private var widgetId = 0
+    private val alarmManager get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    init {
+        // A supported model by its name (DeviceHelper.detectModel), with its audio connected.
+        shadowOf(headset.device).setName("Sonvelo ANC")
+        headset.connectAudio(app)
+        if (withheld.isNotEmpty()) shadowOf(app).denyPermissions(*withheld.toTypedArray())
+        settle()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    fun call(method: String, arguments: Any? = null): DartExecutor.MethodReply =
+        dart.callMethod("barista", method, arguments).also { settle() }
+
+    fun listen(): DartExecutor.MethodReply = dart.listen(DEVICE_CONNECTION, null).also { settle() }
+
+    fun cancel(): DartExecutor.MethodReply = dart.cancel(DEVICE_CONNECTION, null).also { settle() }
+
+    /** The permission request the activity made and nobody has answered yet, if any. */
+    fun pendingRequest() = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
+
+    /** Grants the permissions; a pending request is then answered as the system would. */
+    fun grant(permissions: Collection<String> = BLUETOOTH) {
+        shadowOf(app).grantPermissions(*permissions.toTypedArray())
+        answer()
+    }
+
+    /** Takes the permissions away; a pending request is then answered as the system would. */
+    fun deny(permissions: Collection<String> = BLUETOOTH) {
+        shadowOf(app).denyPermissions(*permissions.toTypedArray())
+        answer()
+    }
+
+    private fun answer() {
+        val request = pendingRequest() ?: return settle()
+        answered = request
+        val results = request.requestedPermissions
+            .map { if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) 0 else -1 }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        settle()
+    }
+
+    /** Lets ms of time pass on the main looper's clock, with the other threads running. */
+    fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(2)
+            left -= step
+        }
+        settle()
+    }
+
+    /** Puts back what outlives Robolectric's reset between tests: the connections and the registry. */
+    fun close() {
+        ComponentRegistry.releaseAll()
+        ConnectionHolder.deinit()
+    }
+
+    /** Runs what is due on the main looper, giving the link's threads time to answer. */
+    fun settle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        runServices()
+    }
+
+    /** As Android does: a started time-signal service runs its command, a stopped one ends. */
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className != ScheduledNotificationService::class.java.name) continue
+            timeSignal = (timeSignal ?: Robolectric.buildService(ScheduledNotificationService::class.java, intent).create())
+                .withIntent(intent).startCommand(0, 1)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            if (intent.component?.className == ScheduledNotificationService::class.java.name) {
+                timeSignal?.destroy()
+                timeSignal = null
+            }
+        }
+    }
+
+    /** The armed alarms, each as its time in Asia/Tokyo, in order. */
+    fun alarms(): List<String> = alarmManager.scheduledAlarms.sortedBy { it.triggerAtMs }
+        .map { Instant.ofEpochMilli(it.triggerAtMs).atZone(ZoneId.of("Asia/Tokyo")).toLocalDateTime().toString() }
+
+    /** The next armed alarm goes off, as when its time comes. */
+    fun fireNextAlarm() {
+        alarmManager.scheduledAlarms.minByOrNull { it.triggerAtMs }?.let { alarmManager.fireAlarm(it) }
+        settle()
+    }
+
+    /** Notifications posted since the last call: channel, title and text. */
+    fun newNotifications(): List<String> =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { shown.add(it) }
+            .map { "${it.channelId} ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
+
+    /** The home-screen widget, placed on first use: its image, mute label and button state. */
+    fun widget(): String {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        if (widgetId == 0) widgetId = widgets.createWidget(AssistantWidget::class.java, R.layout.widget_mucco_small_layout)
+        val view = widgets.getViewFor(widgetId)
+        val image = view.findViewById<ImageView>(R.id.assistant_image)!!.drawable
+        val resId = shadowOf(image).createdFromResId
+        return "image ${if (resId > 0) app.resources.getResourceEntryName(resId) else "stored thumbnail"}, " +
+            "label ${view.findViewById<TextView>(R.id.assistant_mute_label)!!.text}, " +
+            "button ${if (view.findViewById<android.view.View>(R.id.assistant_mute_button)!!.isEnabled) "enabled" else "disabled"}"
+    }
+
+    /** The widget's button is tapped. */
+    fun tapWidget() {
+        widget()
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<android.view.View>(R.id.assistant_mute_button)!!.performClick()
+        settle()
+    }
+
+    companion object {
+        const val DEVICE_CONNECTION = "kh.melvalia.jp/barista/device_connection"
+        val BLUETOOTH = listOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+    }
+}
