@@ -25,6 +25,7 @@ class ZeenyStart {
             (if (withheld.isEmpty()) "" else ", without $withheld"))
         host.dart.getSent().forEach(::show)
         host.dart.setDartListener(::show)
+        host.onSpoken = { println("system: spoken $it") }
         for (step in steps.filterNot { it.startsWith("without ") }) {
             println("> $step")
             val word = words(step)
@@ -37,6 +38,9 @@ class ZeenyStart {
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
                 "wait" -> host.pass(word[1].toLong())
+                "store" -> host.store(word[1], step.split(Regex("\\s+"), 3).getOrNull(2)?.let { value(JsonParser.parseString(it)) })
+                "setting" -> host.setting(word[1], word[2].toBoolean())
+                "phone" -> host.phone(word[1])
                 else -> error("unknown step: $step")
             }
             host.pendingRequest()?.let {
