@@ -117,6 +117,7 @@ class SpeechTest {
         call("cancelTTS")
         assertTrue(shadowOf(tts).isStopped)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(finished() >= 1)
+        // One for the cancel, and one as Robolectric's engine still ends the stopped utterance.
+        assertEquals(2, finished())
     }
 }
