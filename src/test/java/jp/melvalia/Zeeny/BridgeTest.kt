@@ -66,6 +66,7 @@ class BridgeTest {
     @Test
     fun aButtonOnTheHeadsetIsATapForDart() {
         val host = start().connect()
+        Headset.idleUntil { host.headset.isUserActionRegistered }
         host.headset.pressButton(0x6012)
         Headset.idleUntil { host.invoked("didReceiveDeviceTapEvent").isNotEmpty() }
     }
