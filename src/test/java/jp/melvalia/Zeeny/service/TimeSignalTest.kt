@@ -4,45 +4,34 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import java.time.Instant
 import java.time.ZoneId
 import jp.melvalia.Zeeny.MainActivity
+import jp.melvalia.Zeeny.start.ZeenyHost
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 
 /** The hourly time signal, from the "barista" channel through the alarms to the notification. */
 @RunWith(RobolectricTestRunner::class)
 class TimeSignalTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val host = ZeenyHost()
+    private val app: Application = host.app
+    private val activity = host.activity
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
-    private var service: ServiceController<ScheduledNotificationService>? = null
 
-    /** Dart calls the channel; then, as Android would, started services run and stopped ones end. */
-    private fun call(method: String, args: Any?) {
-        activity.flutterEngine!!.dartExecutor.callMethod("barista", method, args)
-        runServices()
+    @After
+    fun tearDown() {
+        host.close()
     }
 
-    private fun runServices() {
-        shadowOf(Looper.getMainLooper()).idle()
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            if (intent.component?.className != ScheduledNotificationService::class.java.name) continue
-            service = (service ?: Robolectric.buildService(ScheduledNotificationService::class.java, intent).create())
-                .withIntent(intent).startCommand(0, 1)
-        }
-        if (shadowOf(app).nextStoppedService != null) service?.destroy().also { service = null }
-    }
+    /** Dart calls the channel; started services run and stopped ones end, as on Android. */
+    private fun call(method: String, args: Any?) = host.call(method, args)
 
     private fun settings(name: String, night: Boolean) = mapOf(
         "path" to "/sounds", "name" to name, "type" to 0, "isNightModeEnabled" to night,
@@ -83,7 +72,7 @@ class TimeSignalTest {
         val due = alarms.scheduledAlarms.single { hourOf(it.triggerAtMs) == hour }
         alarms.fireAlarm(due)
         assertTrue(alarms.scheduledAlarms.none { hourOf(it.triggerAtMs) == hour })
-        runServices()
+        host.settle()
 
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .single { it.channelId == "alarm_$hour" }
