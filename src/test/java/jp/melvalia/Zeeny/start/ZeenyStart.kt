@@ -5,6 +5,7 @@
  */
 package jp.melvalia.Zeeny.start
 
+import android.content.pm.PackageManager
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -55,7 +56,8 @@ class ZeenyStart {
                 else -> error("unknown step: $step")
             }
             host.newNotifications().forEach { println("system: notification $it") }
-            shadowOf(host.app).nextStartedActivity?.let { println("system: activity started ${it.component?.shortClassName ?: it.action}") }
+            shadowOf(host.app).nextStartedActivity?.takeIf { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+                ?.let { println("system: activity started ${it.component?.shortClassName ?: it.action}") }
             host.pendingRequest()?.let {
                 println("system: permission request ${it.requestCode} ${it.requestedPermissions.toList()}")
             }
