@@ -28,9 +28,10 @@
  *   read: getEqBank, getEqParameter(bank, band, parameter id), getMasterGain(bank)
  *
  * The upgrade (UpgradePlugin's commands) takes chunks of at most UPGRADE_CHUNK_AVAILABLE bytes
- * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended;
- * once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and then reports
- * the upgrade complete. An abort drops what it received.
+ * (UPGRADE_CHUNK_DEFAULT when the app lets it choose), each at the offset where the last ended,
+ * and acknowledges each once UPGRADE_WRITE_MS have passed on the main looper's clock (as it
+ * writes it); once the whole file is in it asks to confirm TRANSFER_COMPLETE, then COMMIT, and
+ * then reports the upgrade complete. An abort drops what it received.
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
  * answers the GAIA version, application version and product id and takes notification
@@ -59,6 +60,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.qualcomm.qti.gaiaclient.core.bluetooth.ConnectionManager;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2ErrorStatus;
@@ -100,6 +102,8 @@ public final class Headset {
     public static final int EVENT_KEEP_ALIVE = 0x00;
     public static final int UPGRADE_CHUNK_AVAILABLE = 64;
     public static final int UPGRADE_CHUNK_DEFAULT = 48;
+    /** The main looper's time the headset takes to write one chunk. */
+    public static final long UPGRADE_WRITE_MS = 10;
 
     private final BluetoothDevice device;
     private final BluetoothA2dp a2dp;
@@ -399,6 +403,7 @@ public final class Headset {
                     reply(packet, V1V2ErrorStatus.INVALID_PARAMETER, null);
                     break;
                 }
+                awaitClock(SystemClock.uptimeMillis() + UPGRADE_WRITE_MS);
                 upgradeData.write(payload, 4, length);
                 reply(packet, V1V2ErrorStatus.SUCCESS, null);
                 if (upgradeData.size() == upgradeSize) {
@@ -423,6 +428,10 @@ public final class Headset {
                 }
                 break;
             case UpgradePlugin.UPGRADE_ABORT:
+                if (upgradeSize < 0) {
+                    reply(packet, V1V2ErrorStatus.INCORRECT_STATE, null);
+                    break;
+                }
                 upgradeSize = -1;
                 upgradeAsked = null;
                 upgradeData.reset();
@@ -430,6 +439,18 @@ public final class Headset {
                 break;
             default:
                 reply(packet, V1V2ErrorStatus.COMMAND_NOT_SUPPORTED, null);
+        }
+    }
+
+    /** Waits, as the headset writes a chunk, until the main looper's clock reaches the time. */
+    private void awaitClock(long uptime) {
+        while (SystemClock.uptimeMillis() < uptime && current == this) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GAIA client library (not served by any registry), written from its callers:
- * answers a confirmation that the upgrade asked for. The listener hears onError when no running
- * upgrade asked for it, else onComplete.
+ * answers a confirmation that the upgrade asked for. The listener hears onError when the running
+ * upgrade did not ask for it, else onComplete.
  */
 package com.qualcomm.qti.gaiaclient.core.requests.qtil;
 

@@ -13,8 +13,9 @@
  *                    [UPGRADE_ERROR, error code (2)]
  * A confirmation is sent as its UpgradeConfirmation ordinal, an option as its ConfirmationOptions
  * ordinal. The UpgradeSubscribers get the chunk sizes, each state change, the upload progress,
- * each confirmation asked for and the end (COMPLETE, or ABORTED after an abort); an error from the
- * device or a lost link ends the upgrade with an UpgradeFail.
+ * each confirmation asked for and the end (COMPLETE, or ABORTED after an abort; COMPLETE when the
+ * device completes before it hears the abort); an error from the device or a lost link ends the
+ * upgrade with an UpgradeFail.
  */
 package com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins;
 
@@ -87,9 +88,15 @@ public class UpgradePlugin extends V1V2Plugin {
         return true;
     }
 
-    /** False when the device did not ask for this confirmation. */
+    /**
+     * False when the running upgrade did not ask for this confirmation; with no upgrade running,
+     * or one aborting, there is nothing to confirm.
+     */
     public boolean confirm(UpgradeConfirmation confirmation, ConfirmationOptions option) {
-        if (state == null || state == UpgradeState.ABORTING || asked != confirmation) {
+        if (state == null || state == UpgradeState.ABORTING) {
+            return true;
+        }
+        if (asked != confirmation) {
             return false;
         }
         asked = null;
@@ -129,7 +136,13 @@ public class UpgradePlugin extends V1V2Plugin {
     @Override
     protected boolean onNotification(V1V2Packet packet) {
         byte[] data = packet.getNotificationPayload();
-        if (state == null || state == UpgradeState.ABORTING || data.length == 0) {
+        if (state == null || data.length == 0) {
+            return true;
+        }
+        if (state == UpgradeState.ABORTING) {
+            if (data[0] == UPGRADE_COMPLETE) {
+                end(UpgradeState.COMPLETE);
+            }
             return true;
         }
         switch (data[0]) {
