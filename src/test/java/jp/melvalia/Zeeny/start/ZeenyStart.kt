@@ -29,6 +29,7 @@ class ZeenyStart {
             (if (withheld.isEmpty()) "" else ", without $withheld"))
         host.dart.getSent().forEach(::show)
         host.dart.setDartListener(::show)
+        host.onSpoken = { println("system: spoken $it") }
         for (step in steps.filterNot { it.startsWith("without ") }) {
             println("> $step")
             val word = words(step)
@@ -41,10 +42,16 @@ class ZeenyStart {
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
                 "wait" -> host.pass(word[1].toLong())
+                "store" -> host.store(word[1], step.split(Regex("\\s+"), 3).getOrNull(2)?.let { value(JsonParser.parseString(it)) })
+                "setting" -> host.setting(word[1], word[2].toBoolean())
+                "phone" -> host.phone(word[1])
                 "alarms" -> println("system: alarms ${host.alarms()}")
                 "fire" -> host.fireNextAlarm()
                 "widget" -> println("system: widget ${host.widget()}")
                 "tap" -> host.tapWidget()
+                "access" -> host.grantNotificationAccess()
+                "app" -> host.install(word[1])
+                "notify" -> host.notify(word[1], word.getOrNull(2), step.split(Regex("\\s+"), 4).getOrNull(3))
                 else -> error("unknown step: $step")
             }
             host.newNotifications().forEach { println("system: notification $it") }
