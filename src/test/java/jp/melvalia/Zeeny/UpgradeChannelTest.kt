@@ -3,7 +3,6 @@ package jp.melvalia.Zeeny
 import android.content.Context
 import android.os.Looper
 import app.device.ComponentRegistry
-import app.device.FirmwareVersion
 import io.flutter.embedding.engine.dart.DartExecutor
 import java.io.File
 import java.time.Duration
@@ -38,8 +37,6 @@ class UpgradeChannelTest {
         // the registry is static: what an earlier test left in it goes
         ComponentRegistry.primaryReader.flag.set(false)
         ComponentRegistry.eventSink.upgradeStateValue.release()
-        // case 12 (issue 6) reads the version when the product id comes, which comes first
-        ComponentRegistry.routeTable.applicationVersion.set(FirmwareVersion(1, 2, 3))
         Headset.idleUntil { ConnectionHolder.bredrConnection != null }
         Barista.openConnection()
         Headset.idleUntil { ConnectionHolder.bredrConnection?.headsetProfile != null }
