@@ -68,13 +68,19 @@ public abstract class V1V2Plugin {
                 packet.getCommand(), status, null));
     }
 
-    protected abstract void onStarted();
+    protected void onStarted() {
+    }
 
-    protected abstract void onStopped();
+    protected void onStopped() {
+    }
 
-    protected abstract boolean onCommand(V1V2Packet packet);
+    protected boolean onCommand(V1V2Packet packet) {
+        return false;
+    }
 
-    protected abstract boolean onNotification(V1V2Packet packet);
+    protected boolean onNotification(V1V2Packet packet) {
+        return false;
+    }
 
     protected abstract void onError(V1V2Packet packet, V1V2Packet sent);
 

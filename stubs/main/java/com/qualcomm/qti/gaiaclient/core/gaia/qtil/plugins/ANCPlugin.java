@@ -64,22 +64,8 @@ public class ANCPlugin extends V1V2Plugin {
     }
 
     @Override
-    protected void onStarted() {
-    }
-
-    @Override
     protected void onStopped() {
         setListeners.clear();
-    }
-
-    @Override
-    protected boolean onCommand(V1V2Packet packet) {
-        return false;
-    }
-
-    @Override
-    protected boolean onNotification(V1V2Packet packet) {
-        return false;
     }
 
     @Override

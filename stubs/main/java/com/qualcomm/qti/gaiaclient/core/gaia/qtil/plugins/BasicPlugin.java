@@ -84,19 +84,6 @@ public class BasicPlugin extends V1V2Plugin {
     }
 
     @Override
-    protected void onStarted() {
-    }
-
-    @Override
-    protected void onStopped() {
-    }
-
-    @Override
-    protected boolean onCommand(V1V2Packet packet) {
-        return false;
-    }
-
-    @Override
     protected boolean onNotification(V1V2Packet packet) {
         byte[] data = packet.getNotificationPayload();
         if (packet.getEvent() == EVENT_USER_ACTION && data.length >= 2) {

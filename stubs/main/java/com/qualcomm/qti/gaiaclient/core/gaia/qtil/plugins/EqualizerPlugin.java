@@ -138,24 +138,6 @@ public class EqualizerPlugin extends V1V2Plugin {
     }
 
     @Override
-    protected void onStarted() {
-    }
-
-    @Override
-    protected void onStopped() {
-    }
-
-    @Override
-    protected boolean onCommand(V1V2Packet packet) {
-        return false;
-    }
-
-    @Override
-    protected boolean onNotification(V1V2Packet packet) {
-        return false;
-    }
-
-    @Override
     protected void onResponse(V1V2Packet packet, V1V2Packet sent) {
         EqualizerInfo info = infoOf(packet.getCommand());
         if ((packet.getCommand() - GET_BASS_BOOST) % 2 == 1) {

@@ -129,11 +129,6 @@ public class UpgradePlugin extends V1V2Plugin {
     }
 
     @Override
-    protected boolean onCommand(V1V2Packet packet) {
-        return false;
-    }
-
-    @Override
     protected boolean onNotification(V1V2Packet packet) {
         byte[] data = packet.getNotificationPayload();
         if (state == null || data.length == 0) {
