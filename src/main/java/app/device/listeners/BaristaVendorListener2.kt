@@ -1,6 +1,6 @@
 /*
  * Receives session callbacks from the BaristaZeeny library and mostly only logs them. Only the
- * voice id result is forwarded, into ComponentRegistry.vendorEvents.
+ * voice id result is forwarded, into ComponentRegistry.routeTable.
  */
 package app.device.listeners
 

@@ -3,7 +3,7 @@
  * ID, charger and battery events, and the application version string. A button ID is turned into a
  * UserAction, then looked up in UserActionSwitchMap to get a ButtonAction, and only ESCAPE is
  * passed on to StateStore.buttonEvents. The product ID and a well-formed version are posted to
- * ComponentRegistry.deviceInfo, while the charger and battery callbacks only log.
+ * ComponentRegistry.routeTable, while the charger and battery callbacks only log.
  */
 package app.device.listeners
 
