@@ -18,10 +18,6 @@ public class SetUserEQRequest extends Request<Void, Void, Void> {
         this.enabled = enabled;
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     @Override
     public void run(Context context) {
         GaiaManager manager = GaiaClientService.getGaiaManager();
