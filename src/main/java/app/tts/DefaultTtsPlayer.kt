@@ -2,8 +2,8 @@
  * Connects an Android TextToSpeech engine to a NotificationPlayer. The engine calls onInit once it
  * is ready or has failed. applySettings then copies the player's rate, volume and voice and counts
  * down the player's initSignal, which unblocks the waiting play request in DispatchRunnable kind
- * 4. Progress arrives through TtsProgressListener, which calls setState. Reaching DONE frees the
- * session for the next request and posts a playback event.
+ * 4. Progress arrives through TtsProgressListener, which calls setState. Reaching DONE or ERROR
+ * frees the session for the next request and posts a playback event.
  */
 package app.tts
 
@@ -44,10 +44,10 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
         state = newState
         val p = session
         if (p != null) {
-            // The latch is counted down on every state change, including ERROR. Clearing isBusy,
-            // release and the event happen only for DONE.
+            // The latch is counted down on every state change. An utterance that ends, in DONE or
+            // in ERROR, clears playing, releases the session and posts the event.
             p.speechLatch?.countDown()
-            if (state == UtteranceState.DONE) {
+            if (state == UtteranceState.DONE || state == UtteranceState.ERROR) {
                 p.playing = false
                 p.release()
                 (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)

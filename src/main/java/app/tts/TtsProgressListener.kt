@@ -131,8 +131,7 @@ class TtsProgressListener(
     override fun onError(utteranceId: String) {
         when (kind) {
             0 -> {
-                // ERROR also goes through setState, which counts down speechLatch but releases the
-                // player only for DONE.
+                // ERROR also goes through setState, which frees the player as DONE does.
                 Log.e("DefaultTTSPlayer", "onError speak")
                 (owner as DefaultTtsPlayer).setState(UtteranceState.ERROR)
             }

@@ -1,7 +1,7 @@
 /*
  * Issue 9's jobs through MainActivity's "barista" channel as Dart calls it: the speech settings,
- * startSpeech spoken by Android's TextToSpeech under transient audio focus, didFinishSpeaking,
- * mute during a call and cancelTTS.
+ * startSpeech spoken by Android's TextToSpeech under transient audio focus, didFinishSpeaking
+ * (also after an utterance that ends in an error), mute during a call and cancelTTS.
  */
 package jp.melvalia.Zeeny
 
@@ -83,6 +83,16 @@ class SpeechTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, finished())
         assertEquals("また", shadowOf(speak("また")).lastSpokenText)
+    }
+
+    @Test
+    fun anEmptyTextEndsInAnErrorThatDartHearsAsFinishedAndTheNextTextIsSpoken() {
+        call("startSpeech", "")
+        shadowOf(NotificationPlayer.instance!!.player.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val deadline = System.currentTimeMillis() + 5000
+        while (finished() == 0 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, finished())
+        assertEquals("二", shadowOf(speak("二")).lastSpokenText)
     }
 
     @Test
