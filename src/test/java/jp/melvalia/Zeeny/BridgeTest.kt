@@ -1,7 +1,7 @@
 /*
  * Issue 6's jobs through MainActivity and the Dart side as the program joins them: the channel,
- * the device-connection events, the device data, the button, the Bluetooth permissions and the
- * rest of the channel.
+ * the device-connection events (also as the headset is switched off and on), the device data,
+ * the button, the Bluetooth permissions and the rest of the channel.
  */
 package jp.melvalia.Zeeny
 
@@ -47,6 +47,18 @@ class BridgeTest {
         host.connect()
         val events = host.dart.getSent().filter { it.channel == ZeenyHost.DEVICE_CONNECTION }.map { it.value }
         assertEquals(listOf(false, true), events)
+    }
+
+    @Test
+    fun theHeadsetSwitchedOffDisconnectsAndSwitchedOnTheServiceReconnectsByItself() {
+        val host = start().connect()
+        host.listen()
+        host.switchOff()
+        Headset.idleUntil { host.call("isConnected").value == false }
+        host.switchOn()
+        Headset.idleUntil { host.call("isConnected").value == true }
+        val events = host.dart.getSent().filter { it.channel == ZeenyHost.DEVICE_CONNECTION }.map { it.value }
+        assertEquals(listOf(true, false, true), events)
     }
 
     @Test

@@ -4,10 +4,12 @@
  * headset stand-in is paired and its audio connected, with the Bluetooth permissions granted, less
  * those withheld; then
  * MainActivity goes through its lifecycle. Dart's side is the engine's DartExecutor. Permission
- * requests the activity makes are answered by grant and deny, as the system dialog would. The
+ * requests the activity makes are answered by grant and deny, as the system dialog would: the
+ * activity is paused while the dialog is up and resumed after the answer. The
  * speech engine (Robolectric's TextToSpeech) offers one Japanese voice and tells each new
  * TextToSpeech that it is ready, as Android's engine does once bound; an utterance ends when the
- * main looper runs.
+ * main looper runs. Each start command the app makes reaches the running service, as Android
+ * hands it on.
  */
 package jp.melvalia.Zeeny.start
 
@@ -16,7 +18,6 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
 import android.app.Notification
-import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
@@ -49,21 +50,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import app.barista.BaristaApplication
+import jp.melvalia.Zeeny.service.DeviceListenerService
+import stubs.host.ShadowPostedNotifications
 import stubs.headset.Headset
 
 class ZeenyHost(withheld: Collection<String> = emptyList()) {
     val app: Application = RuntimeEnvironment.getApplication()
     val headset: Headset = Headset.pairAndPrepare(app)
-    val activity: MainActivity
+    private lateinit var screen: ActivityController<MainActivity>
+    val activity: MainActivity get() = screen.get()
+    private var dialogUp = false
+    private var startId = 0
     val dart: DartExecutor get() = activity.flutterEngine.dartExecutor
     private var answered: Any? = null
     private val engines = mutableListOf<TextToSpeech>()
-    private var told = 0
+    private val told = mutableMapOf<TextToSpeech, Int>()
     /** Told of each text the speech engine speaks, with the volume and voice. */
     var onSpoken: (String) -> Unit = {}
     private var timeSignal: ServiceController<ScheduledNotificationService>? = null
-    private val shown = mutableSetOf<Notification>()
+    private var shown = 0
     private var widgetId = 0
     private var notificationListener: NotificationListener? = null
     private var posted = 0
@@ -76,7 +84,7 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
         headset.connectAudio(app)
         if (withheld.isNotEmpty()) shadowOf(app).denyPermissions(*withheld.toTypedArray())
         settle()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
     }
 
@@ -108,6 +116,8 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
         val results = request.requestedPermissions
             .map { if (app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) 0 else -1 }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        if (dialogUp) screen.resume()
+        dialogUp = false
         settle()
     }
 
@@ -149,13 +159,28 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
         settle()
     }
 
-    /** Tells onSpoken what the speech engine has spoken since it was last told. */
+    /** The headset powers down: its audio profiles disconnect and it closes the GAIA link from its side. */
+    fun switchOff() {
+        headset.disconnectAudio(app)
+        headset.dropLink()
+        settle()
+    }
+
+    /** The headset powers up: its audio profiles connect. */
+    fun switchOn() {
+        headset.connectAudio(app)
+        settle()
+    }
+
+    /** Tells onSpoken what each speech engine has spoken since it was last told. */
     private fun reportSpoken() {
-        val texts = engines.flatMap { shadowOf(it).spokenTextList }
         val volume = ShadowTextToSpeech.getLastParams()?.getFloat("volume")
-        val voice = engines.lastOrNull()?.let { shadowOf(it).currentVoice?.name }
-        texts.drop(told).forEach { onSpoken("$it (volume $volume, voice $voice)") }
-        told = texts.size
+        for (engine in engines) {
+            val texts = shadowOf(engine).spokenTextList
+            val voice = shadowOf(engine).currentVoice?.name
+            texts.drop(told[engine] ?: 0).forEach { onSpoken("$it (volume $volume, voice $voice)") }
+            told[engine] = texts.size
+        }
     }
 
     /** The engine binds to a new TextToSpeech and tells it that it is ready. */
@@ -175,26 +200,48 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
 
     /**
      * Runs what is due on the main looper, giving the link's threads time to answer, and the
-     * speech player's thread time to speak its text to the end (up to 5 s).
+     * speech player's thread time to take up its text and speak it to the end (up to 5 s), and
+     * hands on the start commands made meanwhile. A permission request puts the dialog up.
      */
     fun settle() {
-        var round = 0
-        while (round++ < 10 || NotificationPlayer.instance?.playing == true && round < 1000) {
-            bindSpeechEngine()
+        do {
+            var round = 0
+            while (round++ < 10 || speaking() && round < 1000) {
+                bindSpeechEngine()
+                reportSpoken()
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
             reportSpoken()
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+        } while (runServices())
+        if (!dialogUp && ::screen.isInitialized && pendingRequest() != null) {
+            screen.pause()
+            dialogUp = true
         }
-        runServices()
     }
 
-    /** As Android does: a started time-signal service runs its command, a stopped one ends. */
-    private fun runServices() {
+    private fun speaking() = NotificationPlayer.instance?.let { it.playing || !it.looper.queue.isIdle } == true
+
+    /**
+     * As Android does: a start command reaches the running device service (the bind's intent, also
+     * listed, has no action; the app's commands all have one) or starts the time-signal service,
+     * and a stopped time-signal service ends. True when a command was handed on.
+     */
+    private fun runServices(): Boolean {
+        var started = false
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
-            if (intent.component?.className != ScheduledNotificationService::class.java.name) continue
-            timeSignal = (timeSignal ?: Robolectric.buildService(ScheduledNotificationService::class.java, intent).create())
-                .withIntent(intent).startCommand(0, 1)
+            when (intent.component?.className) {
+                DeviceListenerService::class.java.name -> if (intent.action != null) {
+                    (app as BaristaApplication).service?.onStartCommand(intent, 0, ++startId)
+                    started = true
+                }
+                ScheduledNotificationService::class.java.name -> {
+                    timeSignal = (timeSignal ?: Robolectric.buildService(ScheduledNotificationService::class.java, intent).create())
+                        .withIntent(intent).startCommand(0, 1)
+                    started = true
+                }
+            }
         }
         while (true) {
             val intent = shadowOf(app).nextStoppedService ?: break
@@ -203,6 +250,7 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
                 timeSignal = null
             }
         }
+        return started
     }
 
     /** The armed alarms, each as its time in Asia/Tokyo, in order. */
@@ -215,10 +263,9 @@ class ZeenyHost(withheld: Collection<String> = emptyList()) {
         settle()
     }
 
-    /** Notifications posted since the last call: channel, title and text. */
+    /** Notifications posted since the last call, also ones cancelled since: channel, title and text. */
     fun newNotifications(): List<String> =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .filter { shown.add(it) }
+        ShadowPostedNotifications.posted.drop(shown).also { shown += it.size }
             .map { "${it.channelId} ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
 
     /** The home-screen widget, placed on first use: its image, mute label and button state. */

@@ -15,10 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.host.ShadowPostedNotifications
 import stubs.host.ShadowWidgetUpdates
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWidgetUpdates::class])
+@Config(shadows = [ShadowWidgetUpdates::class, ShadowPostedNotifications::class])
 class ZeenyStart {
     @Test
     fun play() {
@@ -41,6 +42,8 @@ class ZeenyStart {
                 "cancel" -> reply(host.cancel())
                 "grant" -> host.grant(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
                 "deny" -> host.deny(if (rest.isEmpty()) ZeenyHost.BLUETOOTH else rest.map(::permission))
+                "off" -> host.switchOff()
+                "on" -> host.switchOn()
                 "press" -> { host.headset.pressButton(Integer.decode(word[1])); host.settle() }
                 "wait" -> host.pass(word[1].toLong())
                 "store" -> host.store(word[1], step.split(Regex("\\s+"), 3).getOrNull(2)?.let { value(JsonParser.parseString(it)) })
