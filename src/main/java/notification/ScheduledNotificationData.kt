@@ -14,5 +14,6 @@ class ScheduledNotificationData {
     var nightModeStartMinute: String = ""
     var nightModeEndHour: String = ""
     var nightModeEndMinute: String = ""
+    var nightModeWeekdayList: String = ""
     var title: String? = null
 }

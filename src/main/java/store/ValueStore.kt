@@ -53,11 +53,12 @@ class ValueStore<T>(private val initial: T) {
         })
     }
 
-    fun subscribe(bag: DisposableBag?, consumer: ObservableTarget) {
+    fun subscribe(bag: DisposableBag?, consumer: ObservableTarget): Subscription {
         val observer = Observer(consumer)
         observers.add(observer)
         bag?.add(observer)
         observer.deliver(value)
+        return observer
     }
 
     private inner class Observer(private val consumer: ObservableTarget) : Subscription {

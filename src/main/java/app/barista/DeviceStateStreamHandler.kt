@@ -1,7 +1,8 @@
 /*
  * Starts and stops the activity's device-state feeds as the event stream gains or loses its
  * listener: onListen registers a SessionStateReceiver for session-state broadcasts and subscribes
- * the sink to the connection state, and onCancel unregisters that receiver and clears it.
+ * the sink to the connection state, and onCancel unregisters that receiver, clears it and cancels
+ * that subscription.
  */
 package app.barista
 
@@ -12,10 +13,14 @@ import io.flutter.plugin.common.EventChannel
 import androidx.camera.core.impl.utils.a_2
 import app.device.ComponentRegistry
 import jp.melvalia.Zeeny.MainActivity
+import reactive.Subscription
 
 class DeviceStateStreamHandler(
     private val activity: MainActivity
 ) : EventChannel.StreamHandler {
+    /** The sink's subscription to the connection state, cancelled with the listener. */
+    private var stateSubscription: Subscription? = null
+
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
         //  SESSION_STATE_CHANGED
         activity.receiver = SessionStateReceiver(activity)
@@ -35,11 +40,13 @@ class DeviceStateStreamHandler(
             .also {
                 // The subscription is added to activity.disposables, so its lifetime follows that
                 // collection.
-                ComponentRegistry.primaryReader.flag.subscribe(activity.disposables, it)
+                stateSubscription = ComponentRegistry.primaryReader.flag.subscribe(activity.disposables, it)
             }
     }
 
     override fun onCancel(arguments: Any?) {
+        stateSubscription?.cancel()
+        stateSubscription = null
         activity.receiver?.let {
             activity.unregisterReceiver(it)
             activity.receiver = null

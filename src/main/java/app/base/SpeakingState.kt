@@ -26,13 +26,14 @@ public class SpeakingState : BaseDispatcher() {
     public fun initTextToSpeech(actions: NotificationPlayer) {
         // The latch counts down from 1 and is replaced on every call.
         actions.initLatch = CountDownLatch(1)
+        // The engine of the player this call replaces, if there is one, is shut down below.
+        val last = try { actions.player.tts } catch (e: UninitializedPropertyAccessException) { null }
         val player = DefaultTtsPlayer()
         player.speechRate = 1.0f
         player.state = UtteranceState.NONE
         actions.player = player
         val monitor = NetworkMonitor(actions, 2)
         player.playerRef = monitor
-        val last = player.tts
         last?.shutdown()
         val textTospeech = TextToSpeech(AppContextHolder.getAppContext(), player)
         player.tts = textTospeech

@@ -95,9 +95,13 @@ class DispatchRunnable(
                         player.playing = true
                         // Blocks until initSignal reaches zero, which
                         // DefaultTtsPlayer.applySettings does once it has applied settings after a
-                        // successful init. An interrupt is swallowed and processing goes ahead.
-                        // The player's lock stays held for the whole wait.
-                        try { player.initLatch?.await() } catch (ignored: InterruptedException) {}
+                        // successful init. An interrupt (the player's release) keeps the thread's
+                        // interrupt flag and plays nothing. The player's lock stays held for the
+                        // whole wait.
+                        try { player.initLatch?.await() } catch (e: InterruptedException) {
+                            Thread.currentThread().interrupt()
+                            return
+                        }
                         player.playTextSync(inputText)
                     }
                 }

@@ -200,7 +200,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
                 return app.device.DeviceInfo2.Unknown
             }
             // Devices outside the vendor's address block are accepted only by a known name.
-            if (macValue !in 273299070255104L..273299087032319L && bluetoothDevice.name !in listOf("Sonvelo ANC", "Sonvelo ANC /BLE", "Sonvelo Lights 2", "Sonvelo Lights 2 /BLE", "Sonvelo BX 0", "Sonvelo BX 0 /BLE", "Sonvelo T-Box", "Sonvelo T-Box /BLE", "Sonvelo Artist", "Sonvelo Artist /BLE") && !bluetoothDevice.name.startsWith("Sonvelo TWS /") && !bluetoothDevice.name.startsWith("Sonvelo Lights /") && !bluetoothDevice.name.startsWith("Sonvelo LightsHD /") && !bluetoothDevice.name.startsWith("Sonvelo Pro") && bluetoothDevice.name !in listOf("Sonvelo Lights 3", "Sonvelo Lights 3 /BLE")) {
+            if (macValue !in 273299070255104L..273299087032319L && bluetoothDevice.name !in listOf("Sonvelo ANC", "Sonvelo ANC /BLE", "Sonvelo Lights 2", "Sonvelo Lights 2 /BLE", "Sonvelo BX 0", "Sonvelo BX 0 /BLE", "Sonvelo T-Box", "Sonvelo T-Box /BLE", "Sonvelo Artist", "Sonvelo Artist /BLE") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo TWS /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo Lights /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo LightsHD /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo Pro") && bluetoothDevice.name !in listOf("Sonvelo Lights 3", "Sonvelo Lights 3 /BLE")) {
                 return app.device.DeviceInfo2.Unknown
             }
             // Passing the gate does not decide the result: an address inside the range with an
@@ -252,6 +252,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
                         abis.add(matcher.group(1))
                     }
                 }
+                zipFile.close()
             }
             return abis.toTypedArray()
         }

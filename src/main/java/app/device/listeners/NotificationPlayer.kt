@@ -262,7 +262,9 @@ class NotificationPlayer() {
         // latch.
         if (status) {
             Log.d("NotificationPlayer", "AUDIOFOCUS_REQUEST_GRANTED")
-            text?.let {
+            // A null text goes the way of an empty one, so it ends in ERROR and frees the wait
+            // below.
+            text.orEmpty().let {
                 // The shared player receives text, rate, volume and voice, and this object becomes
                 // its listener, so each call overwrites the previous call's settings.
                 val ttsPlayer = player
@@ -299,8 +301,6 @@ class NotificationPlayer() {
             }
             // Wait for the speech to finish ☕️
             try {
-                // A null text still reaches this wait, so the call blocks even when nothing was
-                // spoken.
                 speechLatch?.await()
             } catch (e: InterruptedException) {
                 // Stop speaking

@@ -292,6 +292,8 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An interrupted request gives no results, which grants nothing.
+        if (grantResults.isEmpty()) return
 
         if (requestCode == 10) {
             // forEach is inline, so the return below leaves onRequestPermissionsResult itself. A
@@ -359,6 +361,8 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         if (receiver != null) {
             unregisterReceiver(receiver)
         }
+        PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this)
+        taskHandler.removeCallbacksAndMessages(null)
         // Stops the notification service together with the activity.
         val intent = Intent(application, ScheduledNotificationService::class.java)
         stopService(intent)

@@ -86,7 +86,7 @@ class BridgeTest {
     @Test
     fun withoutThePermissionsConnectAsksAndGrantingOpensTheConnection() {
         val host = start(ZeenyHost.BLUETOOTH)
-        assertEquals(MethodReply.Kind.NONE, host.call("connect").kind)
+        assertEquals(false, host.call("connect").value)
         val request = host.pendingRequest()!!
         assertEquals(10, request.requestCode)
         assertFalse(Barista.isOpen)

@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.telephony.TelephonyManager
 import androidx.preference.PreferenceManager
+import app.base.SpeakingState
 import app.device.listeners.NotificationPlayer
 import io.flutter.embedding.engine.dart.DartExecutor
 import java.util.Locale
@@ -21,6 +22,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,6 +95,27 @@ class SpeechTest {
         while (finished() == 0 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, finished())
         assertEquals("二", shadowOf(speak("二")).lastSpokenText)
+    }
+
+    @Test
+    fun aNullTextEndsAsAnEmptyOneAndDoesNotHoldItsCaller() {
+        call("setTtsVolume", 0.5)
+        val player = NotificationPlayer.instance!!
+        shadowOf(player.player.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val caller = Thread { player.playTextSync(null) }.apply { isDaemon = true; start(); join(5000) }
+        assertFalse(caller.isAlive)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, finished())
+    }
+
+    @Test
+    fun bringingTheSpeechUpAgainShutsThePreviousEngineDown() {
+        call("setTtsVolume", 0.5)
+        val player = NotificationPlayer.instance!!
+        val first = player.player.tts!!
+        SpeakingState().initTextToSpeech(player)
+        assertTrue(shadowOf(first).isShutdown)
+        assertFalse(shadowOf(player.player.tts).isShutdown)
     }
 
     @Test

@@ -207,7 +207,7 @@ internal class DeviceListenerService : BaristaService() {
                 if (retryCount < maxRetries) {
                     Log.w(TAG, "ContextHelper not initialized, retrying ($retryCount/$maxRetries) for device: ${device.name}")
                     retryCounts[deviceAddress] = retryCount + 1
-                    Handler(Looper.getMainLooper()).postDelayed(
+                    handler.postDelayed(
                         BluetoothAudioRunnable(this, device, 0),
                         retryDelayMs * (retryCount + 1)
                     )
@@ -240,7 +240,7 @@ internal class DeviceListenerService : BaristaService() {
             val retryCount = retryCounts.getOrDefault(deviceAddress, 0)
             if (retryCount < maxRetries) {
                 retryCounts[deviceAddress] = retryCount + 1
-                Handler(Looper.getMainLooper()).postDelayed(
+                handler.postDelayed(
                     BluetoothAudioRunnable(this, device, 1),
                     retryDelayMs * (retryCount + 1)
                 )
@@ -313,6 +313,8 @@ internal class DeviceListenerService : BaristaService() {
      * during the wait also forces shutdown and restores the thread's interrupt flag.
      */
     override fun onDestroy() {
+        // Pending retries go with the service.
+        handler.removeCallbacksAndMessages(null)
         retryCounts.clear()
         executor.shutdown()
         try {

@@ -135,6 +135,7 @@ class ScheduledNotificationService : Service() {
                         ) {
                             //アラムの時間なし
                             Log.d("ScheduledNotificationService", "StartData -> EndData alarm mute(nightmode) "+ hour + " ")
+                            cancelScheduledNotification(hour)
 
                         } else {
                             Log.d("ScheduledNotificationService", "StartData -> EndData alarm set(nightmode) "+ hour + " ")
@@ -155,10 +156,12 @@ class ScheduledNotificationService : Service() {
                         } else {
                             //アラムの時間なし
                             Log.d("ScheduledNotificationService", "EndData-> StartDate alarm mute(nightmode) "+ hour + " ")
+                            cancelScheduledNotification(hour)
                         }
                     } else {
                         // Equal start and end times mute all 24 hours.
                         Log.d("ScheduledNotificationService", "alarm mute(nightmode) "+ hour + " ")
+                        cancelScheduledNotification(hour)
                     }
                 } else {
                     // Without night mode every hour gets an alarm.
@@ -270,6 +273,22 @@ class ScheduledNotificationService : Service() {
         //キャンセル要請のためにrequestCodeを保存しておきます。
         scheduledRequestCodes.add(fireDateTime.hour + 24)
 
+    }
+
+    /**
+     * Cancels the alarm of a muted hour that an earlier request set, so it neither fires nor
+     * re-arms; an hour with no pending alarm is skipped.
+     */
+    fun cancelScheduledNotification(scheduleHour: Int)
+    {
+        val intent = Intent(applicationContext, ScheduledNotificationReceiver::class.java)
+        val pendingIntent = PendingIntent.getBroadcast(
+            applicationContext,
+            scheduleHour + 24,
+            intent,
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE) ?: return
+        (applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
+        pendingIntent.cancel()
     }
 
     /**

@@ -59,6 +59,13 @@ class TimeSignalTest {
     }
 
     @Test
+    fun nightModeSetLaterCancelsTheAlarmsOfTheHoursItMutes() {
+        call("setScheduledNotification", settings("alarm", night = false))
+        call("setScheduledNotification", settings("alarm", night = true))
+        assertEquals((7..21).toSet(), hours())
+    }
+
+    @Test
     fun blankNameArmsNothing() {
         call("setScheduledNotification", settings(" ", night = false))
         assertTrue(alarms.scheduledAlarms.isEmpty())

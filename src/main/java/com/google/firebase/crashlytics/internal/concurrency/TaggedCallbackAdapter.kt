@@ -187,6 +187,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 player.volume = floatVolume
                 Log.d("NotificationPlayer", "TTS volume set to: $floatVolume")
                 Log.d("MainActivity", "TTS volume : $floatVolume")
+                result.success(null)
             }
 
             "setTtsSpeed" -> {
@@ -205,6 +206,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 player.speechRate = floatSpeed
                 Log.d("NotificationPlayer", "TTS speed set to: $floatSpeed")
                 Log.d("MainActivity", "TTS speed : $floatSpeed")
+                result.success(null)
             }
 
             "setTtsVoice" -> {
@@ -216,6 +218,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 player.voiceName = voiceName
                 Log.d("NotificationPlayer", "TTS voice set to: $voiceName")
                 Log.d("MainActivity", "TTS voice set to: $voiceName")
+                result.success(null)
             }
 
             "syncTtsSettings" -> {
@@ -272,6 +275,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     if (telephonyManager.callState != TelephonyManager.CALL_STATE_IDLE) {
                         Log.d("NotificationPlayer", "Call in progress, speech muted")
                         Log.d("MainActivity", "TTS speech text: $text")
+                        result.success(null)
                         return
                     }
                 }
@@ -283,6 +287,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     player.handler.post(TaggedRunnable(4, player, text))
                 }
                 Log.d("MainActivity", "TTS speech text: $text")
+                result.success(null)
             }
 
             "cancelTTS" -> {
@@ -298,13 +303,15 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 } else {
                     (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
                 }
+                result.success(null)
             }
 
             "getBREDRConnected" -> {
-                // Without Bluetooth permissions, this branch requests them and returns without
-                // answering the call; connect follows the same pattern.
+                // Without Bluetooth permissions, this branch requests them and answers false, as no
+                // connected device can be read; connect follows the same pattern.
                 if (!args.hasBluetoothPermissions()) {
                     args.requestBluetoothPermissions()
+                    result.success(false)
                     return
                 }
                 // Returns true when Barista reports an audio-connected device, and false when it
@@ -362,6 +369,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Selects index 1 before writing the group parameters to that same index.
                 Barista.getEqualizer().setCurrentEQ(1)
                 Barista.getEqualizer().setCustomEQGroupParams(1, eqGroups)
+                result.success(null)
             }
 
             "setEQBank" -> {
@@ -377,7 +385,9 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "getEQBank" -> {
                 ComponentRegistry.handler.status.set(0)
+                // The bank itself comes back to Dart as getEqBank; the call is answered at once.
                 Barista.getEqualizer().getCurrentEQ()
+                result.success(null)
             }
 
             "setEQMasterGain" -> {
@@ -386,6 +396,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // The Double pre-gain is passed unchanged with index 1, the same index the custom
                 // EQ setters use.
                 Barista.getEqualizer().setCustomEQPreGain(gainValue, 1)
+                result.success(null)
             }
 
             "getCustomEQFreq" -> {
@@ -396,11 +407,14 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 val eqBand = call.argument<Int?>("band")
                     ?: throw IllegalArgumentException("Required value was null.")
                 val equalizer = Barista.getEqualizer()
+                // The frequency comes back to Dart as getEqFreq; the call is answered at once.
                 equalizer.getCustomEQFreq(eqBank, eqBand)
+                result.success(null)
             }
 
             "fetchAnc" -> {
                 Barista.getAnc().fetchAllANCSettings()
+                result.success(null)
             }
 
             "setANCStaticGain" -> {
@@ -408,11 +422,13 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // The Int from Flutter goes straight to setLeakthroughGain, with no range check
                 // here.
                 Barista.getAnc().setLeakthroughGain(staticGain)
+                result.success(null)
             }
 
             "setANCState" -> {
                 val ancState = call.arguments as Boolean
                 Barista.getAnc().setANCState(ancState)
+                result.success(null)
             }
 
             "setANCMode" -> {
@@ -420,10 +436,11 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // The mode Int is forwarded without validation, as the state Boolean is in
                 // setANCState.
                 Barista.getAnc().setANCMode(ancMode)
+                result.success(null)
             }
 
             "setScheduleNotification",
-            "stopScheduleNotification" -> {}
+            "stopScheduleNotification" -> result.success(null)
 
             "toast" -> {
                 // Shows a fixed toast on the activity and replies true.
@@ -512,6 +529,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "connect" -> {
                 if (!args.hasBluetoothPermissions()) {
                     args.requestBluetoothPermissions()
+                    result.success(false)
                     return
                 }
                 Log.d("MainActivity", "connect -> reconnect()")
@@ -524,6 +542,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 val upgradeState = call.arguments as Boolean
                 // Only records the flag on the activity.
                 args.upgradeInProgress = upgradeState
+                result.success(null)
             }
 
             "setWidgetChara" -> {
@@ -544,6 +563,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // partiallyUpdateAppWidget merges these views into each widget's current ones, so
                 // only the views the helper set are changed. An empty id array updates nothing.
                 appWidgetManager.partiallyUpdateAppWidget(widgetIds, small)
+                result.success(null)
             }
 
             "setWidgetMuteState" -> {
@@ -562,20 +582,24 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 DeviceHelper.updateEnabledState(small, context, mutedState)
 
                 appWidgetManager.partiallyUpdateAppWidget(widgetIds, small)
+                result.success(null)
             }
 
             "setWidgetNightModeStart" -> {
                 call.arguments as Int
                 val context = args.context
+                result.success(null)
             }
 
             "setWidgetNightModeEnd" -> {
                 call.arguments as Int
                 val context = args.context
+                result.success(null)
             }
 
             "setSubCharacterName" -> {
                 call.arguments as String
+                result.success(null)
             }
 
             "getLatestFirmwareVersion" -> {
@@ -661,6 +685,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     data.nightModeStartMinute = startMinute
                     data.nightModeEndHour = endHour
                     data.nightModeEndMinute = endMinute
+                    data.nightModeWeekdayList = weekdays
                 } else {
                     Log.d("ScheduledNotificationData", "fromNotificationDetails param error")
                     // With data null, Gson serialises it as the string "null", and that string is
@@ -680,6 +705,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 // 4. 서비스 시작
                 context.startService(notificationIntent)
+                result.success(null)
             }
 
             "stopTimeNotification" -> {
@@ -691,11 +717,13 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Stops the same service that setScheduledNotification and goBackground start;
                 // goForeground stops it too.
                 context.stopService(notificationIntent)
+                result.success(null)
             }
             "intentNotificationAccessSettigs" -> {
                 val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
                 // Opens the system notification-listener settings screen from the activity.
                 args.startActivity(intent)
+                result.success(null)
             }
             "intentAlarmSettigs" -> {
                 val context = args
@@ -712,6 +740,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+                result.success(null)
             }
             "goBackground" -> {
                 val app = args.application
@@ -720,11 +749,13 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // The service is started in the foreground with REQUEST_CODE 1 in its extras, and
                 // goForeground stops it again.
                 args.startForegroundService(intent)
+                result.success(null)
             }
             "goForeground" -> {
                 val app = args.application
                 val intent = Intent(app, ScheduledNotificationService::class.java)
                 args.stopService(intent)
+                result.success(null)
             }
             "isNotificationAccessEnabled" -> {
                 val pkgName = args.packageName
