@@ -98,8 +98,10 @@ public abstract class BaristaActivity extends AppCompatActivity {
         super.onDestroy();
 		if (service != null) {
 			service = null;
-			unbindService(serviceConnection);
         }
+		// The bind made in onCreate is undone even when its callback never came or the service
+		// went away.
+		unbindService(serviceConnection);
     }
 
     @Override

@@ -71,8 +71,11 @@ public abstract class BaristaApplication extends Application {
 
 	@Override
 	public void onTerminate() {
-		// Disconnects through the service before the base Application termination runs.
-		service.disconnect();
+		// Disconnects through the service, when it is bound, before the base Application
+		// termination runs.
+		if (service != null) {
+			service.disconnect();
+		}
 		super.onTerminate();
 	}
 

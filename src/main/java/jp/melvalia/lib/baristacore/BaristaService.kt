@@ -385,7 +385,7 @@ abstract class BaristaService : Service() {
      * to reconnect. The boolean result selects START_STICKY or START_NOT_STICKY.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val success = intent?.let { startIntent ->
+        var success = intent?.let { startIntent ->
             when {
                 TextUtils.equals(startIntent.action, ACTION_RECONNECT) -> {
                     reconnect()
@@ -442,7 +442,8 @@ abstract class BaristaService : Service() {
         // enters the foreground briefly before stop removes it.
         if (Barista.isBackgroundMode && !isRunning) {
             // From API 34 the BLUETOOTH_CONNECT permission is checked before startForeground.
-            // Without the permission the call is skipped and only a log line is written.
+            // Without the permission the call is skipped, and the start counts as failed so the
+            // service stops instead of running unpromoted.
             if (Build.VERSION.SDK_INT >= 34) {
                 // Android 14以上では権限チェック後にForeground Service開始
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
@@ -452,6 +453,7 @@ abstract class BaristaService : Service() {
                     startForeground(1, getServiceNotification())
                 } else {
                     Utils.LogDebug(TAG, "Cannot start foreground service: BLUETOOTH_CONNECT permission not granted")
+                    success = false
                 }
             } else {
                 startForeground(1, getServiceNotification())
@@ -545,7 +547,7 @@ abstract class BaristaService : Service() {
             }
 
             override fun onBluetoothHeadsetSessionClosed(device: BluetoothDevice) {
-                this@BaristaService.onGaiaConnected(device)
+                this@BaristaService.onBluetoothHeadsetSessionClosed(device)
             }
 
             // GAIA connection events are forwarded unchanged to the matching hooks.

@@ -1,6 +1,9 @@
 package jp.melvalia.Zeeny.service
 
+import android.Manifest
 import android.app.Notification
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import app.device.ButtonAction
 import app.device.ComponentRegistry
@@ -8,6 +11,7 @@ import app.device.DeviceInfo2
 import app.device.FirmwareVersion
 import app.device.StateStore
 import app.observer.ObservableTarget
+import app.util.DeviceHelper
 import java.util.concurrent.CopyOnWriteArrayList
 import jp.melvalia.Zeeny.R
 import jp.melvalia.Zeeny.ZeenyApplication
@@ -68,6 +72,15 @@ class DeviceListenerServiceTest {
     }
 
     @Test
+    fun withoutTheConnectPermissionTheStartedServiceStopsRatherThanStayOutOfTheForeground() {
+        Barista.connect(app, headset.device)
+        val intent = shadowOf(app).allStartedServices.last()
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
     fun sessionFillsTheRouteTable() {
         headset.setApplicationVersion("4.5.6")
         connect()
@@ -78,6 +91,14 @@ class DeviceListenerServiceTest {
         assertEquals(DeviceInfo2.ZNY7, table.model.get())
         assertEquals(FirmwareVersion(4, 5, 6), table.applicationVersion.get())
         assertEquals("a0a1a2a3a4a5a6a7a8a9aaabacadaeaf", table.serialNumber.get())
+    }
+
+    @Test
+    fun aDeviceOutsideTheAddressRangeIsKnownOnlyByItsName() {
+        val other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("12:34:56:78:9A:BC")
+        assertEquals(DeviceInfo2.Unknown, DeviceHelper.detectModel(other))
+        shadowOf(other).setName("Sonvelo TWS /L")
+        assertEquals(DeviceInfo2.NA13, DeviceHelper.detectModel(other))
     }
 
     @Test

@@ -1,15 +1,22 @@
 package jp.melvalia.lib.baristacore
 
+import android.Manifest
 import android.app.Notification
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothProfile
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import jp.melvalia.lib.baristacore.connections.ConnectionHolder
+import jp.melvalia.lib.baristacore.connections.ConnectionStateReceiver
+import jp.melvalia.lib.baristacore.gaia.GAIAConnection
 import jp.melvalia.lib.baristazeeny.BaristaZeeny
 import jp.melvalia.lib.baristazeeny.BaristaZeenyListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +46,8 @@ class BaristaTest {
         override fun onBluetoothAudioDisconnected(device: BluetoothDevice) { events += "audio disconnected" }
         override fun onBluetoothHeadsetConnected(device: BluetoothDevice) { events += "headset connected" }
         override fun onBluetoothHeadsetDisconnected(device: BluetoothDevice) { events += "headset disconnected" }
+        override fun onBluetoothHeadsetSessionOpened(device: BluetoothDevice) { events += "headset session opened" }
+        override fun onBluetoothHeadsetSessionClosed(device: BluetoothDevice) { events += "headset session closed" }
     }
 
     class Basics : Barista.BasicsListener() {
@@ -156,6 +165,39 @@ class BaristaTest {
         Headset.idleUntil { "audio connected" in service.events && "headset connected" in service.events }
         headset.disconnectAudio(context)
         Headset.idleUntil { "audio disconnected" in service.events && "headset disconnected" in service.events }
+    }
+
+    @Test
+    fun headsetAudioOpeningAndClosingReachTheSessionHooks() {
+        headset.connectAudio(context)
+        Headset.idleUntil { "headset connected" in service.events }
+        for (state in listOf(BluetoothHeadset.STATE_AUDIO_CONNECTED, BluetoothHeadset.STATE_AUDIO_DISCONNECTED)) {
+            context.sendBroadcast(Intent(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.device))
+        }
+        Headset.idleUntil { "headset session closed" in service.events }
+        assertEquals(listOf("headset session opened", "headset session closed"),
+            service.events.filter { it.startsWith("headset session") || it.startsWith("gaia") })
+    }
+
+    @Test
+    fun aReceiverWithoutAListenerLetsGaiaBroadcastsPass() {
+        ConnectionStateReceiver(null).onReceive(context, Intent(GAIAConnection.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(GAIAConnection.EXTRA_CONNECTION_STATE, GAIAConnection.State.CONNECTED.value)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.device))
+    }
+
+    @Test
+    fun enablingBluetoothNeedsTheConnectPermission() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        adapter.disable()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH)
+        Barista.bluetooth.enable()
+        assertFalse(adapter.isEnabled)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        Barista.bluetooth.enable()
+        assertTrue(adapter.isEnabled)
     }
 
     @Test

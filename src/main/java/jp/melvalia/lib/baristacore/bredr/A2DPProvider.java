@@ -63,9 +63,11 @@ abstract class A2DPProvider extends BREDRProfileProvider {
         if (device == null) {
             return false;
         }
-        mDevice = device;
 
         if (action.equals(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)) {
+            // Only a connection broadcast changes the tracked device, so a playing-state
+            // broadcast for another device is not taken for it.
+            mDevice = device;
             // These labels are used only for the log line; a value outside the four connection
             // constants stays "Unknown".
             String prevStateStr = "Unknown";

@@ -18,6 +18,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -108,9 +109,10 @@ public class BREDRConnection {
             return;
         }
 
-        // adapter.enable is tried only when the BLUETOOTH permission is granted; otherwise the
-        // call returns without effect.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH)
+        // adapter.enable is tried only when the permission it needs is granted (BLUETOOTH_CONNECT
+        // from API 31, BLUETOOTH_ADMIN before); otherwise the call returns without effect.
+        if (ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 31
+                ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH_ADMIN)
                 != PackageManager.PERMISSION_GRANTED)
             return;
         adapter.enable();

@@ -4,7 +4,8 @@
  * bluetoothProfile and register the receiver); close unregisters and gives the proxy back. The
  * receiver passes the broadcasts of the actions that the subclass adds to
  * onReceiveActionProfileSpecific, which reports the profile state through setState. connect asks
- * the proxy to connect a device; the device last seen is kept in mDevice.
+ * the proxy to connect a device; the device of the last connect or connection broadcast is kept in
+ * mDevice.
  */
 package jp.melvalia.lib.baristacore.bredr;
 

@@ -46,7 +46,8 @@ abstract class HFPProvider extends BREDRProfileProvider {
     /**
      * Returns false only when the broadcast has no device or its connection state is not one of
      * the four known values. Audio broadcasts with unknown states, and any other action, still
-     * return true. The broadcast device is stored in mDevice before the action is examined.
+     * return true. A connection broadcast stores its device in mDevice; an audio broadcast counts
+     * only for that device.
      */
     @Override
     public boolean onReceiveActionProfileSpecific(@NonNull String action, @NonNull Bundle extras) {
@@ -59,9 +60,11 @@ abstract class HFPProvider extends BREDRProfileProvider {
         if (device == null) {
             return false;
         }
-        mDevice = device;
 
         if (action.equals(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)) {
+            // Only a connection broadcast changes the tracked device, so an audio broadcast for
+            // another headset is not taken for it.
+            mDevice = device;
             String profileStateStr;
             if (profileState == BluetoothHeadset.STATE_CONNECTED) {
                 profileStateStr = "CONNECTED";

@@ -82,12 +82,14 @@ class ConnectionHolder private constructor() {
             }
         }
 
+        @Synchronized
         fun isOpened(): Boolean {
             // Throws NullPointerException if called before init or after deinit, as does
             // openConnection.
             return instance!!.isOpened()
         }
 
+        @Synchronized
         fun openConnection() {
             return instance!!.openConnection()
         }

@@ -29,8 +29,8 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
     private static final String TAG = "ConnectionStateReceiver";
 
     /**
-     * Set once in the constructor and may be null, in which case the adapter, A2DP and headset
-     * handlers call nothing.
+     * Set once in the constructor and may be null, in which case the adapter, A2DP, headset and
+     * GAIA handlers call nothing.
      */
     private Listener mListener;
 
@@ -311,6 +311,10 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
     }
 
     private boolean handleGaiaAction(@NonNull String action, @NonNull Bundle extras) {
+
+        if (mListener == null) {
+            return false;
+        }
 
         if (action.equals("jp.melvalia.lib.baristacore.gaia.action.CONNECTION_STATE_CHANGED")) {
 
