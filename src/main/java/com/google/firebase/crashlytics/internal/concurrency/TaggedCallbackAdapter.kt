@@ -746,9 +746,10 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 val app = args.application
                 val intent = Intent(app, ScheduledNotificationService::class.java)
                 intent.putExtra("REQUEST_CODE", 1) // 백그라운드 동작 등록
-                // The service is started in the foreground with REQUEST_CODE 1 in its extras, and
-                // goForeground stops it again.
-                args.startForegroundService(intent)
+                // The service is started with REQUEST_CODE 1 in its extras, and goForeground stops
+                // it again. It never calls startForeground, so it is not started as a foreground
+                // service, which Android would end with a crash.
+                args.startService(intent)
                 result.success(null)
             }
             "goForeground" -> {
