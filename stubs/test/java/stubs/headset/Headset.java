@@ -13,6 +13,8 @@
  *   isLinkOpen()                      whether the app's GAIA link is open
  *   pressButton(actionId)             sends a user action, if the app registered for them
  *   sendKeepAlive()                   sends the Zeeny keep-alive, if the app registered for it
+ *   sendEvent(event, data...)         sends an event of its own vendor (BasicPlugin's EVENT_*),
+ *                                      if the app registered for it
  *   dropLink()                        closes the link from the headset's side
  *   getUpgradeData()                  the firmware bytes received by the running or the last
  *                                      upgrade (none after an abort)
@@ -20,7 +22,8 @@
  *                                     connects or disconnects its A2DP and headset profiles
  *                                     and sends the system broadcasts for it
  *   state, set before or while connected: setGaiaVersion, setApplicationVersion, setProductId,
- *   setVoiceId (16 bytes), setReturningUser; read: isUserActionRegistered,
+ *   setVoiceId (16 bytes), setReturningUser, setBatteryLevel; read: isUserActionRegistered,
+ *   getRegistration(event) (the parameters of an event the app registered, or null),
  *   isKeepAliveRegistered, getKeepAliveInterval, isSessionStarted
  *   noise control: setNoiseControl(on, mode, leak-through gain); read: isNoiseControlOn,
  *   getNoiseControlMode, getLeakthroughGain
@@ -34,7 +37,7 @@
  * then reports the upgrade complete. An abort drops what it received.
  *
  * Packets use the GAIA client's V1/V2 framing. The headset's own vendor (BasicPlugin.VENDOR)
- * answers the GAIA version, application version and product id and takes notification
+ * answers the GAIA version, application version, product id and battery level, takes notification
  * registrations; vendor 1099 (Zeeny) answers START_SESSION with [1, returning user ? 0 : 1],
  * VOICE_ID with the 16-byte voice id, the voice-dial and AVRCP settings with success, and
  * REGISTER_NOTIFICATION [0x00 (keep-alive), interval (2 bytes, optional)]. Anything else is
@@ -83,11 +86,10 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -108,7 +110,8 @@ public final class Headset {
     private final BluetoothDevice device;
     private final BluetoothA2dp a2dp;
     private final BluetoothHeadset headsetProfile;
-    private final Set<Integer> basicEvents = Collections.synchronizedSet(new HashSet<>());
+    /** The parameters of each event of its own vendor that the app registered. */
+    private final Map<Integer, byte[]> basicEvents = new ConcurrentHashMap<>();
     private volatile OutputStream toApp;
     private volatile boolean linkOpen;
     private static volatile Headset current;
@@ -116,6 +119,7 @@ public final class Headset {
     private volatile int gaiaVersion = 3;
     private volatile String applicationVersion = "1.2.3";
     private volatile int productId = 0x1234;
+    private volatile int batteryLevel = 80;
     private volatile byte[] voiceId = new byte[16];
     private volatile boolean returningUser = true;
     private volatile boolean sessionStarted;
@@ -204,6 +208,10 @@ public final class Headset {
         this.productId = productId;
     }
 
+    public void setBatteryLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
+    }
+
     public void setVoiceId(byte[] voiceId) {
         this.voiceId = voiceId.clone();
     }
@@ -213,7 +221,11 @@ public final class Headset {
     }
 
     public boolean isUserActionRegistered() {
-        return basicEvents.contains(BasicPlugin.EVENT_USER_ACTION);
+        return basicEvents.containsKey(BasicPlugin.EVENT_USER_ACTION);
+    }
+
+    public byte[] getRegistration(int event) {
+        return basicEvents.get(event);
     }
 
     public boolean isKeepAliveRegistered() {
@@ -266,6 +278,12 @@ public final class Headset {
         if (isUserActionRegistered()) {
             send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR,
                     BasicPlugin.EVENT_USER_ACTION, new byte[]{(byte) (actionId >> 8), (byte) actionId}));
+        }
+    }
+
+    public void sendEvent(int event, byte... data) {
+        if (basicEvents.containsKey(event)) {
+            send(V1V2PacketFactory.buildNotification(BasicPlugin.VENDOR, event, data));
         }
     }
 
@@ -474,6 +492,9 @@ public final class Headset {
                 reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) (productId >> 24),
                         (byte) (productId >> 16), (byte) (productId >> 8), (byte) productId});
                 break;
+            case BasicPlugin.GET_BATTERY_LEVEL:
+                reply(packet, V1V2ErrorStatus.SUCCESS, new byte[]{(byte) batteryLevel});
+                break;
             case V1V2Packet.REGISTER_NOTIFICATION:
             case V1V2Packet.CANCEL_NOTIFICATION:
                 if (payload.length == 0) {
@@ -481,7 +502,8 @@ public final class Headset {
                     break;
                 }
                 if (packet.getCommand() == V1V2Packet.REGISTER_NOTIFICATION) {
-                    basicEvents.add(payload[0] & 0xFF);
+                    basicEvents.put(payload[0] & 0xFF,
+                            Arrays.copyOfRange(payload, 1, payload.length));
                 } else {
                     basicEvents.remove(payload[0] & 0xFF);
                 }

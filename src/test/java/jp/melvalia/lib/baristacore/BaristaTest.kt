@@ -5,16 +5,19 @@ import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins.BasicPlugin
 import jp.melvalia.lib.baristacore.connections.ConnectionHolder
 import jp.melvalia.lib.baristacore.connections.ConnectionStateReceiver
 import jp.melvalia.lib.baristacore.gaia.GAIAConnection
 import jp.melvalia.lib.baristazeeny.BaristaZeeny
 import jp.melvalia.lib.baristazeeny.BaristaZeenyListener
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -40,7 +43,7 @@ class BaristaTest {
         val events = mutableListOf<String>()
         override fun getServiceNotification() = Notification()
         override fun onGaiaConnected(device: BluetoothDevice) { events += "gaia connected ${device.address}" }
-        override fun onGaiaDisconnected(device: BluetoothDevice) { events += "gaia disconnected" }
+        override fun onGaiaDisconnected(device: BluetoothDevice) { events += "gaia disconnected ${device.address}" }
         override fun onGaiaSessionOpened() { events += "session opened" }
         override fun onBluetoothAudioConnected(device: BluetoothDevice) { events += "audio connected" }
         override fun onBluetoothAudioDisconnected(device: BluetoothDevice) { events += "audio disconnected" }
@@ -52,13 +55,13 @@ class BaristaTest {
 
     class Basics : Barista.BasicsListener() {
         val events = mutableListOf<String>()
-        override fun onBatteryCharged() {}
-        override fun onChargerConnection(connected: Boolean) {}
+        override fun onBatteryCharged() { events += "charged" }
+        override fun onChargerConnection(connected: Boolean) { events += "charger $connected" }
         override fun onGetApplicationVersion(version: String) { events += "version $version" }
         override fun onGetProductId(productId: Int) { events += "product $productId" }
         override fun onUserActionNotification(actionId: Int) { events += "action $actionId" }
         override fun onGetCurrentBatteryLevel(level: Int) {}
-        override fun onBatteryLevelUpdate(level: Int) {}
+        override fun onBatteryLevelUpdate(level: Int) { events += "battery $level" }
     }
 
     class Zeeny : BaristaZeenyListener() {
@@ -119,7 +122,7 @@ class BaristaTest {
     fun disconnectReachesTheServiceAndForgetsTheDevice() {
         connectThroughBinder()
         service.disconnect()
-        Headset.idleUntil { "gaia disconnected" in service.events }
+        Headset.idleUntil { "gaia disconnected ${Headset.ADDRESS}" in service.events }
         assertEquals(null, service.getDevice())
         Headset.idleUntil { !headset.isLinkOpen }
     }
@@ -128,8 +131,17 @@ class BaristaTest {
     fun headsetDroppingTheLinkReachesTheService() {
         connectThroughBinder()
         headset.dropLink()
-        Headset.idleUntil { "gaia disconnected" in service.events }
+        Headset.idleUntil { "gaia disconnected ${Headset.ADDRESS}" in service.events }
         assertEquals(null, Barista.connectedGaiaDevice)
+    }
+
+    @Test
+    fun connectingAnotherDeviceReportsTheFormerOneDisconnected() {
+        connectThroughBinder()
+        val other = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("66:77:88:99:AA:BB")
+        service.connect(other)
+        Headset.idleUntil { service.events.any { it.startsWith("gaia disconnected") } }
+        assertEquals("gaia disconnected ${Headset.ADDRESS}", service.events.first { it.startsWith("gaia disconnected") })
     }
 
     @Test
@@ -142,6 +154,22 @@ class BaristaTest {
         headset.pressButton(0x6002)
         Headset.idleUntil { "action ${0x6002}" in basics.events }
         assertTrue("version 4.5.6" in basics.events)
+    }
+
+    @Test
+    fun batteryUpdatesGiveTheLevelAndARangeAroundItAndChargerEventsReachTheListener() {
+        headset.setBatteryLevel(50)
+        connectThroughBinder()
+        Barista.basics.subscribeChargerConnection()
+        Barista.basics.subscribeBatteryCharged()
+        Barista.basics.subscribeBatteryLevel()
+        Headset.idleUntil { headset.getRegistration(BasicPlugin.EVENT_BATTERY_LEVEL) != null }
+        assertArrayEquals(byteArrayOf(35, 95), headset.getRegistration(BasicPlugin.EVENT_BATTERY_LEVEL))
+        headset.sendEvent(BasicPlugin.EVENT_CHARGER_CONNECTION, 1)
+        headset.sendEvent(BasicPlugin.EVENT_BATTERY_CHARGED)
+        Headset.idleUntil { "charged" in basics.events }
+        assertEquals(listOf("battery 50", "charger true", "charged"),
+            basics.events.filter { it.startsWith("battery") || it.startsWith("charge") })
     }
 
     @Test

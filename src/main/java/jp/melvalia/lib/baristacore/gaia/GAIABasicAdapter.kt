@@ -1,11 +1,11 @@
 /*
  * Bridges a GAIA device connection to a BaristaBasicsListener. Outgoing calls build register,
- * cancel and get requests and hand them to the RequestManager. Incoming device info and
- * user-action events come in through two subscribers on the PublicationManager, update the cached
- * state and are passed on to the listener. prepare must run first, so that device info reaches a
- * listener, and release stops that flow. Battery-update notification is re-registered around the
- * latest level, using a flag and a stored centre that the register, cancel and level handlers
- * share.
+ * cancel and get requests and hand them to the RequestManager. Incoming device info, battery and
+ * user-action events come in through three subscribers on the PublicationManager, update the
+ * cached state and are passed on to the listener. prepare must run first, so that device info
+ * reaches a listener, and release stops that flow. Battery-update notification is re-registered
+ * around the latest level, using a flag and a stored centre that the register, cancel and level
+ * handlers share.
  */
 package jp.melvalia.lib.baristacore.gaia
 
@@ -15,6 +15,7 @@ import android.util.Log
 import com.qualcomm.qti.gaiaclient.core.data.DeviceInfo
 import com.qualcomm.qti.gaiaclient.core.data.Reason
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager
+import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.BatterySubscriber
 import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.DeviceInformationSubscriber
 import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.UserActionSubscriber
 import com.qualcomm.qti.gaiaclient.core.requests.RequestManager
@@ -113,6 +114,20 @@ class GAIABasicAdapter(
                     onGetProductId(productID)
                 }
             }
+        }
+    }
+
+    /**
+     * Subscribed in prepare and unsubscribed in release; both a read and a notified level go
+     * through onGetBatteryLevel.
+     */
+    private val batterySubscriber = object : BatterySubscriber {
+        override fun onBatteryLevel(level: Int) = onGetBatteryLevel(level)
+        override fun onBatteryCharged() = onEventBatteryCharged()
+        override fun onChargerConnection(connected: Boolean) = onEventChargerConnected(connected)
+
+        override fun onError(reason: Reason) {
+            Log.w(TAG, "onError Battery: $reason")
         }
     }
 
@@ -241,6 +256,7 @@ class GAIABasicAdapter(
         // Throws ClassCastException if the listener does not also implement BaristaBasicsListener.
         this.listener = listener as BaristaBasicsListener
         publicationManager.subscribe(deviceInfoSubscriber)
+        publicationManager.subscribe(batterySubscriber)
     }
 
     fun registerBatteryChargedNotification() {
@@ -278,6 +294,7 @@ class GAIABasicAdapter(
      */
     fun release() {
         publicationManager.unsubscribe(deviceInfoSubscriber)
+        publicationManager.unsubscribe(batterySubscriber)
         listener = null
     }
 

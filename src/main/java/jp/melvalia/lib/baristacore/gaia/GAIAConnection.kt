@@ -54,8 +54,8 @@ class GAIAConnection(val context: Context) {
     private val handler = Handler(Looper.getMainLooper())
 
     /**
-     * Last state passed to onConnectionStateChanged; it decides whether the next change is
-     * broadcast.
+     * Last state passed to onConnectionStateChanged, or DISCONNECTED after deactivate; it decides
+     * whether the next change is broadcast.
      */
     var preStatus = State.DISCONNECTED
 
@@ -206,10 +206,13 @@ class GAIAConnection(val context: Context) {
                             .apply { prepare(it) }
                     }
                     // The vendor adapter also needs vendorId from Barista.setVendorExtension;
-                    // without it activate throws IllegalStateException.
+                    // without it activate undoes what it built and throws IllegalStateException,
+                    // so a later activate builds everything again.
                     this.features?.get(Barista.Features.VENDOR)?.let{
-                        val vendor = vendorId
-                            ?: throw IllegalStateException("Not called Barista.setVendorExtension")
+                        val vendor = vendorId ?: run {
+                            deactivate()
+                            throw IllegalStateException("Not called Barista.setVendorExtension")
+                        }
                         vendorAdapter = GAIAVendorAdapter(context, requestManager!!, publicationManager!!)
                             .apply {
                                 prepare(it)
@@ -346,6 +349,7 @@ class GAIAConnection(val context: Context) {
 
             connectedDevice = null
             targetDevice = null
+            preStatus = State.DISCONNECTED
             // Queued requests and a pending session broadcast are discarded, so none of them runs
             // after deactivation.
             handler.removeCallbacksAndMessages(null)
@@ -367,6 +371,7 @@ class GAIAConnection(val context: Context) {
             // Connecting to the device already connected is ignored; for a different device, a
             // disconnect of the current one is posted before the new connection request, and the
             // main looper runs them in that order.
+            val current = connectedDevice
             connectedDevice?.let {
                 if (it == device) {
                     Utils.LogWarn(tag, "already the device (${device.address}) connected")
@@ -381,7 +386,8 @@ class GAIAConnection(val context: Context) {
                 }
             }
             // A repeated request for the pending target returns early; a different target simply
-            // replaces it.
+            // replaces it. A connected device stays the target, so its link's DISCONNECTED still
+            // goes out with it; the new link's states then find their target by its address.
             if (targetDevice == device) {
                 Utils.LogDebug(tag, "already requested")
                 return
@@ -389,7 +395,7 @@ class GAIAConnection(val context: Context) {
                 Utils.LogWarn(tag, "target device changed ${it.address} to ${device.address})")
             }
 
-            targetDevice = device
+            if (current == null) targetDevice = device
             // The posted block captures device rather than reading targetDevice, so the request
             // uses this call's device even if the target changes before it runs.
             handler.post {

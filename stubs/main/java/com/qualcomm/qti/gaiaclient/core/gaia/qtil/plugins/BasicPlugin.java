@@ -1,14 +1,16 @@
 /*
  * Stand-in for the GAIA client library (not served by any registry), written from its callers:
  * the plugin for the device's own vendor id (VENDOR). It reads device information, registers for
- * notifications, and publishes what comes back to the DeviceInformationSubscribers and
- * UserActionSubscribers. Commands of this vendor (payloads big-endian):
+ * notifications, and publishes what comes back to the DeviceInformationSubscribers,
+ * UserActionSubscribers and BatterySubscribers. Commands of this vendor (payloads big-endian):
  *   GET_GAIA_VERSION         -> [version]
  *   GET_APPLICATION_VERSION  -> UTF-8 text
  *   GET_PRODUCT_ID           -> unsigned integer, any length up to 4 bytes
  *   GET_BATTERY_LEVEL        -> [percent]
  *   REGISTER_NOTIFICATION [event, parameters...] / CANCEL_NOTIFICATION [event]
- *   EVENT_NOTIFICATION from the device: [event, data...]; USER_ACTION data is a 2-byte action id.
+ *   EVENT_NOTIFICATION from the device: [event, data...]; USER_ACTION data is a 2-byte action id,
+ *   BATTERY_LEVEL data is [percent], CHARGER_CONNECTION data is [1 connected / 0], BATTERY_CHARGED
+ *   has none.
  */
 package com.qualcomm.qti.gaiaclient.core.gaia.qtil.plugins;
 
@@ -21,6 +23,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2Packet;
 import com.qualcomm.qti.gaiaclient.core.gaia.core.v1v2.packets.V1V2PacketFactory;
 import com.qualcomm.qti.gaiaclient.core.publications.PublicationManager;
 import com.qualcomm.qti.gaiaclient.core.publications.core.Publisher;
+import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.BatterySubscriber;
 import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.DeviceInformationSubscriber;
 import com.qualcomm.qti.gaiaclient.core.publications.qtil.subscribers.UserActionSubscriber;
 
@@ -42,6 +45,8 @@ public class BasicPlugin extends V1V2Plugin {
             new Publisher<>(DeviceInformationSubscriber.class);
     private final Publisher<UserActionSubscriber> userActionPublisher =
             new Publisher<>(UserActionSubscriber.class);
+    private final Publisher<BatterySubscriber> batteryPublisher =
+            new Publisher<>(BatterySubscriber.class);
     private final IntConsumer gaiaVersionListener;
 
     public BasicPlugin(GaiaSender sender, PublicationManager publications,
@@ -50,6 +55,7 @@ public class BasicPlugin extends V1V2Plugin {
         this.gaiaVersionListener = gaiaVersionListener;
         publications.register(infoPublisher);
         publications.register(userActionPublisher);
+        publications.register(batteryPublisher);
     }
 
     public void fetchInfo(DeviceInfo info) {
@@ -91,6 +97,20 @@ public class BasicPlugin extends V1V2Plugin {
             userActionPublisher.publish(s -> s.onEvent(action));
             return true;
         }
+        if (packet.getEvent() == EVENT_BATTERY_LEVEL && data.length >= 1) {
+            int level = data[0] & 0xFF;
+            batteryPublisher.publish(s -> s.onBatteryLevel(level));
+            return true;
+        }
+        if (packet.getEvent() == EVENT_BATTERY_CHARGED) {
+            batteryPublisher.publish(BatterySubscriber::onBatteryCharged);
+            return true;
+        }
+        if (packet.getEvent() == EVENT_CHARGER_CONNECTION && data.length >= 1) {
+            boolean connected = data[0] != 0;
+            batteryPublisher.publish(s -> s.onChargerConnection(connected));
+            return true;
+        }
         return false;
     }
 
@@ -110,6 +130,10 @@ public class BasicPlugin extends V1V2Plugin {
             case GET_PRODUCT_ID:
                 int id = readUnsigned(data);
                 infoPublisher.publish(s -> s.onInfo(DeviceInfo.PRODUCT_ID, id));
+                break;
+            case GET_BATTERY_LEVEL:
+                int level = data.length > 0 ? data[0] & 0xFF : 0;
+                batteryPublisher.publish(s -> s.onBatteryLevel(level));
                 break;
             default:
                 break;
@@ -135,6 +159,12 @@ public class BasicPlugin extends V1V2Plugin {
                 && packet.getPayload().length > 0
                 && packet.getPayload()[0] == EVENT_USER_ACTION) {
             userActionPublisher.publish(s -> s.onError(reason));
+        } else if (packet.getCommand() == GET_BATTERY_LEVEL
+                || packet.getCommand() == V1V2Packet.REGISTER_NOTIFICATION
+                && packet.getPayload().length > 0
+                && packet.getPayload()[0] >= EVENT_BATTERY_LEVEL
+                && packet.getPayload()[0] <= EVENT_CHARGER_CONNECTION) {
+            batteryPublisher.publish(s -> s.onError(reason));
         }
     }
 
