@@ -292,8 +292,6 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // An interrupted request gives no results, which grants nothing.
-        if (grantResults.isEmpty()) return
 
         if (requestCode == 10) {
             // forEach is inline, so the return below leaves onRequestPermissionsResult itself. A
