@@ -83,14 +83,14 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
 
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intentFilter.addAction("jp.melvalia.barista.ACTION_A2DP_SERVICE");
-        intentFilter.addAction("jp.melvalia.barista.ACTION_A2DP_CONNECTION");
-        intentFilter.addAction("jp.melvalia.barista.ACTION_A2DP_AUDIO");
-        intentFilter.addAction("jp.melvalia.barista.ACTION_HEADSET_SERVICE");
-        intentFilter.addAction("jp.melvalia.barista.ACTION_HEADSET_CONNECTION");
-        intentFilter.addAction("jp.melvalia.barista.ACTION_HEADSET_AUDIO");
-        intentFilter.addAction("jp.melvalia.lib.baristacore.gaia.action.CONNECTION_STATE_CHANGED");
-        intentFilter.addAction("jp.melvalia.lib.baristacore.gaia.action.SESSION_STATE_CHANGED");
+        intentFilter.addAction(BREDRConnection.ACTION_A2DP_SERVICE);
+        intentFilter.addAction(BREDRConnection.ACTION_A2DP_CONNECTION);
+        intentFilter.addAction(BREDRConnection.ACTION_A2DP_AUDIO);
+        intentFilter.addAction(BREDRConnection.ACTION_HEADSET_SERVICE);
+        intentFilter.addAction(BREDRConnection.ACTION_HEADSET_CONNECTION);
+        intentFilter.addAction(BREDRConnection.ACTION_HEADSET_AUDIO);
+        intentFilter.addAction(GAIAConnection.ACTION_CONNECTION_STATE_CHANGED);
+        intentFilter.addAction(GAIAConnection.ACTION_SESSION_STATE_CHANGED);
         return intentFilter;
     }
 
@@ -189,13 +189,13 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
 
         // Read under a custom key, not BluetoothDevice.EXTRA_DEVICE. The service action does
         // without it; the connection and audio actions need it.
-        BluetoothDevice device = extras.getParcelable("jp.melvalia.barista.EXTRA_DEVICE");
+        BluetoothDevice device = extras.getParcelable(BREDRConnection.EXTRA_DEVICE);
 
         // Any exception from the proxy lookup or a listener call is logged and turned into false,
         // so onReceive goes on to the headset and GAIA handlers.
         try {
 
-            if (action.equals("jp.melvalia.barista.ACTION_A2DP_SERVICE")) {
+            if (action.equals(BREDRConnection.ACTION_A2DP_SERVICE)) {
 
                 // The listener gets the proxy held by the connection, not one from the intent; if
                 // the connection has none, the availability change is not reported.
@@ -204,7 +204,7 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
                     return false;
                 }
 
-                boolean serviceAvailable = extras.getBoolean("jp.melvalia.barista.EXTRA_SERVICE_AVAILABLE");
+                boolean serviceAvailable = extras.getBoolean(BREDRConnection.EXTRA_SERVICE_AVAILABLE);
                 if (serviceAvailable) {
                     mListener.onBluetoothAudioAvailable(a2dpProxy);
                 } else {
@@ -219,8 +219,8 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
                   return false;
                 }
 
-                if (action.equals("jp.melvalia.barista.ACTION_A2DP_CONNECTION")) {
-                    boolean connected = extras.getBoolean("jp.melvalia.barista.EXTRA_CONNECTION_CONNECTED");
+                if (action.equals(BREDRConnection.ACTION_A2DP_CONNECTION)) {
+                    boolean connected = extras.getBoolean(BREDRConnection.EXTRA_CONNECTION_CONNECTED);
                     if (connected) {
                         mListener.onBluetoothAudioConnected(device);
                     } else {
@@ -229,8 +229,8 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
                     return true;
                 }
 
-                if (action.equals("jp.melvalia.barista.ACTION_A2DP_AUDIO")) {
-                    boolean streamed = extras.getBoolean("jp.melvalia.barista.EXTRA_AUDIO_STREAMED");
+                if (action.equals(BREDRConnection.ACTION_A2DP_AUDIO)) {
+                    boolean streamed = extras.getBoolean(BREDRConnection.EXTRA_AUDIO_STREAMED);
                     if (streamed) {
                         mListener.onBluetoothAudioStartPlaying(device);
                     } else {
@@ -262,16 +262,16 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
             return false;
         }
 
-        BluetoothDevice device = extras.getParcelable("jp.melvalia.barista.EXTRA_DEVICE");
+        BluetoothDevice device = extras.getParcelable(BREDRConnection.EXTRA_DEVICE);
 
-        if (action.equals("jp.melvalia.barista.ACTION_HEADSET_SERVICE")) {
+        if (action.equals(BREDRConnection.ACTION_HEADSET_SERVICE)) {
 
             BluetoothHeadset headsetProxy = bredrConnection.getHeadsetProfile();
             if (headsetProxy == null) {
                 return false;
             }
 
-            boolean serviceAvailable = extras.getBoolean("jp.melvalia.barista.EXTRA_SERVICE_AVAILABLE");
+            boolean serviceAvailable = extras.getBoolean(BREDRConnection.EXTRA_SERVICE_AVAILABLE);
             if (serviceAvailable) {
                 mListener.onBluetoothHeadsetAvailable(headsetProxy);
             } else {
@@ -283,11 +283,11 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
                 return false;
             }
 
-            if (action.equals("jp.melvalia.barista.ACTION_HEADSET_CONNECTION")) {
+            if (action.equals(BREDRConnection.ACTION_HEADSET_CONNECTION)) {
                 // The boolean extras default to false when absent, so a headset connection
                 // broadcast without the flag reports a disconnect and an audio broadcast reports a
                 // closed session.
-                boolean connected = extras.getBoolean("jp.melvalia.barista.EXTRA_CONNECTION_CONNECTED");
+                boolean connected = extras.getBoolean(BREDRConnection.EXTRA_CONNECTION_CONNECTED);
                 if (connected) {
                     mListener.onBluetoothHeadsetConnected(device);
                 } else {
@@ -296,8 +296,8 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
                 return true;
             }
 
-            if (action.equals("jp.melvalia.barista.ACTION_HEADSET_AUDIO")) {
-                boolean streamed = extras.getBoolean("jp.melvalia.barista.EXTRA_AUDIO_STREAMED");
+            if (action.equals(BREDRConnection.ACTION_HEADSET_AUDIO)) {
+                boolean streamed = extras.getBoolean(BREDRConnection.EXTRA_AUDIO_STREAMED);
                 if (streamed) {
                     mListener.onBluetoothHeadsetSessionOpened(device);
                 } else {
@@ -316,9 +316,9 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
             return false;
         }
 
-        if (action.equals("jp.melvalia.lib.baristacore.gaia.action.CONNECTION_STATE_CHANGED")) {
+        if (action.equals(GAIAConnection.ACTION_CONNECTION_STATE_CHANGED)) {
 
-            int connectionStateValue = extras.getInt("jp.melvalia.lib.baristacore.gaia.extra.CONNECTION_STATE");
+            int connectionStateValue = extras.getInt(GAIAConnection.EXTRA_CONNECTION_STATE);
 
             GAIAConnection.State connectionState = GAIAConnection.Companion.stateOf(connectionStateValue);
 
@@ -355,16 +355,16 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
             }
             // Returns true for every connection-state broadcast, whether or not a callback ran.
             return true;
-        } else if (action.equals("jp.melvalia.lib.baristacore.gaia.action.SESSION_STATE_CHANGED")) {
+        } else if (action.equals(GAIAConnection.ACTION_SESSION_STATE_CHANGED)) {
 
             // A missing extra reads as 0, which opens no session; no callback reports any other
             // session state.
-            int sessionStateValue = extras.getInt("jp.melvalia.lib.baristacore.gaia.extra.SESSION_STATE");
+            int sessionStateValue = extras.getInt(GAIAConnection.EXTRA_SESSION_STATE);
 
             Utils.LogDebug(TAG, "ACTION_SESSION_STATE_CHANGED");
 
             // 1 marks an opened session
-            if (sessionStateValue == 1) {
+            if (sessionStateValue == GAIAConnection.STATE_SESSION_OPENED) {
                 mListener.onGaiaSessionOpened();
             }
             return true;

@@ -476,10 +476,10 @@ class GAIAConnection(val context: Context) {
     }
 
     private val deviceInfoSubscriber = object : DeviceInformationSubscriber {
-        // Always sends STATE_SESSION_OPENED, written as its value 1.
+        // Always sends STATE_SESSION_OPENED.
         private fun sendSessionStateBroadcast(device: BluetoothDevice) {
             Intent(ACTION_SESSION_STATE_CHANGED)
-                .putExtra(EXTRA_SESSION_STATE, 1)
+                .putExtra(EXTRA_SESSION_STATE, STATE_SESSION_OPENED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .let { intent ->
                     context.sendBroadcast(intent)
