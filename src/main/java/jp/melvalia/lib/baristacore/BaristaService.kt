@@ -76,7 +76,7 @@ abstract class BaristaService : Service() {
         ConnectionHolder.init(applicationContext)
 
         // 接続状態変更を受け取るレシーバーを登録
-        receiver = ConnectionStateReceiver(connectionStateReceiver).also {
+        receiver = ConnectionStateReceiver(connectionStateListener).also {
             // From API 33 a dynamically registered receiver must state whether it is exported.
             // RECEIVER_EXPORTED lets broadcasts sent by other processes, such as the system
             // Bluetooth stack, reach it.
@@ -123,9 +123,9 @@ abstract class BaristaService : Service() {
         private const val TAG = "BaristaService"
         /**
          * Delay between an audio disconnect and the GAIA reset it triggers in
-         * connectionStateReceiver.
+         * connectionStateListener.
          */
-        private const val AUDIO_CONNECT_DELAY_MS = 2000L
+        private const val GAIA_RESET_DELAY_MS = 2000L
         const val ACTION_RECONNECT = "jp.melvalia.barista.ACTION_RECONNECT"
         const val ACTION_CONNECT = "jp.melvalia.barista.ACTION_CONNECT"
         const val ACTION_CONNECT_BASIC_PROFILES = "jp.melvalia.barista.ACTION_CONNECT_BASIC_PROFILES"
@@ -147,9 +147,9 @@ abstract class BaristaService : Service() {
          */
         fun isServiceWorking(context: Context): Boolean {
             val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val rs = am.getRunningServices(Int.MAX_VALUE)
-            for (i in rs) {
-                if (i.service.className == serviceClass?.name) return true
+            val runningServices = am.getRunningServices(Int.MAX_VALUE)
+            for (runningService in runningServices) {
+                if (runningService.service.className == serviceClass?.name) return true
             }
             return false
         }
@@ -225,7 +225,7 @@ abstract class BaristaService : Service() {
     }
 
     /**
-     * No-op hooks called only from connectionStateReceiver. Subclasses override the ones they
+     * No-op hooks called only from connectionStateListener. Subclasses override the ones they
      * need.
      */
     open fun onBluetoothEnabled() {}
@@ -477,7 +477,7 @@ abstract class BaristaService : Service() {
      * Bridges receiver callbacks to the service's hooks, adding GAIA resets on Bluetooth enable
      * and on audio disconnect.
      */
-    private val connectionStateReceiver: ConnectionStateReceiver.Listener =
+    private val connectionStateListener: ConnectionStateReceiver.Listener =
         object : ConnectionStateReceiver.Listener {
             override fun onBluetoothEnabled() {
                 // GAIA is reset before the subclass hook runs whenever Bluetooth is turned on.
@@ -514,8 +514,8 @@ abstract class BaristaService : Service() {
                 // Falls back to the main looper only when backgroundHandler is null, for example
                 // after onDestroy. A false return from postDelayed on a quitting looper does not
                 // trigger the fallback.
-                backgroundHandler?.postDelayed(resetGaia, AUDIO_CONNECT_DELAY_MS)
-                    ?: Handler(Looper.getMainLooper()).postDelayed(resetGaia, AUDIO_CONNECT_DELAY_MS)
+                backgroundHandler?.postDelayed(resetGaia, GAIA_RESET_DELAY_MS)
+                    ?: Handler(Looper.getMainLooper()).postDelayed(resetGaia, GAIA_RESET_DELAY_MS)
             }
 
             override fun onBluetoothAudioStartPlaying(device: BluetoothDevice) {
