@@ -92,7 +92,7 @@ class GAIAEqualizerAdapter(
                 EqualizerInfo.BASS_BOOST_STATE ->
                     listener?.onReceivedBassBoostState(update as Boolean)
                 EqualizerInfo.EQ_CONTROL_STATE ->
-                    listener?.onReceivedCurrentEQ((update as Int).toInt())
+                    listener?.onReceivedCurrentEQ(update as Int)
                 EqualizerInfo.EQ_PARAMETER -> {
                     // Unchecked cast: the pair's key names the bank, band and param that the
                     // returned value belongs to.
@@ -202,11 +202,11 @@ class GAIAEqualizerAdapter(
             val param = it as Pair<*, *>
             val paramSet = param.first as EQParamSet
             value = param.second as Double
-            band = paramSet.band.toInt()
-            bank = paramSet.bank.toInt()
+            band = paramSet.band
+            bank = paramSet.bank
 
             // Param IDs: 0 = filter type, 1 = frequency, 2 = gain, 3 = Q
-            when (paramSet.param.toInt()) {
+            when (paramSet.param) {
                 // The filter type arrives as a Double and is truncated to Int before
                 // EQFilterType.from looks it up.
                 0 -> {
@@ -275,27 +275,19 @@ class GAIAEqualizerAdapter(
     fun setEQGroupParams(bank: Int, groups: Array<BaristaEqualizer.EQGroup>) {
         val newParams = ArrayList<Pair<EQParamSet, Double>>()
         groups.forEach { group ->
-            var item: Pair<EQParamSet, Double>
-
-            item = Pair(EQParamSet(bank, group.band, 0), group.filterType.value.toDouble())
-            newParams.add(item)
+            newParams.add(Pair(EQParamSet(bank, group.band, 0), group.filterType.value.toDouble()))
 
             if (group.filterType != EQFilterType.BYPASS) {
-                var value: Double? = null
-
                 group.frequency?.let {
-                    value = it.toDouble()
-                    newParams.add(Pair(EQParamSet(bank, group.band, 1), value!!))
+                    newParams.add(Pair(EQParamSet(bank, group.band, 1), it))
                 }
 
                 group.gain?.let {
-                    value = it.toDouble()
-                    newParams.add(Pair(EQParamSet(bank, group.band, 2), value!!))
+                    newParams.add(Pair(EQParamSet(bank, group.band, 2), it))
                 }
 
                 group.q?.let {
-                    value = it.toDouble()
-                    newParams.add(Pair(EQParamSet(bank, group.band, 3), value!!))
+                    newParams.add(Pair(EQParamSet(bank, group.band, 3), it))
                 }
             }
         }
