@@ -34,8 +34,8 @@ public abstract class BaristaApplication extends Application {
     /**
      * Инициализация сервиса.
      */
-    public static void initServiceFor(BaristaApplication activity) {
-        activity.initService();
+    public static void initServiceFor(BaristaApplication application) {
+        application.initService();
     }
 
 	private void initService() {
@@ -91,29 +91,29 @@ public abstract class BaristaApplication extends Application {
 
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder iBinder) {
-            final BaristaApplication localActivity = app.get();
+            final BaristaApplication localApplication = app.get();
 
 			// Only a connection to BaristaService.serviceClass sets the field and leads to
 			// initialisation.
 			if (className.getClassName().equals(BaristaService.serviceClass.getName())) {
 				final BaristaService.LocalBinder localBinder = (BaristaService.LocalBinder) iBinder;
-                localActivity.service = localBinder.getService();
+                localApplication.service = localBinder.getService();
 			}
 
 			// Если сервис получен, инициализировать его и уведомить приложение
-            if (null != localActivity.service) {
-                initServiceFor(localActivity);
-				localActivity.onServiceConnected();
+            if (null != localApplication.service) {
+                initServiceFor(localApplication);
+				localApplication.onServiceConnected();
 			}
 		}
 
 		@Override
 		public void onServiceDisconnected(ComponentName className) {
 			if (className.getClassName().equals(BaristaService.serviceClass.getName())) {
-				final BaristaApplication localActivity = app.get();
+				final BaristaApplication localApplication = app.get();
 
-				localActivity.service = null;
-				localActivity.onServiceDisconnected();
+				localApplication.service = null;
+				localApplication.onServiceDisconnected();
 			}
 		}
 	}
