@@ -360,11 +360,10 @@ class GAIAConnection(val context: Context) {
      * Connect Bluetooth Device
      */
     fun connect(device: BluetoothDevice) {
-        val tag = TAG
-        Utils.LogDebug(tag, "connect")
+        Utils.LogDebug(TAG, "connect")
         synchronized(lock) {
             if (!isActive) {
-                Utils.LogWarn(tag, "Not activated")
+                Utils.LogWarn(TAG, "Not activated")
                 return
             }
 
@@ -374,11 +373,11 @@ class GAIAConnection(val context: Context) {
             val current = connectedDevice
             connectedDevice?.let {
                 if (it == device) {
-                    Utils.LogWarn(tag, "already the device (${device.address}) connected")
+                    Utils.LogWarn(TAG, "already the device (${device.address}) connected")
                     return
                 } else {
                     Utils.LogWarn(
-                        tag,
+                        TAG,
                         "already other device (${device.address}) connected," +
                                 "we try to disconnect current connected device"
                     )
@@ -389,10 +388,10 @@ class GAIAConnection(val context: Context) {
             // replaces it. A connected device stays the target, so its link's DISCONNECTED still
             // goes out with it; the new link's states then find their target by its address.
             if (targetDevice == device) {
-                Utils.LogDebug(tag, "already requested")
+                Utils.LogDebug(TAG, "already requested")
                 return
             } else targetDevice?.let {
-                Utils.LogWarn(tag, "target device changed ${it.address} to ${device.address})")
+                Utils.LogWarn(TAG, "target device changed ${it.address} to ${device.address})")
             }
 
             if (current == null) targetDevice = device
@@ -422,16 +421,15 @@ class GAIAConnection(val context: Context) {
      * Reconnect Bluetooth Device
      */
     fun reconnect() {
-        val tag = TAG
-        Utils.LogDebug(tag, "reconnect")
+        Utils.LogDebug(TAG, "reconnect")
         synchronized(lock) {
             if (!isActive) {
-                Utils.LogWarn(tag, "Not activated")
+                Utils.LogWarn(TAG, "Not activated")
                 return
             }
             // Reconnection needs a known target; the request itself carries no address.
             if (targetDevice == null) {
-                Utils.LogDebug(tag, "[reconnect] no connected device")
+                Utils.LogDebug(TAG, "[reconnect] no connected device")
                 return
             }
             handler.post {
