@@ -98,7 +98,7 @@ class GAIABasicAdapter(
                     // The unchecked casts assume the payload type for each info kind; a different
                     // type throws ClassCastException.
                     apiVersion = update as Int
-                    Log.d(TAG, "onInfo API_VERSION: ${apiVersion.toString()}")
+                    Log.d(TAG, "onInfo API_VERSION: $apiVersion")
                 }
                 DeviceInfo.APPLICATION_VERSION -> {
                     appVersion = update as String
@@ -134,7 +134,7 @@ class GAIABasicAdapter(
     private val userActionEventSubscriber = object : UserActionSubscriber() {
         // Forwards the nullable library callback to the non-null overload; a null event throws
         // NullPointerException from the `!!`.
-        override fun onEvent(integer: Int?) = onEvent(integer!!)
+        override fun onEvent(actionID: Int?) = onEvent(actionID!!)
         fun onEvent(actionID: Int) {
             this@GAIABasicAdapter.onEventUserAction(actionID)
         }

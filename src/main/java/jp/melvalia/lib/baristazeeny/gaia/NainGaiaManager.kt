@@ -208,16 +208,15 @@ class NainGaiaManager {
 
     // Writes the lowest `length` bytes of `v` big-endian starting at `offset`; out-of-range writes are skipped.
     private fun ByteArray.putInt(v: Int, length: Int, offset: Int) {
-        val from = offset
         // The whole range from offset to offset + length must fit in the array. Otherwise nothing
         // is written and the array is left unchanged.
-        if (from >= 0 && this.size > from && length >= 0 && this.size >= length && this.size >= from + length) {
+        if (offset >= 0 && this.size > offset && length >= 0 && this.size >= length && this.size >= offset + length) {
             // Starts with the most significant requested byte. For length 2 the shifts are 8 then
             // 0, so 300 writes 0x01 then 0x2C.
             var shiftLength = (length - 1) * 8
             for (i in 0 until length) {
                 val shiftedBit = (0xFF shl shiftLength)
-                this[from + i] = ((v and shiftedBit) shr shiftLength).toByte()
+                this[offset + i] = ((v and shiftedBit) shr shiftLength).toByte()
                 shiftLength -= 8
             }
         }
