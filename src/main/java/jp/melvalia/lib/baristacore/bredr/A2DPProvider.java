@@ -139,8 +139,8 @@ abstract class A2DPProvider extends BREDRProfileProvider {
     }
 
     @Override
-    public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
-        if (i == BluetoothProfile.A2DP) {
+    public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
+        if (profile == BluetoothProfile.A2DP) {
             Utils.LogDebug(TAG, "onServiceConnected A2DP");
             this.bluetoothProfile = bluetoothProfile;
             // Seeds the device list with what the profile already reports as connected, so devices
@@ -154,8 +154,8 @@ abstract class A2DPProvider extends BREDRProfileProvider {
     }
 
     @Override
-    public void onServiceDisconnected(int i) {
-        if (i == BluetoothProfile.A2DP) {
+    public void onServiceDisconnected(int profile) {
+        if (profile == BluetoothProfile.A2DP) {
             Utils.LogDebug(TAG, "onServiceDisconnected A2DP");
             unregisterReceiver();
             // The list is cleared only when the profile still reports no connected devices; the

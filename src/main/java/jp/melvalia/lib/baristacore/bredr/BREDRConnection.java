@@ -154,15 +154,15 @@ public class BREDRConnection {
         // and a2dp holds [X, Y], the result is [X, Y].
         List<BluetoothDevice> ret = new ArrayList<>();
         if (hfp != null)
-            for (BluetoothDevice de : hfp.bluetoothProfileDevices) {
-                if (!ret.contains(de)) {
-                    ret.add(de);
+            for (BluetoothDevice device : hfp.bluetoothProfileDevices) {
+                if (!ret.contains(device)) {
+                    ret.add(device);
                 }
             }
         if (a2dp != null)
-            for (BluetoothDevice de : a2dp.bluetoothProfileDevices) {
-                if (!ret.contains(de)) {
-                    ret.add(de);
+            for (BluetoothDevice device : a2dp.bluetoothProfileDevices) {
+                if (!ret.contains(device)) {
+                    ret.add(device);
                 }
             }
         return ret;
@@ -377,10 +377,10 @@ public class BREDRConnection {
         }
 
         @Override
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+        public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             // super runs first, so the proxy and device list are set before receivers are told the
             // service is available.
-            super.onServiceConnected(i, bluetoothProfile);
+            super.onServiceConnected(profile, bluetoothProfile);
             Utils.LogDebug(TAG, "A2DP " + "onServiceConnected");
             Intent intent = new Intent(ACTION_A2DP_SERVICE);
             intent.putExtra(EXTRA_SERVICE_AVAILABLE, true);
@@ -388,10 +388,10 @@ public class BREDRConnection {
         }
 
         @Override
-        public void onServiceDisconnected(int i) {
+        public void onServiceDisconnected(int profile) {
             // super runs first, so getA2dpProfile already returns null by the time the false
             // broadcast goes out.
-            super.onServiceDisconnected(i);
+            super.onServiceDisconnected(profile);
             Utils.LogDebug(TAG, "A2DP " + "onServiceDisconnected");
             Intent intent = new Intent(ACTION_A2DP_SERVICE);
             intent.putExtra(EXTRA_SERVICE_AVAILABLE, false);
@@ -497,10 +497,10 @@ public class BREDRConnection {
         }
 
         @Override
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+        public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             // super runs first, so the headset proxy is stored before the availability broadcast
             // goes out.
-            super.onServiceConnected(i, bluetoothProfile);
+            super.onServiceConnected(profile, bluetoothProfile);
             Utils.LogDebug(TAG, "HFP " + "onServiceConnected");
             Intent intent = new Intent(ACTION_HEADSET_SERVICE);
             intent.putExtra(EXTRA_SERVICE_AVAILABLE, true);
@@ -508,8 +508,8 @@ public class BREDRConnection {
         }
 
         @Override
-        public void onServiceDisconnected(int i) {
-            super.onServiceDisconnected(i);
+        public void onServiceDisconnected(int profile) {
+            super.onServiceDisconnected(profile);
             Utils.LogDebug(TAG, "HFP " + "onServiceDisconnected");
             Intent intent = new Intent(ACTION_HEADSET_SERVICE);
             intent.putExtra(EXTRA_SERVICE_AVAILABLE, false);
