@@ -15,8 +15,8 @@ import app.util2.Flowable
 import jp.melvalia.Zeeny.service.DeviceListenerService
 import jp.melvalia.lib.baristacore.Barista
 import jp.melvalia.lib.baristazeeny.BaristaZeeny
-import app.device.listeners.BaristaUpgradeListener2
-import app.device.listeners.BaristaVendorListener2
+import app.device.listeners.DeviceUpgradeListener
+import app.device.listeners.DeviceVendorListener
 import app.device.listeners.DeviceAncListener
 import app.device.listeners.DeviceBasicListener
 import app.device.listeners.DeviceEqualizerListener
@@ -72,8 +72,8 @@ class ZeenyApplication : BaristaApplication() {
                     mapOf(
                         Barista.Features.BASICS to DeviceBasicListener(),
                         Barista.Features.EQUALIZER to DeviceEqualizerListener(),
-                        Barista.Features.UPGRADE to BaristaUpgradeListener2(),
-                        Barista.Features.VENDOR to BaristaVendorListener2(),
+                        Barista.Features.UPGRADE to DeviceUpgradeListener(),
+                        Barista.Features.VENDOR to DeviceVendorListener(),
                         Barista.Features.ANC to DeviceAncListener(),
                     )
                 )

@@ -9,7 +9,7 @@ import app.device.ComponentRegistry
 import jp.melvalia.lib.baristazeeny.BaristaZeeny
 import jp.melvalia.lib.baristazeeny.BaristaZeenyListener
 
-class BaristaVendorListener2 : BaristaZeenyListener() {
+class DeviceVendorListener : BaristaZeenyListener() {
     override fun didAcceptAVRCPDisabled(result: BaristaZeeny.Result) {
         Log.d("VendorListener", "didAcceptAVRCPDisabled")
     }

@@ -11,7 +11,7 @@ import app.device.ComponentRegistry
 import jp.melvalia.lib.baristacore.Barista
 import jp.melvalia.lib.baristacore.BaristaUpgrade
 
-class BaristaUpgradeListener2 : Barista.UpgradeListener() {
+class DeviceUpgradeListener : Barista.UpgradeListener() {
     override fun onUpgradeAborted() {
         Log.d("UpgradeStateListener", "onUpgradeAbort")
         val events = ComponentRegistry.eventSink
