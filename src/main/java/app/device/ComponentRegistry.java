@@ -6,7 +6,7 @@ package app.device;
 
 import app.base.EventSink;
 import app.base.StateHolder;
-import app.base.UpgradeState2;
+import app.base.UpgradeEvents;
 import app.network.NetworkMonitor;
 import app.store.EntryStore;
 
@@ -15,7 +15,7 @@ public abstract class ComponentRegistry {
     public static final DeviceStaticInfo routeTable = new DeviceStaticInfo();
     public static final NoiseControl channelMap = new NoiseControl();
     public static final DeviceState handler = new DeviceState();
-    public static final UpgradeState2 eventSink = new UpgradeState2();
+    public static final UpgradeEvents eventSink = new UpgradeEvents();
     public static final EventSink formatter = new EventSink(0);
     public static final NetworkMonitor networkMonitor = new NetworkMonitor();
 
@@ -34,8 +34,8 @@ public abstract class ComponentRegistry {
         deviceStaticInfo.buildNumber.release();
         deviceStaticInfo.model.release();
         deviceStaticInfo.serialNumber.release();
-        UpgradeState2 upgradeState2 = eventSink;
-        upgradeState2.upgradeStateValue.release();
-        upgradeState2.progress.release();
+        UpgradeEvents upgrade = eventSink;
+        upgrade.upgradeStateValue.release();
+        upgrade.progress.release();
     }
 }

@@ -15,7 +15,7 @@ class DeviceUpgradeListener : Barista.UpgradeListener() {
     override fun onUpgradeAborted() {
         Log.d("UpgradeStateListener", "onUpgradeAbort")
         val events = ComponentRegistry.eventSink
-        events.buffer.onNext(Unit)
+        events.aborted.onNext(Unit)
         events.upgradeStateValue.update(BaristaUpgrade.State.ABORTED)
         // Progress is reset to (0.0, 0) so a later upgrade does not start from stale values.
         events.progress.update(Pair(0.0f, 0))
@@ -24,13 +24,13 @@ class DeviceUpgradeListener : Barista.UpgradeListener() {
     override fun onUpgradeError(error: BaristaUpgrade.Error, code: Int) {
         Log.d("UpgradeStateListener", "onUpgradeError $error")
         val events = ComponentRegistry.eventSink
-        events.completions.onNext(Pair(error, code))
+        events.errors.onNext(Pair(error, code))
         events.upgradeStateValue.update(BaristaUpgrade.State.ERROR)
     }
 
     override fun onUpgradeFinish() {
         val events = ComponentRegistry.eventSink
-        events.updates.onNext(Unit)
+        events.finished.onNext(Unit)
         // After success the state returns to NONE, not to a finished value.
         events.upgradeStateValue.update(BaristaUpgrade.State.NONE)
         events.progress.update(Pair(0.0f, 0))
@@ -45,7 +45,7 @@ class DeviceUpgradeListener : Barista.UpgradeListener() {
 
     override fun onUpgradeRequestConfirmation(confirmationType: BaristaUpgrade.Confirmation) {
         Log.d("UpgradeStateListener", "onUpgradeRequestConfirmation $confirmationType")
-        ComponentRegistry.eventSink.errors.onNext(confirmationType)
+        ComponentRegistry.eventSink.confirmations.onNext(confirmationType)
         // The confirmation is published and then accepted at once, so the upgrade never waits for
         // a user reply.
         Barista.upgrade.confirm(confirmationType)

@@ -167,32 +167,32 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
         val eventSink = ComponentRegistry.eventSink
 
-        val upgradeStatesCallback = MainActivityCallback(this, 14)
-        val upgradeStatesFlow = eventSink.updates.observeOn(Schedulers.main())
-        val upgradeStatesSubscriber = ConsumerSubscriber(ForwardingAdapter(upgradeStatesCallback, 6))
-        upgradeStatesFlow.subscribe(upgradeStatesSubscriber)
-        disposables.add(upgradeStatesSubscriber)
+        val finishedCallback = MainActivityCallback(this, 14)
+        val finishedFlow = eventSink.finished.observeOn(Schedulers.main())
+        val finishedSubscriber = ConsumerSubscriber(ForwardingAdapter(finishedCallback, 6))
+        finishedFlow.subscribe(finishedSubscriber)
+        disposables.add(finishedSubscriber)
 
-        val errorsCallback = MainActivityCallback(this, 15)
+        val confirmationsCallback = MainActivityCallback(this, 15)
+        val confirmationsFlow = eventSink.confirmations.observeOn(Schedulers.main())
+        val confirmationsSubscriber = ConsumerSubscriber(ForwardingAdapter(confirmationsCallback, 7))
+        confirmationsFlow.subscribe(confirmationsSubscriber)
+        disposables.add(confirmationsSubscriber)
+
+        val errorsCallback = MainActivityCallback(this, 16)
         val errorsFlow = eventSink.errors.observeOn(Schedulers.main())
-        val errorsSubscriber = ConsumerSubscriber(ForwardingAdapter(errorsCallback, 7))
+        val errorsSubscriber = ConsumerSubscriber(ForwardingAdapter(errorsCallback, 4))
         errorsFlow.subscribe(errorsSubscriber)
         disposables.add(errorsSubscriber)
-
-        val completionsCallback = MainActivityCallback(this, 16)
-        val completionsFlow = eventSink.completions.observeOn(Schedulers.main())
-        val completionsSubscriber = ConsumerSubscriber(ForwardingAdapter(completionsCallback, 4))
-        completionsFlow.subscribe(completionsSubscriber)
-        disposables.add(completionsSubscriber)
 
         eventSink.upgradeStateValue.observe(disposables, MainActivityCallback(this, 17))
         eventSink.progress.observe(disposables, MainActivityCallback(this, 0))
 
-        val bufferCallback = MainActivityCallback(this, 1)
-        val bufferFlow = eventSink.buffer.observeOn(Schedulers.main())
-        val bufferSubscriber = ConsumerSubscriber(ForwardingAdapter(bufferCallback, 5))
-        bufferFlow.subscribe(bufferSubscriber)
-        disposables.add(bufferSubscriber)
+        val abortedCallback = MainActivityCallback(this, 1)
+        val abortedFlow = eventSink.aborted.observeOn(Schedulers.main())
+        val abortedSubscriber = ConsumerSubscriber(ForwardingAdapter(abortedCallback, 5))
+        abortedFlow.subscribe(abortedSubscriber)
+        disposables.add(abortedSubscriber)
 
         val storeCallback = MainActivityCallback(this, 2)
         val storeFlow = StateStore.buttonEvents.observeOn(Schedulers.main())

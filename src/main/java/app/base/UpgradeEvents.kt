@@ -1,7 +1,8 @@
 /*
  * Holds upgrade status for observers: a state store that starts at BaristaUpgrade.State.NONE and a
- * progress store that starts at Pair(0.0f, 0). It also holds subjects for updates, errors and
- * completions, plus an observer buffer. Only message is mutable, and it starts empty.
+ * progress store that starts at Pair(0.0f, 0). It also holds subjects for finished upgrades,
+ * confirmation requests and errors, plus an observer for aborts. Only message is mutable, and it
+ * starts empty.
  */
 package app.base
 
@@ -12,29 +13,25 @@ import store.EntryStore
 
 import kotlin.Pair
 
-public class UpgradeState2 {
+public class UpgradeEvents {
     @JvmField public final val upgradeStateValue: EntryStore
     @JvmField public final val progress: EntryStore
-    public final val updates: EventSubject
+    public final val finished: EventSubject
+    public final val confirmations: EventSubject
     public final val errors: EventSubject
-    public final val completions: EventSubject
 
-    public final val buffer: EventObserver
+    public final val aborted: EventObserver
 
     public final var message: String
 
     init {
         this.upgradeStateValue = EntryStore(BaristaUpgrade.State.NONE)
         this.progress = EntryStore(Pair(0.0f, 0))
-        val create = EventSubject()
-        this.updates = create
-        val instance = EventSubject()
-        this.errors = instance
-        val instance2 = EventSubject()
-        this.completions = instance2
+        this.finished = EventSubject()
+        this.confirmations = EventSubject()
+        this.errors = EventSubject()
         EventSubject()
-        val instance4 = EventObserver()
-        this.buffer = instance4
+        this.aborted = EventObserver()
         this.message = ""
     }
 }
