@@ -1,6 +1,6 @@
 /*
- * The headset's noise control as it last confirmed it: first whether it is on (Boolean), second
- * its mode (Int), third the leak-through gain (Int). Each starts out null, unknown.
+ * The headset's noise control as it last confirmed it: whether it is on, its mode and the
+ * leak-through gain. Each starts out null, unknown.
  */
 package app.device
 
@@ -8,11 +8,11 @@ import store.ValueStore
 
 class NoiseControl {
     @JvmField
-    val first = ValueStore<Boolean?>(null)
+    val enabled = ValueStore<Boolean?>(null)
 
     @JvmField
-    val second = ValueStore<Int?>(null)
+    val mode = ValueStore<Int?>(null)
 
     @JvmField
-    val third = ValueStore<Int?>(null)
+    val leakthroughGain = ValueStore<Int?>(null)
 }

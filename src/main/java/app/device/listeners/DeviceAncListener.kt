@@ -1,12 +1,11 @@
 /*
  * Receives ANC command completions from the Barista library and copies each confirmed value into
- * the matching StateHolder under ComponentRegistry.anc, so anything reading that state sees what
+ * the matching value under ComponentRegistry.noiseControl, so anything reading that state sees what
  * the device reported.
  */
 package app.device.listeners
 
 import android.util.Log
-import app.base.StateHolder
 import app.device.ComponentRegistry
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.ANCState
 import com.qualcomm.qti.gaiaclient.core.gaia.qtil.data.Gain
@@ -22,12 +21,12 @@ class DeviceAncListener : Barista.ANCListener() {
      */
     override fun onSetANCStateCompleteListener(state: ANCState) {
         Log.d(TAG, "onSetANCStateCompleteListener$state")
-        ComponentRegistry.channelMap.first.update(state == ANCState.ENABLE)
+        ComponentRegistry.noiseControl.enabled.update(state == ANCState.ENABLE)
     }
 
     override fun onSetANCModeCompleteListener(ancModeIndex: Int) {
         Log.d(TAG, "onSetANCModeCompleteListener$ancModeIndex")
-        ComponentRegistry.channelMap.second.update(ancModeIndex)
+        ComponentRegistry.noiseControl.mode.update(ancModeIndex)
     }
 
     /**
@@ -35,7 +34,7 @@ class DeviceAncListener : Barista.ANCListener() {
      */
     override fun onSetLeakthroughGainCompleteListener(gain: Gain) {
         Log.d(TAG, "onSetLeakthroughGainCompleteListener$gain")
-        ComponentRegistry.channelMap.third.update(gain.value)
+        ComponentRegistry.noiseControl.leakthroughGain.update(gain.value)
     }
 
     /**

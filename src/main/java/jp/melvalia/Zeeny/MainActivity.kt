@@ -25,7 +25,6 @@ import events.EventSubject
 import app.device.listeners.NotificationPlayer
 import rx.DisposableBag
 import rx.Schedulers
-import store.EntryStore as StateHolder
 import subscribers.ConsumerSubscriber
 import app.util.DeviceHelper
 import android.Manifest
@@ -134,10 +133,10 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         val routeTable = ComponentRegistry.routeTable
         routeTable.serialNumber.observe(disposables, MainActivityCallback(this, 4))
 
-        val channelMap = ComponentRegistry.channelMap
-        (channelMap.first as StateHolder).observe(null, MainActivityCallback(this, 5))
-        (channelMap.second as StateHolder).observe(null, MainActivityCallback(this, 6))
-        (channelMap.third as StateHolder).observe(null, MainActivityCallback(this, 7))
+        val noiseControl = ComponentRegistry.noiseControl
+        noiseControl.enabled.observe(null, MainActivityCallback(this, 5))
+        noiseControl.mode.observe(null, MainActivityCallback(this, 6))
+        noiseControl.leakthroughGain.observe(null, MainActivityCallback(this, 7))
 
         val deviceHandler = ComponentRegistry.handler
         deviceHandler.status.observe(null, MainActivityCallback(this, 8))
