@@ -14,14 +14,14 @@ public abstract class ComponentRegistry {
     public static final StateHolder primaryReader = new StateHolder();
     public static final DeviceStaticInfo routeTable = new DeviceStaticInfo();
     public static final NoiseControl noiseControl = new NoiseControl();
-    public static final DeviceState handler = new DeviceState();
+    public static final EqualizerState equalizer = new EqualizerState();
     public static final UpgradeEvents eventSink = new UpgradeEvents();
     public static final EventSink formatter = new EventSink(0);
     public static final NetworkMonitor networkMonitor = new NetworkMonitor();
 
     /**
      * Releases only the flag of primaryReader, the seven device-info fields of routeTable, and the
-     * upgrade state and progress of eventSink; noiseControl, handler, formatter and networkMonitor
+     * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and networkMonitor
      * are left untouched, and the static objects themselves stay in place.
      */
     public static void releaseAll() {

@@ -19,18 +19,18 @@ class DeviceEqualizerListener : Barista.EqualizerListener() {
 
     override fun didSetCurrentEQ() {
         Log.d(TAG, "didSetCurrentEQ")
-        val counter = ComponentRegistry.handler
-        // A completion counts only while active is true. Clearing the flag means a repeated
+        val equalizer = ComponentRegistry.equalizer
+        // A completion counts only while bankChanged is true. Clearing the flag means a repeated
         // callback posts nothing until active is set again.
-        if (counter.active) {
-            counter.status.post(1)
-            counter.active = false
+        if (equalizer.bankChanged) {
+            equalizer.status.post(1)
+            equalizer.bankChanged = false
         }
     }
 
     override fun onReceivedCurrentEQ(eqNum: Int) {
         Log.d(TAG, "onReceivedCurrentEQ: $eqNum")
-        ComponentRegistry.handler.events.onNext(eqNum)
+        ComponentRegistry.equalizer.currentBank.onNext(eqNum)
     }
 
     override fun didSetCustomEQState() {
@@ -51,14 +51,14 @@ class DeviceEqualizerListener : Barista.EqualizerListener() {
         // Only parameters for filter 1 are forwarded; other filter numbers are logged and dropped.
         if (filterNum == 1) {
             val eqGains = EqFreqResponse(eqNum, paramType, paramVal)
-            ComponentRegistry.handler.signals.onNext(eqGains)
+            ComponentRegistry.equalizer.frequencies.onNext(eqGains)
         }
     }
 
     override fun didSetCustomEQParams() {
         Log.d(TAG, "didSetCustomEQParams")
-        // Unlike didSetCurrentEQ, this posts 1 every time, whatever active holds.
-        ComponentRegistry.handler.status.post(1)
+        // Unlike didSetCurrentEQ, this posts 1 every time, whatever bankChanged holds.
+        ComponentRegistry.equalizer.status.post(1)
     }
 
     override fun onReceivedCustomEQParams(
@@ -86,6 +86,6 @@ class DeviceEqualizerListener : Barista.EqualizerListener() {
     override fun onRejected() {
         Log.d(TAG, "onRejected")
         // A rejected request posts -1 on the same counter that the success paths post 1 to.
-        ComponentRegistry.handler.status.post(-1)
+        ComponentRegistry.equalizer.status.post(-1)
     }
 }

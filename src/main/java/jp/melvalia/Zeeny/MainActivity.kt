@@ -138,18 +138,18 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         noiseControl.mode.observe(null, MainActivityCallback(this, 6))
         noiseControl.leakthroughGain.observe(null, MainActivityCallback(this, 7))
 
-        val deviceHandler = ComponentRegistry.handler
-        deviceHandler.status.observe(null, MainActivityCallback(this, 8))
+        val equalizer = ComponentRegistry.equalizer
+        equalizer.status.observe(null, MainActivityCallback(this, 8))
 
-        val eventsSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 10), 15))
-        // events and signals are subscribed without observeOn, so their callbacks run on whichever
-        // thread emits.
-        deviceHandler.events.subscribe(eventsSubscriber)
-        disposables.add(eventsSubscriber)
+        val currentBankSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 10), 15))
+        // currentBank and frequencies are subscribed without observeOn, so their callbacks run on
+        // whichever thread emits.
+        equalizer.currentBank.subscribe(currentBankSubscriber)
+        disposables.add(currentBankSubscriber)
 
-        val signalsSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 9), 16))
-        deviceHandler.signals.subscribe(signalsSubscriber)
-        disposables.add(signalsSubscriber)
+        val frequenciesSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 9), 16))
+        equalizer.frequencies.subscribe(frequenciesSubscriber)
+        disposables.add(frequenciesSubscriber)
 
         routeTable.applicationVersion.observe(disposables, MainActivityCallback(this, 11))
         routeTable.productId.observe(disposables, MainActivityCallback(this, 12))

@@ -352,9 +352,9 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Each map must hold band as Int, type as String, and frequency, gain and quality
                 // as Double. A missing key or a different type throws during mapping.
                 val groupsData = call.arguments as List<Map<String, Any>>
-                // The shared handler status is reset to 0 before the equalizer command, here and
+                // The shared equalizer status is reset to 0 before the equalizer command, here and
                 // in setEQBank, getEQBank and setEQMasterGain.
-                ComponentRegistry.handler.status.set(0)
+                ComponentRegistry.equalizer.status.set(0)
                 // The EQGroup constructor order is band, filter type, frequency, gain, quality, so
                 // gain comes before quality.
                 val eqGroups = groupsData.map { map ->
@@ -374,17 +374,17 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "setEQBank" -> {
                 val bankIndex = call.arguments as Int
-                val handler = ComponentRegistry.handler
-                handler.status.set(0)
-                // bankChanged is set on the shared handler before the bank switch is sent. The
-                // other equalizer branches reset status without touching bankChanged.
-                handler.active = true
+                val equalizer = ComponentRegistry.equalizer
+                equalizer.status.set(0)
+                // bankChanged is set on the shared equalizer state before the bank switch is sent.
+                // The other equalizer branches reset status without touching bankChanged.
+                equalizer.bankChanged = true
                 Barista.getEqualizer().setCurrentEQ(bankIndex)
                 result.success(true)
             }
 
             "getEQBank" -> {
-                ComponentRegistry.handler.status.set(0)
+                ComponentRegistry.equalizer.status.set(0)
                 // The bank itself comes back to Dart as getEqBank; the call is answered at once.
                 Barista.getEqualizer().getCurrentEQ()
                 result.success(null)
@@ -392,7 +392,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "setEQMasterGain" -> {
                 val gainValue = call.arguments as Double
-                ComponentRegistry.handler.status.set(0)
+                ComponentRegistry.equalizer.status.set(0)
                 // The Double pre-gain is passed unchanged with index 1, the same index the custom
                 // EQ setters use.
                 Barista.getEqualizer().setCustomEQPreGain(gainValue, 1)
