@@ -127,7 +127,7 @@ class MainActivityChannelHandler(
                 // After the product id, the current application version is read again from the
                 // registry and resent, so the receiver gets both together even if case 11 fired
                 // earlier; while no version is known yet, only the product id is sent.
-                val firmwareVersion = ComponentRegistry.routeTable.applicationVersion.current() as FirmwareVersion? ?: return
+                val firmwareVersion = ComponentRegistry.deviceInfo.applicationVersion.current() as FirmwareVersion? ?: return
                 val version = listOf(firmwareVersion.major, firmwareVersion.minor, firmwareVersion.patch)
                 activity.channel.invokeMethod("updateApplicationVersion", version)
             }

@@ -12,7 +12,7 @@ import app.store.EntryStore;
 
 public abstract class ComponentRegistry {
     public static final StateHolder primaryReader = new StateHolder();
-    public static final DeviceStaticInfo routeTable = new DeviceStaticInfo();
+    public static final DeviceStaticInfo deviceInfo = new DeviceStaticInfo();
     public static final NoiseControl noiseControl = new NoiseControl();
     public static final EqualizerState equalizer = new EqualizerState();
     public static final UpgradeEvents eventSink = new UpgradeEvents();
@@ -20,20 +20,20 @@ public abstract class ComponentRegistry {
     public static final NetworkMonitor networkMonitor = new NetworkMonitor();
 
     /**
-     * Releases only the flag of primaryReader, the seven device-info fields of routeTable, and the
+     * Releases only the flag of primaryReader, the seven device-info fields of deviceInfo, and the
      * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and networkMonitor
      * are left untouched, and the static objects themselves stay in place.
      */
     public static void releaseAll() {
         primaryReader.flag.release();
-        DeviceStaticInfo deviceStaticInfo = routeTable;
+        DeviceStaticInfo deviceStaticInfo = deviceInfo;
         deviceStaticInfo.deviceAddress.release();
         deviceStaticInfo.deviceName.release();
         deviceStaticInfo.productId.release();
         deviceStaticInfo.applicationVersion.release();
         deviceStaticInfo.buildNumber.release();
         deviceStaticInfo.model.release();
-        deviceStaticInfo.serialNumber.release();
+        deviceStaticInfo.voiceId.release();
         UpgradeEvents upgrade = eventSink;
         upgrade.upgradeStateValue.release();
         upgrade.progress.release();

@@ -1,7 +1,7 @@
 /*
  * What the app knows of the connected headset: address, name, product id, application (firmware)
- * version, build number, detected model and serial number, which is the voice id the headset
- * reports. Each is an observable value that starts out null and goes back to null on release.
+ * version, build number, detected model and the voice id the headset reports. Each is an
+ * observable value that starts out null and goes back to null on release.
  */
 package app.device
 
@@ -28,7 +28,7 @@ class DeviceStaticInfo {
     val model = ValueStore<DeviceInfo2?>(null)
 
     @JvmField
-    val serialNumber = ValueStore<String?>(null)
+    val voiceId = ValueStore<String?>(null)
 
     /**
      * Takes the name and the address of the given device.
@@ -41,5 +41,5 @@ class DeviceStaticInfo {
     override fun toString(): String =
         "DeviceStaticInfo(deviceAddress=${deviceAddress.get()}, deviceName=${deviceName.get()}, " +
             "productId=${productId.get()}, applicationVersion=${applicationVersion.get()}, " +
-            "buildNumber=${buildNumber.get()}, model=${model.get()}, serialNumber=${serialNumber.get()})"
+            "buildNumber=${buildNumber.get()}, model=${model.get()}, voiceId=${voiceId.get()})"
 }

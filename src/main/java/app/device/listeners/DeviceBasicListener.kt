@@ -3,7 +3,7 @@
  * ID, charger and battery events, and the application version string. A button ID is turned into a
  * UserAction, then looked up in UserActionSwitchMap to get a ButtonAction, and only ESCAPE is
  * passed on to StateStore.buttonEvents. The product ID and a well-formed version are posted to
- * ComponentRegistry.routeTable, while the charger and battery callbacks only log.
+ * ComponentRegistry.deviceInfo, while the charger and battery callbacks only log.
  */
 package app.device.listeners
 
@@ -66,7 +66,7 @@ class DeviceBasicListener : Barista.BasicsListener() {
 
     override fun onGetProductId(pid: Int) {
         Log.d(TAG, "onGetProductId: $pid")
-        ComponentRegistry.routeTable.productId.post(pid)
+        ComponentRegistry.deviceInfo.productId.post(pid)
     }
 
     /**
@@ -106,7 +106,7 @@ class DeviceBasicListener : Barista.BasicsListener() {
 
         if (firmwareVersion != null) {
             Log.d(TAG, "onGetApplicationVersion updata")
-            ComponentRegistry.routeTable.applicationVersion.post(firmwareVersion)
+            ComponentRegistry.deviceInfo.applicationVersion.post(firmwareVersion)
         }
     }
 }

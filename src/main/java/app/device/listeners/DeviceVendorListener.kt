@@ -1,6 +1,6 @@
 /*
  * Receives session callbacks from the BaristaZeeny library and mostly only logs them. Only the
- * voice id result is forwarded, into ComponentRegistry.routeTable.
+ * voice id result is forwarded, into ComponentRegistry.deviceInfo.
  */
 package app.device.listeners
 
@@ -28,9 +28,9 @@ class DeviceVendorListener : BaristaZeenyListener() {
         // and an earlier id is cleared.
         if (voiceId != null) {
             Log.d("VendorListener", "voiceid: $voiceId")
-            ComponentRegistry.routeTable.serialNumber.update(voiceId)
+            ComponentRegistry.deviceInfo.voiceId.update(voiceId)
         } else {
-            ComponentRegistry.routeTable.serialNumber.update("")
+            ComponentRegistry.deviceInfo.voiceId.update("")
         }
     }
 

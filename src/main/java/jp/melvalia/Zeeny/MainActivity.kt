@@ -130,8 +130,8 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         targetFlow.subscribe(targetSubscriber)
         disposables.add(targetSubscriber)
 
-        val routeTable = ComponentRegistry.routeTable
-        routeTable.serialNumber.observe(disposables, MainActivityCallback(this, 4))
+        val deviceInfo = ComponentRegistry.deviceInfo
+        deviceInfo.voiceId.observe(disposables, MainActivityCallback(this, 4))
 
         val noiseControl = ComponentRegistry.noiseControl
         noiseControl.enabled.observe(null, MainActivityCallback(this, 5))
@@ -151,8 +151,8 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         equalizer.frequencies.subscribe(frequenciesSubscriber)
         disposables.add(frequenciesSubscriber)
 
-        routeTable.applicationVersion.observe(disposables, MainActivityCallback(this, 11))
-        routeTable.productId.observe(disposables, MainActivityCallback(this, 12))
+        deviceInfo.applicationVersion.observe(disposables, MainActivityCallback(this, 11))
+        deviceInfo.productId.observe(disposables, MainActivityCallback(this, 12))
 
         // This activity receives preference changes; onSharedPreferenceChanged filters for one
         // key.

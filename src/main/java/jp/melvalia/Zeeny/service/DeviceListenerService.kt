@@ -1,6 +1,6 @@
 /*
  * Bridges Bluetooth and GAIA callbacks from BaristaService into shared app state by pushing values
- * into ComponentRegistry.primaryReader streams and updating ComponentRegistry.routeTable. An audio
+ * into ComponentRegistry.primaryReader streams and updating ComponentRegistry.deviceInfo. An audio
  * connection is the main entry point. It waits for ContextHelper using bounded, per-address
  * delayed retries, filters by detected model, then opens GAIA through checkAndConnectGaia. Once
  * the GAIA session opens, the route table is filled and the Barista and BaristaZeeny subscriptions
@@ -80,7 +80,7 @@ internal class DeviceListenerService : BaristaService() {
 
         // The route table is filled from this device only when no address is stored yet, so an
         // existing entry is not overwritten here.
-        with(ComponentRegistry.routeTable) {
+        with(ComponentRegistry.deviceInfo) {
             if (deviceAddress.get().isNullOrEmpty()) {
                 updateFromDevice(device)
             }
@@ -97,7 +97,7 @@ internal class DeviceListenerService : BaristaService() {
         with(ComponentRegistry.primaryReader) {
             deviceGaia.onNext(ParcelableItem(device))
             flag.set(false)
-            ComponentRegistry.routeTable.productId.set(0)
+            ComponentRegistry.deviceInfo.productId.set(0)
             val notificationManager = this@DeviceListenerService.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
@@ -110,7 +110,7 @@ internal class DeviceListenerService : BaristaService() {
      * notification brings MainActivity forward as single-top.
      */
     override fun getServiceNotification(): Notification {
-        return with(ComponentRegistry.routeTable) {
+        return with(ComponentRegistry.deviceInfo) {
 
             val context = applicationContext
             val name = deviceName.get().orEmpty().ifBlank { "" }
@@ -227,7 +227,7 @@ internal class DeviceListenerService : BaristaService() {
                 // 対応モデル
                 in 1..10 -> {
                     checkAndConnectGaia(device)
-                    ComponentRegistry.routeTable.updateFromDevice(device)
+                    ComponentRegistry.deviceInfo.updateFromDevice(device)
                     ComponentRegistry.primaryReader.bluetoothAudioConnection.onNext(ParcelableItem(25))
                 }
 
@@ -292,7 +292,7 @@ internal class DeviceListenerService : BaristaService() {
             FirebaseAnalytics.getInstance(applicationContext).logEvent("bt_connected", bundle)
         }
 
-        ComponentRegistry.routeTable.updateFromDevice(device)
+        ComponentRegistry.deviceInfo.updateFromDevice(device)
 
         ComponentRegistry.primaryReader.bluetoothAudioDestination.onNext(ParcelableItem(25))
     }
@@ -332,7 +332,7 @@ internal class DeviceListenerService : BaristaService() {
 
     /**
      * Marks the session open and copies the name, address and detected model of the connected GAIA
-     * device into routeTable, skipping this when there is none. It then fetches the app version
+     * device into deviceInfo, skipping this when there is none. It then fetches the app version
      * and starts the subscriptions.
      */
     override fun onGaiaSessionOpened() {
@@ -341,7 +341,7 @@ internal class DeviceListenerService : BaristaService() {
 
         Log.i("DeviceModel", "updateAll")
 
-        with(ComponentRegistry.routeTable) {
+        with(ComponentRegistry.deviceInfo) {
             val device = Barista.connectedGaiaDevice
             if (device != null) {
                 deviceName.set(device.name)
@@ -350,7 +350,7 @@ internal class DeviceListenerService : BaristaService() {
                 model.set(deviceModel)
             }
         }
-        Log.i("DeviceModel", "staticInfo: ${ComponentRegistry.routeTable}")
+        Log.i("DeviceModel", "staticInfo: ${ComponentRegistry.deviceInfo}")
         Barista.basics.fetchAppVersion()
 
         Log.i("DeviceModel", "subscribeAll")
@@ -364,7 +364,7 @@ internal class DeviceListenerService : BaristaService() {
             startSession()
             setupKeepAlive()
             // Zeeny TWS の場合は getVoiceId を呼ばない
-            if (!ComponentRegistry.routeTable.deviceName.get().orEmpty().contains("Zeeny TWS")) {
+            if (!ComponentRegistry.deviceInfo.deviceName.get().orEmpty().contains("Zeeny TWS")) {
                 getVoiceId()
             }
         }

@@ -34,7 +34,7 @@ class DeviceListenerServiceTest {
     private val app = RuntimeEnvironment.getApplication() as ZeenyApplication
     private lateinit var headset: Headset
     private val service get() = app.service as DeviceListenerService
-    private val table = ComponentRegistry.routeTable
+    private val table = ComponentRegistry.deviceInfo
 
     @Before
     fun setUp() {
@@ -55,7 +55,7 @@ class DeviceListenerServiceTest {
     private fun connect() {
         if (!Barista.isOpen) Barista.openConnection()
         service.connect(headset.device)
-        Headset.idleUntil { ComponentRegistry.primaryReader.flag.get() == true && table.serialNumber.get() != null }
+        Headset.idleUntil { ComponentRegistry.primaryReader.flag.get() == true && table.voiceId.get() != null }
     }
 
     @Test
@@ -90,7 +90,7 @@ class DeviceListenerServiceTest {
         assertEquals(0x1234, table.productId.get())
         assertEquals(DeviceInfo2.ZNY7, table.model.get())
         assertEquals(FirmwareVersion(4, 5, 6), table.applicationVersion.get())
-        assertEquals("a0a1a2a3a4a5a6a7a8a9aaabacadaeaf", table.serialNumber.get())
+        assertEquals("a0a1a2a3a4a5a6a7a8a9aaabacadaeaf", table.voiceId.get())
     }
 
     @Test
@@ -121,7 +121,7 @@ class DeviceListenerServiceTest {
     fun disconnectResetsTheRegistry() {
         connect()
         headset.disconnectAudio(app)
-        Headset.idleUntil { table.serialNumber.get() == null }
+        Headset.idleUntil { table.voiceId.get() == null }
         assertEquals(false, ComponentRegistry.primaryReader.flag.get())
         assertTrue(table.deviceAddress.get() == null && table.model.get() == null && table.applicationVersion.get() == null)
     }

@@ -487,7 +487,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "getApplicationVersion" -> {
                 // The version is returned as a three-element list, so 1.2.3 gives [1, 2, 3].
-                val version = ComponentRegistry.routeTable.applicationVersion.get() as FirmwareVersion
+                val version = ComponentRegistry.deviceInfo.applicationVersion.get() as FirmwareVersion
                 result.success(
                     listOf(
                         version.major,
@@ -603,7 +603,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getLatestFirmwareVersion" -> {
-                val deviceInfo = ComponentRegistry.routeTable.model.get()
+                val deviceInfo = ComponentRegistry.deviceInfo.model.get()
                 val firmwareVersion = (deviceInfo as DeviceInfo).latestFirmwareVersion
                 // latestFirmwareVersion may be null, in which case an error with code
                 // LatestFirmwareVersion is returned. Otherwise the parts are joined with dots, so
@@ -627,23 +627,23 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Route-table values are passed to success without conversion, so they must be
                 // types the channel codec can encode; the same holds for product id and device
                 // address.
-                val deviceInfo = ComponentRegistry.routeTable.serialNumber.get()
+                val deviceInfo = ComponentRegistry.deviceInfo.voiceId.get()
                 result.success(deviceInfo)
             }
 
             "getDeviceName" -> {
-                val deviceInfo = ComponentRegistry.routeTable.model.get()
+                val deviceInfo = ComponentRegistry.deviceInfo.model.get()
                 // The cast to DeviceInfo throws if the route table holds null or another type.
                 result.success((deviceInfo as DeviceInfo).name)
             }
 
             "getProductId" -> {
-                val deviceInfo = ComponentRegistry.routeTable.productId.get()
+                val deviceInfo = ComponentRegistry.deviceInfo.productId.get()
                 result.success(deviceInfo)
             }
 
             "getDeviceAddress" -> {
-                val deviceAddress = ComponentRegistry.routeTable.deviceAddress.get()
+                val deviceAddress = ComponentRegistry.deviceInfo.deviceAddress.get()
                 result.success(deviceAddress)
             }
 
