@@ -40,7 +40,7 @@ class DeviceStateStreamHandler(
             .also {
                 // The subscription is added to activity.disposables, so its lifetime follows that
                 // collection.
-                stateSubscription = ComponentRegistry.primaryReader.flag.subscribe(activity.disposables, it)
+                stateSubscription = ComponentRegistry.connection.sessionOpen.subscribe(activity.disposables, it)
             }
     }
 

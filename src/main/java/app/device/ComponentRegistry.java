@@ -5,13 +5,13 @@
 package app.device;
 
 import app.base.EventSink;
-import app.base.StateHolder;
+import app.base.ConnectionState;
 import app.base.UpgradeEvents;
 import app.network.NetworkMonitor;
 import app.store.EntryStore;
 
 public abstract class ComponentRegistry {
-    public static final StateHolder primaryReader = new StateHolder();
+    public static final ConnectionState connection = new ConnectionState();
     public static final DeviceStaticInfo deviceInfo = new DeviceStaticInfo();
     public static final NoiseControl noiseControl = new NoiseControl();
     public static final EqualizerState equalizer = new EqualizerState();
@@ -20,12 +20,12 @@ public abstract class ComponentRegistry {
     public static final NetworkMonitor networkMonitor = new NetworkMonitor();
 
     /**
-     * Releases only the flag of primaryReader, the seven device-info fields of deviceInfo, and the
+     * Releases only sessionOpen of connection, the seven device-info fields of deviceInfo, and the
      * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and networkMonitor
      * are left untouched, and the static objects themselves stay in place.
      */
     public static void releaseAll() {
-        primaryReader.flag.release();
+        connection.sessionOpen.release();
         DeviceStaticInfo deviceStaticInfo = deviceInfo;
         deviceStaticInfo.deviceAddress.release();
         deviceStaticInfo.deviceName.release();

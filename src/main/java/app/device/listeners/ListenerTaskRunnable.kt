@@ -109,7 +109,7 @@ class ListenerTaskRunnable(
                     try {
                         // The event is sent after the reset, so listeners observe the registry
                         // already cleared.
-                        ComponentRegistry.primaryReader.bluetoothAudioDestination.onNext(DeviceEvent(25))
+                        ComponentRegistry.connection.bluetoothAudioDestination.onNext(DeviceEvent(25))
                     } catch (e: Exception) {
                         Log.e("DeviceListenerService", "Error notifying headset disconnection", e)
                     }

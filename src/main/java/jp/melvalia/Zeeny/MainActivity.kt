@@ -93,7 +93,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
     }
     var firmwareSelector: NotificationPlayer? = null
     /**
-     * onDestroy aborts the upgrade only when this is true and primaryReader's flag is also true.
+     * onDestroy aborts the upgrade only when this is true and the GAIA session is also open.
      */
     var upgradeInProgress = false
 
@@ -329,7 +329,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
         // The upgrade state is reset to NONE after the abort, so observers of upgradeStateValue do
         // not keep a stale state.
-        if (upgradeInProgress && ComponentRegistry.primaryReader.flag.value() as Boolean) {
+        if (upgradeInProgress && ComponentRegistry.connection.sessionOpen.value() as Boolean) {
             Barista.upgrade.abort()
             ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.NONE)
         }
@@ -379,10 +379,10 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
     }
 
     override fun onSharedPreferenceChanged(sharedPref: SharedPreferences?, key: String?) {
-        // Reacts only to the key named by that string resource, and only while primaryReader's
-        // flag is true. A null or blank value is never sent to Flutter.
+        // Reacts only to the key named by that string resource, and only while the GAIA session
+        // is open. A null or blank value is never sent to Flutter.
         if (key == getString(2131755339)) {
-            if (ComponentRegistry.primaryReader.flag.value() as Boolean) {
+            if (ComponentRegistry.connection.sessionOpen.value() as Boolean) {
                 val appName = sharedPref?.getString(key, "")
 
                 if (!appName.isNullOrBlank()) {

@@ -35,7 +35,7 @@ class UpgradeChannelTest {
     fun setUp() {
         headset = Headset.pairAndPrepare(context)
         // the registry is static: what an earlier test left in it goes
-        ComponentRegistry.primaryReader.flag.set(false)
+        ComponentRegistry.connection.sessionOpen.set(false)
         ComponentRegistry.eventSink.upgradeStateValue.release()
         Headset.idleUntil { ConnectionHolder.bredrConnection != null }
         Barista.openConnection()
@@ -58,7 +58,7 @@ class UpgradeChannelTest {
         headset.connectAudio(context)
         call("connect")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the reconnect's delay
-        Headset.idleUntil { ComponentRegistry.primaryReader.flag.get() == true }
+        Headset.idleUntil { ComponentRegistry.connection.sessionOpen.get() == true }
     }
 
     private fun sentToDart(vararg names: String) = dart.sent

@@ -1,6 +1,6 @@
 /*
  * Bridges Bluetooth and GAIA callbacks from BaristaService into shared app state by pushing values
- * into ComponentRegistry.primaryReader streams and updating ComponentRegistry.deviceInfo. An audio
+ * into ComponentRegistry.connection streams and updating ComponentRegistry.deviceInfo. An audio
  * connection is the main entry point. It waits for ContextHelper using bounded, per-address
  * delayed retries, filters by detected model, then opens GAIA through checkAndConnectGaia. Once
  * the GAIA session opens, the route table is filled and the Barista and BaristaZeeny subscriptions
@@ -78,7 +78,7 @@ internal class DeviceListenerService : BaristaService() {
     override fun onGaiaConnected(device: BluetoothDevice) {
         Log.i(TAG, "onGaiaConnected")
 
-        // The route table is filled from this device only when no address is stored yet, so an
+        // The device info is filled from this device only when no address is stored yet, so an
         // existing entry is not overwritten here.
         with(ComponentRegistry.deviceInfo) {
             if (deviceAddress.get().isNullOrEmpty()) {
@@ -86,7 +86,7 @@ internal class DeviceListenerService : BaristaService() {
             }
         }
 
-        ComponentRegistry.primaryReader.deviceGaia.onNext(ParcelableItem(device))
+        ComponentRegistry.connection.deviceGaia.onNext(ParcelableItem(device))
     }
 
     override fun onGaiaDisconnected(device: BluetoothDevice) {
@@ -94,9 +94,9 @@ internal class DeviceListenerService : BaristaService() {
 
         // Publishes the device, marks the session closed and resets productId to 0, then cancels
         // notification id 1.
-        with(ComponentRegistry.primaryReader) {
+        with(ComponentRegistry.connection) {
             deviceGaia.onNext(ParcelableItem(device))
-            flag.set(false)
+            sessionOpen.set(false)
             ComponentRegistry.deviceInfo.productId.set(0)
             val notificationManager = this@DeviceListenerService.getSystemService(
                 Context.NOTIFICATION_SERVICE
@@ -142,12 +142,12 @@ internal class DeviceListenerService : BaristaService() {
 
     override fun onBluetoothEnabled() {
         Log.i(TAG, "onBluetoothEnabled")
-        ComponentRegistry.primaryReader.bluetoothEnabled.onNext(true)
+        ComponentRegistry.connection.bluetoothEnabled.onNext(true)
     }
 
     override fun onBluetoothDisabled() {
         Log.i(TAG, "onBluetoothDisabled")
-        ComponentRegistry.primaryReader.bluetoothEnabled.onNext(false)
+        ComponentRegistry.connection.bluetoothEnabled.onNext(false)
     }
 
     /**
@@ -228,7 +228,7 @@ internal class DeviceListenerService : BaristaService() {
                 in 1..10 -> {
                     checkAndConnectGaia(device)
                     ComponentRegistry.deviceInfo.updateFromDevice(device)
-                    ComponentRegistry.primaryReader.bluetoothAudioConnection.onNext(ParcelableItem(25))
+                    ComponentRegistry.connection.bluetoothAudioConnection.onNext(ParcelableItem(25))
                 }
 
                 else -> {
@@ -260,7 +260,7 @@ internal class DeviceListenerService : BaristaService() {
      */
     override fun onBluetoothAudioDisconnected(device: BluetoothDevice) {
         Log.i(TAG, "onBluetoothAudioDisconnected")
-        ComponentRegistry.primaryReader.bluetoothAudioConnection.onNext(ParcelableItem(device))
+        ComponentRegistry.connection.bluetoothAudioConnection.onNext(ParcelableItem(device))
 
         if (Barista.isBackgroundMode) {
             Barista.disconnect(applicationContext)
@@ -294,7 +294,7 @@ internal class DeviceListenerService : BaristaService() {
 
         ComponentRegistry.deviceInfo.updateFromDevice(device)
 
-        ComponentRegistry.primaryReader.bluetoothAudioDestination.onNext(ParcelableItem(25))
+        ComponentRegistry.connection.bluetoothAudioDestination.onNext(ParcelableItem(25))
     }
 
     /**
@@ -337,7 +337,7 @@ internal class DeviceListenerService : BaristaService() {
      */
     override fun onGaiaSessionOpened() {
         Log.i(TAG, "onGaiaSessionOpened")
-        ComponentRegistry.primaryReader.flag.set(true)
+        ComponentRegistry.connection.sessionOpen.set(true)
 
         Log.i("DeviceModel", "updateAll")
 

@@ -55,7 +55,7 @@ class DeviceListenerServiceTest {
     private fun connect() {
         if (!Barista.isOpen) Barista.openConnection()
         service.connect(headset.device)
-        Headset.idleUntil { ComponentRegistry.primaryReader.flag.get() == true && table.voiceId.get() != null }
+        Headset.idleUntil { ComponentRegistry.connection.sessionOpen.get() == true && table.voiceId.get() != null }
     }
 
     @Test
@@ -68,7 +68,7 @@ class DeviceListenerServiceTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.notification_battery_title),
             notification.extras.getString(Notification.EXTRA_TEXT))
-        Headset.idleUntil { ComponentRegistry.primaryReader.flag.get() == true }
+        Headset.idleUntil { ComponentRegistry.connection.sessionOpen.get() == true }
     }
 
     @Test
@@ -122,7 +122,7 @@ class DeviceListenerServiceTest {
         connect()
         headset.disconnectAudio(app)
         Headset.idleUntil { table.voiceId.get() == null }
-        assertEquals(false, ComponentRegistry.primaryReader.flag.get())
+        assertEquals(false, ComponentRegistry.connection.sessionOpen.get())
         assertTrue(table.deviceAddress.get() == null && table.model.get() == null && table.applicationVersion.get() == null)
     }
 }

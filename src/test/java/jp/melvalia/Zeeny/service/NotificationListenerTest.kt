@@ -33,7 +33,7 @@ class NotificationListenerTest {
 
     @Before
     fun openSession() {
-        ComponentRegistry.primaryReader.flag.set(true)
+        ComponentRegistry.connection.sessionOpen.set(true)
     }
 
     /** The player and the registry outlive a test's application: each test leaves neither behind. */

@@ -462,7 +462,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // When the primary reader is disconnected, pendingUpgrade records the request
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
-                    if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
+                    if (!(ComponentRegistry.connection.sessionOpen.get() as Boolean)) {
                         args.pendingStart = true
                         args.connectAudioDevice()
                     } else {
@@ -474,7 +474,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "abortUpgrade" -> {
                 // Replies false without aborting when no device is connected.
-                if (!(ComponentRegistry.primaryReader.flag.get() as Boolean)) {
+                if (!(ComponentRegistry.connection.sessionOpen.get() as Boolean)) {
                     result.success(false)
                     return
                 }
@@ -522,7 +522,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "isConnected" -> {
                 // The stored flag is cast to Boolean, and a null or non-Boolean value throws.
-                val connected = ComponentRegistry.primaryReader.flag.get() as Boolean
+                val connected = ComponentRegistry.connection.sessionOpen.get() as Boolean
                 result.success(connected)
             }
 

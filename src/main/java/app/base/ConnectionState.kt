@@ -9,22 +9,18 @@ import events.EventObserver
 import events.EventSubject
 import store.EntryStore
 
-public class StateHolder {
-    @JvmField public final val flag: EntryStore
+public class ConnectionState {
+    @JvmField public final val sessionOpen: EntryStore
     public final val deviceGaia: EventSubject
     public final val bluetoothEnabled: EventObserver
     public final val bluetoothAudioConnection: EventObserver
     public final val bluetoothAudioDestination: EventObserver
 
     init {
-        this.flag = EntryStore(false)
-        val create = EventSubject()
-        this.deviceGaia = create
-        val instance2 = EventObserver()
-        this.bluetoothEnabled = instance2
-        val instance = EventObserver()
-        this.bluetoothAudioConnection = instance
-        val instance4 = EventObserver()
-        this.bluetoothAudioDestination = instance4
+        this.sessionOpen = EntryStore(false)
+        this.deviceGaia = EventSubject()
+        this.bluetoothEnabled = EventObserver()
+        this.bluetoothAudioConnection = EventObserver()
+        this.bluetoothAudioDestination = EventObserver()
     }
 }
