@@ -38,7 +38,7 @@ import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import com.google.firebase.crashlytics.internal.concurrency.TaggedCallbackAdapter as a_2
+import com.google.firebase.crashlytics.internal.concurrency.TaggedCallbackAdapter
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
@@ -111,7 +111,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         Flowable.appContext = applicationContext
 
         channel = MethodChannel(flutterEngine.dartExecutor, "barista")
-        channel.setMethodCallHandler(a_2(this, 14))
+        channel.setMethodCallHandler(TaggedCallbackAdapter(this, 14))
 
         val formatter = ComponentRegistry.formatter
         val extraCallback = StaticCallback(3)
@@ -141,13 +141,13 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         val equalizer = ComponentRegistry.equalizer
         equalizer.status.observe(null, MainActivityCallback(this, 8))
 
-        val currentBankSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 10), 15))
+        val currentBankSubscriber = ConsumerSubscriber(TaggedCallbackAdapter(MainActivityCallback(this, 10), 15))
         // currentBank and frequencies are subscribed without observeOn, so their callbacks run on
         // whichever thread emits.
         equalizer.currentBank.subscribe(currentBankSubscriber)
         disposables.add(currentBankSubscriber)
 
-        val frequenciesSubscriber = ConsumerSubscriber(a_2(MainActivityCallback(this, 9), 16))
+        val frequenciesSubscriber = ConsumerSubscriber(TaggedCallbackAdapter(MainActivityCallback(this, 9), 16))
         equalizer.frequencies.subscribe(frequenciesSubscriber)
         disposables.add(frequenciesSubscriber)
 
