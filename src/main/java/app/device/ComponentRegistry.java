@@ -17,11 +17,11 @@ public abstract class ComponentRegistry {
     public static final EqualizerState equalizer = new EqualizerState();
     public static final UpgradeEvents eventSink = new UpgradeEvents();
     public static final EventSink formatter = new EventSink(0);
-    public static final NetworkMonitor networkMonitor = new NetworkMonitor();
+    public static final NetworkMonitor speechFinished = new NetworkMonitor();
 
     /**
      * Releases only sessionOpen of connection, the seven device-info fields of deviceInfo, and the
-     * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and networkMonitor
+     * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and speechFinished
      * are left untouched, and the static objects themselves stay in place.
      */
     public static void releaseAll() {

@@ -50,7 +50,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
             if (state == UtteranceState.DONE || state == UtteranceState.ERROR) {
                 p.playing = false
                 p.release()
-                (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
+                (ComponentRegistry.speechFinished.source as EventObserver).onNext(Unit)
             }
         }
     }

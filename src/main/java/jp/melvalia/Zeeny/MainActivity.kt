@@ -159,7 +159,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
 
         val sourceCallback = MainActivityCallback(this, 13)
-        val sourceFlow = (ComponentRegistry.networkMonitor.source as EventStream).observeOn(Schedulers.main())
+        val sourceFlow = (ComponentRegistry.speechFinished.source as EventStream).observeOn(Schedulers.main())
         val sourceSubscriber = ConsumerSubscriber(ForwardingAdapter(sourceCallback, 8))
         sourceFlow.subscribe(sourceSubscriber)
         disposables.add(sourceSubscriber)

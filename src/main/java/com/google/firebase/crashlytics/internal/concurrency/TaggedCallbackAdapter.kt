@@ -299,9 +299,9 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // The engine is stopped before the player is released.
                     player.player.tts?.stop()
                     player.release()
-                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
+                    (ComponentRegistry.speechFinished.source as EventObserver).onNext(Unit)
                 } else {
-                    (ComponentRegistry.networkMonitor.source as EventObserver).onNext(Unit)
+                    (ComponentRegistry.speechFinished.source as EventObserver).onNext(Unit)
                 }
                 result.success(null)
             }
