@@ -25,7 +25,7 @@ class DeviceStaticInfo {
     val buildNumber = ValueStore<Any?>(null)
 
     @JvmField
-    val model = ValueStore<DeviceInfo2?>(null)
+    val model = ValueStore<DeviceModel?>(null)
 
     @JvmField
     val voiceId = ValueStore<String?>(null)

@@ -163,7 +163,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
         fun fromFile(file: File): app.files.PathRef? = fromPath(file.toString(), false)
 
         @JvmStatic
-        fun detectModel(bluetoothDevice: BluetoothDevice): app.device.DeviceInfo2 {
+        fun detectModel(bluetoothDevice: BluetoothDevice): app.device.DeviceModel {
             val macAddress: String = bluetoothDevice.address
             // The MAC address without separators, read as a hexadecimal number.
             val macValue: Long? = macAddress.split(":").joinToString("").toLongOrNull(16)
@@ -171,59 +171,59 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
             // "AA:BB:CC:DD:EE:FF" becomes 0xAABBCCDDEEFF, and twelve hex digits always fit in a
             // Long.
             if (macValue == null) {
-                return app.device.DeviceInfo2.Unknown
+                return app.device.DeviceModel.Unknown
             }
             try {
                 // The permission checks need the app context, so before it is set the device is
                 // reported as Unknown instead of being checked.
                 if (app.util2.Flowable.appContext == null) {
                     android.util.Log.w("Model", "ContextHelper not initialized yet")
-                    return app.device.DeviceInfo2.Unknown
+                    return app.device.DeviceModel.Unknown
                 }
                 // From API 31 both BLUETOOTH_CONNECT and BLUETOOTH_SCAN must be granted (a result
                 // of 0); below API 31 no check is made.
                 if (Build.VERSION.SDK_INT >= 31) {
                     if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
-                        return app.device.DeviceInfo2.Unknown
+                        return app.device.DeviceModel.Unknown
                     }
                     if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
-                        return app.device.DeviceInfo2.Unknown
+                        return app.device.DeviceModel.Unknown
                     }
                 }
             } catch (e: UninitializedPropertyAccessException) {
                 // Both catch paths return Unknown, so a failure while checking permissions never
                 // escapes this method.
                 android.util.Log.e("Model", "Context not initialized yet", e)
-                return app.device.DeviceInfo2.Unknown
+                return app.device.DeviceModel.Unknown
             } catch (e: Exception) {
                 android.util.Log.e("Model", "Unexpected error checking permissions", e)
-                return app.device.DeviceInfo2.Unknown
+                return app.device.DeviceModel.Unknown
             }
             // Devices outside the vendor's address block are accepted only by a known name.
             if (macValue !in 273299070255104L..273299087032319L && bluetoothDevice.name !in listOf("Sonvelo ANC", "Sonvelo ANC /BLE", "Sonvelo Lights 2", "Sonvelo Lights 2 /BLE", "Sonvelo BX 0", "Sonvelo BX 0 /BLE", "Sonvelo T-Box", "Sonvelo T-Box /BLE", "Sonvelo Artist", "Sonvelo Artist /BLE") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo TWS /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo Lights /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo LightsHD /") && !bluetoothDevice.name.orEmpty().startsWith("Sonvelo Pro") && bluetoothDevice.name !in listOf("Sonvelo Lights 3", "Sonvelo Lights 3 /BLE")) {
-                return app.device.DeviceInfo2.Unknown
+                return app.device.DeviceModel.Unknown
             }
             // Passing the gate does not decide the result: an address inside the range with an
             // unlisted name still falls to Unknown. Each "/BLE" name maps like its plain form, and
             // left and right names of one model share a value.
             return when (bluetoothDevice.name) {
-                "Sonvelo Pro" -> app.device.DeviceInfo2.ZNY7
-                "Sonvelo Pro /BLE" -> app.device.DeviceInfo2.ZNY7
-                "Sonvelo Lights 2" -> app.device.DeviceInfo2.ZNY9
-                "Sonvelo Lights 2 /BLE" -> app.device.DeviceInfo2.ZNY9
-                "Sonvelo ANC" -> app.device.DeviceInfo2.ZNY11
-                "Sonvelo ANC /BLE" -> app.device.DeviceInfo2.ZNY11
-                "Sonvelo Artist" -> app.device.DeviceInfo2.ZNY13
-                "Sonvelo Artist /BLE" -> app.device.DeviceInfo2.ZNY13
-                "Sonvelo Lights 3", "Sonvelo Lights 3 /BLE" -> app.device.DeviceInfo2.ZNY16
-                "Sonvelo TWS /L", "Sonvelo TWS /R", "Sonvelo TWS /L /BLE", "Sonvelo TWS /R /BLE" -> app.device.DeviceInfo2.NA13
-                "Sonvelo Lights /L", "Sonvelo Lights /R", "Sonvelo Lights /L /BLE", "Sonvelo Lights /R /BLE" -> app.device.DeviceInfo2.NA16
-                "Sonvelo LightsHD /L", "Sonvelo LightsHD /R", "Sonvelo LightsHD /L /BLE", "Sonvelo LightsHD /R /BLE" -> app.device.DeviceInfo2.NA16HD
-                "Sonvelo BX 0" -> app.device.DeviceInfo2.ZNY17
-                "Sonvelo BX 0 /BLE" -> app.device.DeviceInfo2.ZNY17
-                "Sonvelo T-Box" -> app.device.DeviceInfo2.ZNY17T
-                "Sonvelo T-Box /BLE" -> app.device.DeviceInfo2.ZNY17T
-                else -> app.device.DeviceInfo2.Unknown
+                "Sonvelo Pro" -> app.device.DeviceModel.ZNY7
+                "Sonvelo Pro /BLE" -> app.device.DeviceModel.ZNY7
+                "Sonvelo Lights 2" -> app.device.DeviceModel.ZNY9
+                "Sonvelo Lights 2 /BLE" -> app.device.DeviceModel.ZNY9
+                "Sonvelo ANC" -> app.device.DeviceModel.ZNY11
+                "Sonvelo ANC /BLE" -> app.device.DeviceModel.ZNY11
+                "Sonvelo Artist" -> app.device.DeviceModel.ZNY13
+                "Sonvelo Artist /BLE" -> app.device.DeviceModel.ZNY13
+                "Sonvelo Lights 3", "Sonvelo Lights 3 /BLE" -> app.device.DeviceModel.ZNY16
+                "Sonvelo TWS /L", "Sonvelo TWS /R", "Sonvelo TWS /L /BLE", "Sonvelo TWS /R /BLE" -> app.device.DeviceModel.NA13
+                "Sonvelo Lights /L", "Sonvelo Lights /R", "Sonvelo Lights /L /BLE", "Sonvelo Lights /R /BLE" -> app.device.DeviceModel.NA16
+                "Sonvelo LightsHD /L", "Sonvelo LightsHD /R", "Sonvelo LightsHD /L /BLE", "Sonvelo LightsHD /R /BLE" -> app.device.DeviceModel.NA16HD
+                "Sonvelo BX 0" -> app.device.DeviceModel.ZNY17
+                "Sonvelo BX 0 /BLE" -> app.device.DeviceModel.ZNY17
+                "Sonvelo T-Box" -> app.device.DeviceModel.ZNY17T
+                "Sonvelo T-Box /BLE" -> app.device.DeviceModel.ZNY17T
+                else -> app.device.DeviceModel.Unknown
             }
         }
 

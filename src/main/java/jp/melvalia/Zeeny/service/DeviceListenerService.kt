@@ -10,7 +10,7 @@
 package jp.melvalia.Zeeny.service
 
 import app.device.ComponentRegistry
-import app.util.DeviceHelper as DeviceModel
+import app.util.DeviceHelper
 import app.device.listeners.BluetoothAudioRunnable
 import app.device.listeners.ListenerTaskRunnable
 import app.events.DeviceEvent as ParcelableItem
@@ -223,7 +223,7 @@ internal class DeviceListenerService : BaristaService() {
 
             // Only models whose enum ordinal falls in 1..10 are handled; any other ordinal is only
             // logged.
-            when (DeviceModel.detectModel(device).ordinal) {
+            when (DeviceHelper.detectModel(device).ordinal) {
                 // 対応モデル
                 in 1..10 -> {
                     checkAndConnectGaia(device)
@@ -346,7 +346,7 @@ internal class DeviceListenerService : BaristaService() {
             if (device != null) {
                 deviceName.set(device.name)
                 deviceAddress.set(device.address)
-                val deviceModel = DeviceModel.detectModel(device)
+                val deviceModel = DeviceHelper.detectModel(device)
                 model.set(deviceModel)
             }
         }

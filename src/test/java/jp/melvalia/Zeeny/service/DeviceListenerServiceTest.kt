@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import app.device.ButtonAction
 import app.device.ComponentRegistry
-import app.device.DeviceInfo2
+import app.device.DeviceModel
 import app.device.FirmwareVersion
 import app.device.StateStore
 import app.observer.ObservableTarget
@@ -88,7 +88,7 @@ class DeviceListenerServiceTest {
         assertEquals(Headset.ADDRESS, table.deviceAddress.get())
         assertEquals("Sonvelo Pro", table.deviceName.get())
         assertEquals(0x1234, table.productId.get())
-        assertEquals(DeviceInfo2.ZNY7, table.model.get())
+        assertEquals(DeviceModel.ZNY7, table.model.get())
         assertEquals(FirmwareVersion(4, 5, 6), table.applicationVersion.get())
         assertEquals("a0a1a2a3a4a5a6a7a8a9aaabacadaeaf", table.voiceId.get())
     }
@@ -96,9 +96,9 @@ class DeviceListenerServiceTest {
     @Test
     fun aDeviceOutsideTheAddressRangeIsKnownOnlyByItsName() {
         val other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("12:34:56:78:9A:BC")
-        assertEquals(DeviceInfo2.Unknown, DeviceHelper.detectModel(other))
+        assertEquals(DeviceModel.Unknown, DeviceHelper.detectModel(other))
         shadowOf(other).setName("Sonvelo TWS /L")
-        assertEquals(DeviceInfo2.NA13, DeviceHelper.detectModel(other))
+        assertEquals(DeviceModel.NA13, DeviceHelper.detectModel(other))
     }
 
     @Test

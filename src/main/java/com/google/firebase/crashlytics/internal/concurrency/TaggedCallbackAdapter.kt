@@ -50,7 +50,7 @@ import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 import app.util2.Flowable as AppContextHolder
 import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
-import app.device.DeviceInfo2 as DeviceInfo
+import app.device.DeviceModel as DeviceInfo
 import app.device.FirmwareVersion
 import events.EventObserver
 import app.observer.ObservableTarget

@@ -5,7 +5,7 @@
  */
 package app.device
 
-enum class DeviceInfo2(val latestFirmwareVersion: FirmwareVersion? = null) {
+enum class DeviceModel(val latestFirmwareVersion: FirmwareVersion? = null) {
     Unknown,
     ZNY7,
     ZNY9,
