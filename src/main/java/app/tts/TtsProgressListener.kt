@@ -17,7 +17,6 @@ import android.util.Log
 
 import app.speech.UtteranceState
 
-import kotlin.text.startsWith as N
 
 // Kind 0 reports to a DefaultTtsPlayer, any other kind to a PluginHolder.
 class TtsProgressListener(
@@ -34,7 +33,7 @@ class TtsProgressListener(
                 (owner as DefaultTtsPlayer).state = UtteranceState.START
             }
             else -> {
-                val synth = utteranceId.N("STF_")
+                val synth = utteranceId.startsWith("STF_")
                 val holder = owner as PluginHolder
                 // Branch order matters: a synth id wins even while paused. Otherwise a paused
                 // holder reports speak.onContinue and clears isPaused, so the next start is
@@ -62,8 +61,8 @@ class TtsProgressListener(
             }
             else -> {
                 // Silence utterances produce no callbacks
-                if (utteranceId.N("SIL_")) return
-                val synth = utteranceId.N("STF_")
+                if (utteranceId.startsWith("SIL_")) return
+                val synth = utteranceId.startsWith("STF_")
                 val holder = owner as PluginHolder
                 if (synth) {
                     PluginHolder.setSynthesizing(holder, false)
@@ -136,7 +135,7 @@ class TtsProgressListener(
                 (owner as DefaultTtsPlayer).setState(UtteranceState.ERROR)
             }
             else -> {
-                val synth = utteranceId.N("STF_")
+                val synth = utteranceId.startsWith("STF_")
                 val holder = owner as PluginHolder
                 if (synth) {
                     PluginHolder.setSynthesizing(holder, true)
@@ -165,7 +164,7 @@ class TtsProgressListener(
     override fun onError(utteranceId: String?, errorCode: Int) {
         when (kind) {
             1 -> {
-                val synth = utteranceId?.N("STF_") == true
+                val synth = utteranceId?.startsWith("STF_") == true
                 val holder = owner as PluginHolder
                 if (synth) {
                     PluginHolder.setSynthesizing(holder, true)
@@ -188,13 +187,13 @@ class TtsProgressListener(
         when (kind) {
             1 -> {
                 // Synth utterances report no progress and leave lastRangeStart unchanged.
-                if (utteranceId?.N("STF_") == true) return
+                if (utteranceId?.startsWith("STF_") == true) return
                 val holder = owner as PluginHolder
                 // Stored before emitting so other code can see how far speech has reached. onDone
                 // resets it to 0.
                 holder.lastRangeStart = start
                 super.onRangeStart(utteranceId, start, end, frame)
-                if (utteranceId != null && !utteranceId.N("STF_")) {
+                if (utteranceId != null && !utteranceId.startsWith("STF_")) {
                     val txt = holder.utterances[utteranceId] as String?
                     val progressData = HashMap<String, String?>()
                     progressData["text"] = txt
