@@ -13,7 +13,7 @@ import app.device.ComponentRegistry
 import app.util.DeviceHelper
 import app.device.listeners.BluetoothAudioRunnable
 import app.device.listeners.ListenerTaskRunnable
-import app.events.DeviceEvent as ParcelableItem
+import app.events.DeviceEvent
 import app.notification.ServiceNotificationType
 import app.util2.Flowable as ContextHelper
 
@@ -86,7 +86,7 @@ internal class DeviceListenerService : BaristaService() {
             }
         }
 
-        ComponentRegistry.connection.deviceGaia.onNext(ParcelableItem(device))
+        ComponentRegistry.connection.deviceGaia.onNext(DeviceEvent(device))
     }
 
     override fun onGaiaDisconnected(device: BluetoothDevice) {
@@ -95,7 +95,7 @@ internal class DeviceListenerService : BaristaService() {
         // Publishes the device, marks the session closed and resets productId to 0, then cancels
         // notification id 1.
         with(ComponentRegistry.connection) {
-            deviceGaia.onNext(ParcelableItem(device))
+            deviceGaia.onNext(DeviceEvent(device))
             sessionOpen.set(false)
             ComponentRegistry.deviceInfo.productId.set(0)
             val notificationManager = this@DeviceListenerService.getSystemService(
@@ -228,7 +228,7 @@ internal class DeviceListenerService : BaristaService() {
                 in 1..10 -> {
                     checkAndConnectGaia(device)
                     ComponentRegistry.deviceInfo.updateFromDevice(device)
-                    ComponentRegistry.connection.bluetoothAudioConnection.onNext(ParcelableItem(25))
+                    ComponentRegistry.connection.bluetoothAudioConnection.onNext(DeviceEvent(25))
                 }
 
                 else -> {
@@ -260,7 +260,7 @@ internal class DeviceListenerService : BaristaService() {
      */
     override fun onBluetoothAudioDisconnected(device: BluetoothDevice) {
         Log.i(TAG, "onBluetoothAudioDisconnected")
-        ComponentRegistry.connection.bluetoothAudioConnection.onNext(ParcelableItem(device))
+        ComponentRegistry.connection.bluetoothAudioConnection.onNext(DeviceEvent(device))
 
         if (Barista.isBackgroundMode) {
             Barista.disconnect(applicationContext)
@@ -294,7 +294,7 @@ internal class DeviceListenerService : BaristaService() {
 
         ComponentRegistry.deviceInfo.updateFromDevice(device)
 
-        ComponentRegistry.connection.bluetoothAudioDestination.onNext(ParcelableItem(25))
+        ComponentRegistry.connection.bluetoothAudioDestination.onNext(DeviceEvent(25))
     }
 
     /**
