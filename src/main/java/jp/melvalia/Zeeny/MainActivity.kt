@@ -11,16 +11,15 @@
 package jp.melvalia.Zeeny
 
 import app.barista.DeviceStateStreamHandler
-import app.barista.BaristaApplication as FlutterBaristaApplication
+import app.barista.BaristaApplication
 import app.barista.MainActivityChannelHandler as MainActivityCallback
 import app.barista.SessionStateReceiver
-import app.callback.ResultCallback as StaticCallback
+import app.callback.ResultCallback
 import collections.DisposableSet
 import app.util2.Flowable
 import app.device.ComponentRegistry
 import app.device.StateStore
 import app.device.ForwardingAdapter
-import app.util2.Flowable as EventStream
 import events.EventSubject
 import app.device.listeners.NotificationPlayer
 import rx.DisposableBag
@@ -114,10 +113,10 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         channel.setMethodCallHandler(TaggedCallbackAdapter(this, 14))
 
         val formatter = ComponentRegistry.formatter
-        val extraCallback = StaticCallback(3)
+        val extraCallback = ResultCallback(3)
         // The stream is moved onto the main scheduler so its callback runs on the main thread,
         // which is where Flutter channel calls are expected.
-        val extraFlow = (formatter.extra as EventStream).observeOn(Schedulers.main())
+        val extraFlow = (formatter.extra as Flowable).observeOn(Schedulers.main())
         val extraSubscriber = ConsumerSubscriber(ForwardingAdapter(extraCallback, 3))
         extraFlow.subscribe(extraSubscriber)
         // Every ConsumerSubscriber is added to the bag. Without this, onDestroy would not cancel
@@ -125,7 +124,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         disposables.add(extraSubscriber)
 
         val targetCallback = MainActivityCallback(this, 3)
-        val targetFlow = (formatter.target as EventStream).observeOn(Schedulers.main())
+        val targetFlow = (formatter.target as Flowable).observeOn(Schedulers.main())
         val targetSubscriber = ConsumerSubscriber(ForwardingAdapter(targetCallback, 2))
         targetFlow.subscribe(targetSubscriber)
         disposables.add(targetSubscriber)
@@ -159,7 +158,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this)
 
         val sourceCallback = MainActivityCallback(this, 13)
-        val sourceFlow = (ComponentRegistry.speechFinished.source as EventStream).observeOn(Schedulers.main())
+        val sourceFlow = (ComponentRegistry.speechFinished.source as Flowable).observeOn(Schedulers.main())
         val sourceSubscriber = ConsumerSubscriber(ForwardingAdapter(sourceCallback, 8))
         sourceFlow.subscribe(sourceSubscriber)
         disposables.add(sourceSubscriber)
@@ -208,7 +207,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
     fun connectAudioDevice() {
         val app : Any? = application
         // The application must be a ZeenyApplication, or the cast throws ClassCastException.
-        val ba: FlutterBaristaApplication = app as ZeenyApplication
+        val ba: BaristaApplication = app as ZeenyApplication
 
         // The connection is opened only once. The service connect runs only when an audio device
         // is currently connected and the application's service is non-null.
