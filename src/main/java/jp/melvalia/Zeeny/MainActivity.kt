@@ -423,12 +423,12 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
             // Copies in 4096-byte chunks until read returns -1. For example, a 10000-byte asset is
             // read as 4096, 4096 and 1808 bytes before -1 ends the loop.
             while (true) {
-                val durty0 = when (v) {
+                val bytesRead = when (v) {
                     -1 -> null
                     else -> v
                 }
-                if (durty0 != null) {
-                    outA.write(buff, 0, durty0)
+                if (bytesRead != null) {
+                    outA.write(buff, 0, bytesRead)
                     v = inA.read(buff)
                 } else {
                     break
