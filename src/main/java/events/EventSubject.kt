@@ -4,7 +4,7 @@
  */
 package events
 
-import app.util2.Flowable
+import app.util.Flowable
 import java.util.concurrent.CopyOnWriteArrayList
 import reactive.Subscriber2
 import reactive.Subscription

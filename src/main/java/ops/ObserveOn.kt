@@ -5,7 +5,7 @@
  */
 package ops
 
-import app.util2.Flowable
+import app.util.Flowable
 import reactive.Subscriber2
 import reactive.Subscription
 import rx.Scheduler

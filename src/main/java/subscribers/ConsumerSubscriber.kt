@@ -6,7 +6,7 @@
 package subscribers
 
 import app.observer.ObservableTarget
-import app.util2.Flowable
+import app.util.Flowable
 import reactive.Subscriber2
 import reactive.Subscription
 

@@ -10,7 +10,7 @@ import app.device.listeners.NotificationPlayer
 import app.tts.DefaultTtsPlayer
 import app.tts.TtsProgressListener
 import app.network.NetworkMonitor
-import app.util2.Flowable as AppContextHolder
+import app.util.Flowable as AppContextHolder
 import app.dispatch.BaseDispatcher
 import app.speech.UtteranceState
 

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.service.notification.StatusBarNotification
-import app.util2.Flowable
+import app.util.Flowable
 
 class NotificationInfo private constructor() : ParcelableItem {
     var packageName: String? = null

@@ -176,17 +176,17 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
             try {
                 // The permission checks need the app context, so before it is set the device is
                 // reported as Unknown instead of being checked.
-                if (app.util2.Flowable.appContext == null) {
+                if (Flowable.appContext == null) {
                     android.util.Log.w("Model", "ContextHelper not initialized yet")
                     return app.device.DeviceModel.Unknown
                 }
                 // From API 31 both BLUETOOTH_CONNECT and BLUETOOTH_SCAN must be granted (a result
                 // of 0); below API 31 no check is made.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (ContextCompat.checkSelfPermission(Flowable.getAppContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return app.device.DeviceModel.Unknown
                     }
-                    if (ContextCompat.checkSelfPermission(app.util2.Flowable.getAppContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
+                    if (ContextCompat.checkSelfPermission(Flowable.getAppContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
                         return app.device.DeviceModel.Unknown
                     }
                 }
@@ -374,7 +374,7 @@ class DeviceHelper(@JvmField val kind: Int) : Service2, p_2, com.google.android.
             18 -> {
             }
             else -> {
-                app.util2.Flowable.onError(output.WrappedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | $t", if (t == null) NullPointerException() else t as Throwable))
+                Flowable.onError(output.WrappedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | $t", if (t == null) NullPointerException() else t as Throwable))
             }
         }
     }

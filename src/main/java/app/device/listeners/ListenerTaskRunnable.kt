@@ -64,7 +64,7 @@ import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
 import app.media.ParcelableItem
 import app.plugin.PluginHolder
-import app.util2.Flowable as ContextProvider
+import app.util.Flowable as ContextProvider
 import jp.melvalia.Zeeny.service.DeviceListenerService
 import org.json.JSONObject
 import java.io.Serializable

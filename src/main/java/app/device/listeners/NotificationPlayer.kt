@@ -31,7 +31,7 @@ import app.speech.UtteranceState
 import app.store.EntryStore
 import app.tts.DefaultTtsPlayer
 import app.util.DeviceHelper
-import app.util2.Flowable as AppContextProvider
+import app.util.Flowable as AppContextProvider
 import java.util.concurrent.CountDownLatch
 
 /**

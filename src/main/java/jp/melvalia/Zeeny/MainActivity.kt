@@ -16,7 +16,7 @@ import app.barista.MainActivityChannelHandler as MainActivityCallback
 import app.barista.SessionStateReceiver
 import app.callback.ResultCallback
 import collections.DisposableSet
-import app.util2.Flowable
+import app.util.Flowable
 import app.device.ComponentRegistry
 import app.device.StateStore
 import app.device.ForwardingAdapter

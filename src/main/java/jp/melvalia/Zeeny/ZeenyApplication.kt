@@ -11,7 +11,7 @@ package jp.melvalia.Zeeny
 import android.content.Context
 import android.util.Log
 import app.barista.BaristaApplication
-import app.util2.Flowable
+import app.util.Flowable
 import jp.melvalia.Zeeny.service.DeviceListenerService
 import jp.melvalia.lib.baristacore.Barista
 import jp.melvalia.lib.baristazeeny.BaristaZeeny

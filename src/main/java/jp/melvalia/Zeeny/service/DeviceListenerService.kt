@@ -15,7 +15,7 @@ import app.device.listeners.BluetoothAudioRunnable
 import app.device.listeners.ListenerTaskRunnable
 import app.events.DeviceEvent
 import app.notification.ServiceNotificationType
-import app.util2.Flowable as ContextHelper
+import app.util.Flowable as ContextHelper
 
 import android.app.Notification
 import android.app.NotificationManager

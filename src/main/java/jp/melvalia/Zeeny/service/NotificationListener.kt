@@ -12,7 +12,7 @@ import app.device.listeners.NotificationPlayer
 import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
 import app.network.NetworkMonitor
-import app.util2.Flowable as ContextHelper
+import app.util.Flowable as ContextHelper
 
 import android.app.Notification
 import android.content.Context

@@ -47,7 +47,7 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.Plugin
 import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.PacketTimeOutManager
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 
-import app.util2.Flowable as AppContextHolder
+import app.util.Flowable as AppContextHolder
 import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
 import app.device.DeviceModel as DeviceInfo

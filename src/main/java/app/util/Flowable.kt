@@ -7,7 +7,7 @@
  * NullPointerException to BaseDispatcher and onError. appContext must be set before getAppContext
  * is called; MainActivity sets it when the Flutter engine is configured.
  */
-package app.util2
+package app.util
 
 import base.BaseDispatcher
 import billing.BillingResult
