@@ -90,7 +90,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
             return BaristaEqualizer.EQFilterType.PEQ
         }
     }
-    var firmwareSelector: NotificationPlayer? = null
+    var speechPlayer: NotificationPlayer? = null
     /**
      * onDestroy aborts the upgrade only when this is true and the GAIA session is also open.
      */

@@ -260,7 +260,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     ?: NotificationPlayer().also { NotificationPlayer.instance = it }
                 // Stores the player on the activity so cancelTTS can later stop and release the
                 // same instance.
-                args.firmwareSelector = player
+                args.speechPlayer = player
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
                 if (player.muteOnCall && (sdkInt < Build.VERSION_CODES.S ||
@@ -293,7 +293,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "cancelTTS" -> {
                 // Uses the player stored by startSpeech, which is null if speech was never
                 // started. Either way, a Unit event is pushed to the decoder's emitter.
-                val player = args.firmwareSelector
+                val player = args.speechPlayer
                 if (player != null) {
                     Log.d("NotificationPlayer", "releaseSpeech")
                     // The engine is stopped before the player is released.
