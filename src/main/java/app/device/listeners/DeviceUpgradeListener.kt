@@ -1,6 +1,6 @@
 /*
  * Relays every firmware-upgrade callback from the Barista library into the streams held in
- * ComponentRegistry.upgradeEvents, so that subscribers follow the upgrade state. Abort and finish
+ * ComponentRegistry.eventSink, so that subscribers follow the upgrade state. Abort and finish
  * both reset progress to zero. Finish returns the state to NONE, while an error keeps the last
  * progress value.
  */
