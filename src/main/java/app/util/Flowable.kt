@@ -29,8 +29,8 @@ import android.os.Parcelable
 import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.tasks.Task
 import com.google.common.base.Preconditions
-import grpc.MethodDescriptor
-import grpc.Status
+import io.grpc.MethodDescriptor
+import io.grpc.Status
 import io.grpc.stub.StreamObserver
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -57,8 +57,8 @@ abstract class Flowable {
             return if (parcel.readInt() != 0) creator.createFromParcel(parcel) else null
         }
 
-        fun sendUnimplemented(methodDescriptor: MethodDescriptor, responseObserver: StreamObserver<*>) {
-            Preconditions.checkNotNull<MethodDescriptor>(methodDescriptor, "methodDescriptor")
+        fun sendUnimplemented(methodDescriptor: MethodDescriptor<*, *>, responseObserver: StreamObserver<*>) {
+            Preconditions.checkNotNull<MethodDescriptor<*, *>>(methodDescriptor, "methodDescriptor")
             Preconditions.checkNotNull<StreamObserver<*>>(responseObserver, "responseObserver")
             // The observer only receives the UNIMPLEMENTED error, and the text names the full
             // method, so a client can see which call was rejected.
