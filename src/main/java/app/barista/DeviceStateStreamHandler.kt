@@ -10,7 +10,6 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
 import io.flutter.plugin.common.EventChannel
-import androidx.camera.core.impl.utils.a_2
 import app.device.ComponentRegistry
 import jp.melvalia.Zeeny.MainActivity
 import reactive.Subscription
@@ -36,7 +35,7 @@ class DeviceStateStreamHandler(
         }
 
         // Register State Update
-        a_2(events, 5)
+        EventSinkObserver(events)
             .also {
                 // The subscription is added to activity.disposables, so its lifetime follows that
                 // collection.

@@ -125,7 +125,7 @@ public final class ForwardingAdapter implements ObservableTarget, UUIDReceiver.U
         // kind treats target as a ResultCallback for ProcessCameraProvider.Companion.a.
         switch (this.kind) {
             case 12:
-                return LifecycleCameraProvider.Companion.b((androidx.camera.core.impl.utils.a_2) this.target, obj);
+                return LifecycleCameraProvider.Companion.b(this.target, obj);
             default:
                 return ProcessCameraProvider.Companion.a((ResultCallback) this.target, obj);
         }

@@ -4,11 +4,9 @@
  */
 package androidx.camera.lifecycle;
 
-import androidx.camera.core.impl.utils.a_2;
-
 public class LifecycleCameraProvider {
     public static final class Companion {
-        public static Object b(a_2 callback, Object value) {
+        public static Object b(Object callback, Object value) {
             return null;
         }
     }
