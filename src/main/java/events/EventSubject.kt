@@ -6,13 +6,13 @@ package events
 
 import app.util.Flowable
 import java.util.concurrent.CopyOnWriteArrayList
-import reactive.Subscriber2
+import reactive.Subscriber
 import reactive.Subscription
 
 open class EventSubject : Flowable() {
-    private val subscribers = CopyOnWriteArrayList<Subscriber2>()
+    private val subscribers = CopyOnWriteArrayList<Subscriber>()
 
-    override fun subscribeActual(subscriber: Subscriber2) {
+    override fun subscribeActual(subscriber: Subscriber) {
         subscribers.add(subscriber)
         subscriber.onSubscribe(object : Subscription {
             override fun cancel() {

@@ -6,7 +6,7 @@
 package ops
 
 import app.util.Flowable
-import reactive.Subscriber2
+import reactive.Subscriber
 import reactive.Subscription
 import rx.Scheduler
 
@@ -16,11 +16,11 @@ class ObserveOn(
     private val bufferSize: Int
 ) : Flowable() {
 
-    override fun subscribeActual(subscriber: Subscriber2) {
+    override fun subscribeActual(subscriber: Subscriber) {
         source.subscribe(ObserveOnSubscriber(subscriber))
     }
 
-    private inner class ObserveOnSubscriber(private val downstream: Subscriber2) : Subscriber2, Subscription {
+    private inner class ObserveOnSubscriber(private val downstream: Subscriber) : Subscriber, Subscription {
         @Volatile
         private var cancelled = false
         private var upstream: Subscription? = null

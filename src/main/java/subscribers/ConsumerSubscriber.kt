@@ -7,10 +7,10 @@ package subscribers
 
 import app.observer.ObservableTarget
 import app.util.Flowable
-import reactive.Subscriber2
+import reactive.Subscriber
 import reactive.Subscription
 
-class ConsumerSubscriber(private val consumer: ObservableTarget) : Subscriber2, Subscription {
+class ConsumerSubscriber(private val consumer: ObservableTarget) : Subscriber, Subscription {
     @Volatile
     private var cancelled = false
     @Volatile

@@ -15,7 +15,7 @@ import billing.BillingResultBuilder
 import billing.BillingResults
 import purchases.PurchasesResult
 import buffer.BufferSizes
-import reactive.Subscriber2 as Subscriber
+import reactive.Subscriber
 import errors.UndeliverableException
 import ops.ObserveOn
 import rx.Scheduler

@@ -3,7 +3,7 @@
  */
 package reactive;
 
-public interface Subscriber2 {
+public interface Subscriber {
 
     void onSubscribe(Subscription s);
 
