@@ -13,6 +13,7 @@ package com.google.firebase.crashlytics.internal.concurrency
 import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -107,10 +108,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
      * of that shape.
      */
     override fun accept(msg: Any?) {
-        when (kind) {
-            15 -> (target as (Any?) -> Any?).invoke(msg)
-            else -> (target as (Any?) -> Any?).invoke(msg)
-        }
+        (target as (Any?) -> Any?).invoke(msg)
     }
 
     /**
@@ -269,7 +267,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // The call-state check runs only when muteDuringCall is set and the
                     // phone-state permission can be used: always below S, and only when granted
                     // from S on. Without the permission the check is skipped and speech proceeds.
-                    val telephonyManager = AppContextHolder.getAppContext().getSystemService("phone") as TelephonyManager
+                    val telephonyManager = AppContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     // Any non-idle state, ringing or off-hook, returns here before the text is
                     // queued, so that text is never spoken.
                     if (telephonyManager.callState != TelephonyManager.CALL_STATE_IDLE) {
@@ -587,13 +585,11 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "setWidgetNightModeStart" -> {
                 call.arguments as Int
-                val context = args.context
                 result.success(null)
             }
 
             "setWidgetNightModeEnd" -> {
                 call.arguments as Int
-                val context = args.context
                 result.success(null)
             }
 
