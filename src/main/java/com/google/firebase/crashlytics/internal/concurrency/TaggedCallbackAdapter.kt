@@ -164,7 +164,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
      * ClassCastException.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val args = target as MainActivity
+        val activity = target as MainActivity
         // A call with no method name is answered with notImplemented and returns before any branch
         // runs.
         when (call.method ?: run { result.notImplemented(); return }) {
@@ -249,8 +249,8 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // From API level S, READ_PHONE_STATE is requested when it is missing. The
                     // request is asynchronous, so this invocation continues without waiting for
                     // the user's answer.
-                    if (ContextCompat.checkSelfPermission(args, Manifest.permission.READ_PHONE_STATE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(args, arrayOf(Manifest.permission.READ_PHONE_STATE), 11)
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), 11)
                     }
                 }
                 val text = call.arguments as String
@@ -258,7 +258,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     ?: NotificationPlayer().also { NotificationPlayer.instance = it }
                 // Stores the player on the activity so cancelTTS can later stop and release the
                 // same instance.
-                args.speechPlayer = player
+                activity.speechPlayer = player
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
                 if (player.muteOnCall && (sdkInt < Build.VERSION_CODES.S ||
@@ -291,7 +291,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "cancelTTS" -> {
                 // Uses the player stored by startSpeech, which is null if speech was never
                 // started. Either way, a Unit event is pushed to the decoder's emitter.
-                val player = args.speechPlayer
+                val player = activity.speechPlayer
                 if (player != null) {
                     Log.d("NotificationPlayer", "releaseSpeech")
                     // The engine is stopped before the player is released.
@@ -307,8 +307,8 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "getBREDRConnected" -> {
                 // Without Bluetooth permissions, this branch requests them and answers false, as no
                 // connected device can be read; connect follows the same pattern.
-                if (!args.hasBluetoothPermissions()) {
-                    args.requestBluetoothPermissions()
+                if (!activity.hasBluetoothPermissions()) {
+                    activity.requestBluetoothPermissions()
                     result.success(false)
                     return
                 }
@@ -442,7 +442,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "toast" -> {
                 // Shows a fixed toast on the activity and replies true.
-                Toast.makeText(args, "test", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "test", Toast.LENGTH_SHORT).show()
                 result.success(true)
             }
 
@@ -453,7 +453,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // true in every case.
                 if (firmwareName != null && isVoiceStore != null) {
                     Log.d("MainActivity", "isVoiceStore: $isVoiceStore")
-                    args.isVoiceStore = isVoiceStore
+                    activity.isVoiceStore = isVoiceStore
                     // A .bin suffix is appended to the firmware name on the shared event sink, so
                     // "fw" becomes "fw.bin".
                     ComponentRegistry.eventSink.message = "$firmwareName.bin"
@@ -461,10 +461,10 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
                     if (!(ComponentRegistry.connection.sessionOpen.get() as Boolean)) {
-                        args.pendingStart = true
-                        args.connectAudioDevice()
+                        activity.pendingStart = true
+                        activity.connectAudioDevice()
                     } else {
-                        args.startUpgrade(args.isVoiceStore)
+                        activity.startUpgrade(activity.isVoiceStore)
                     }
                 }
                 result.success(true)
@@ -525,28 +525,28 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "connect" -> {
-                if (!args.hasBluetoothPermissions()) {
-                    args.requestBluetoothPermissions()
+                if (!activity.hasBluetoothPermissions()) {
+                    activity.requestBluetoothPermissions()
                     result.success(false)
                     return
                 }
                 Log.d("MainActivity", "connect -> reconnect()")
                 // Replies true as soon as reconnect returns, and no link state is checked here.
-                args.scheduleReconnect()
+                activity.scheduleReconnect()
                 result.success(true)
             }
 
             "notifyUpgradeState" -> {
                 val upgradeState = call.arguments as Boolean
                 // Only records the flag on the activity.
-                args.upgradeInProgress = upgradeState
+                activity.upgradeInProgress = upgradeState
                 result.success(null)
             }
 
             "setWidgetChara" -> {
                 val characterName = call.arguments as String
 
-                val context = args.context
+                val context = activity.context
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 // All widget instances of AssistantWidget are found by component name. A fresh
                 // RemoteViews of the small layout is then filled by the helper.
@@ -568,7 +568,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 val mutedState = call.arguments as Boolean
                 Log.d("AssistantWidget", "updateMuteState: muted>$mutedState")
 
-                val context = args.context
+                val context = activity.context
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 val widgetIds = appWidgetManager.getAppWidgetIds(
                     ComponentName(context, AssistantWidget::class.java)
@@ -645,7 +645,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
 
             "setScheduledNotification" -> {
                 // 0. 의존성 획득
-                val context = args.application
+                val context = activity.application
                 // 1. 파라미터 획득
                 val params = call.arguments as Map<String, Any>
                 Log.d("ScheduledNotificationService", "performActionTimeAssistant")
@@ -705,7 +705,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "stopTimeNotification" -> {
-                val context = args.application
+                val context = activity.application
                 val notificationIntent = Intent(
                     context,
                     ScheduledNotificationService::class.java
@@ -718,11 +718,11 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "intentNotificationAccessSettigs" -> {
                 val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
                 // Opens the system notification-listener settings screen from the activity.
-                args.startActivity(intent)
+                activity.startActivity(intent)
                 result.success(null)
             }
             "intentAlarmSettigs" -> {
-                val context = args
+                val context = activity
                 // The exact-alarm settings screen is used only from API level S, with a package:
                 // URI pointing at this app's own entry. Older levels only show a toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -739,27 +739,27 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 result.success(null)
             }
             "goBackground" -> {
-                val app = args.application
+                val app = activity.application
                 val intent = Intent(app, ScheduledNotificationService::class.java)
                 intent.putExtra("REQUEST_CODE", 1) // 백그라운드 동작 등록
                 // The service is started with REQUEST_CODE 1 in its extras, and goForeground stops
                 // it again. It never calls startForeground, so it is not started as a foreground
                 // service, which Android would end with a crash.
-                args.startService(intent)
+                activity.startService(intent)
                 result.success(null)
             }
             "goForeground" -> {
-                val app = args.application
+                val app = activity.application
                 val intent = Intent(app, ScheduledNotificationService::class.java)
-                args.stopService(intent)
+                activity.stopService(intent)
                 result.success(null)
             }
             "isNotificationAccessEnabled" -> {
-                val pkgName = args.packageName
+                val pkgName = activity.packageName
                 // The secure setting lists enabled listeners as flattened component names joined
                 // by colons. For example, "p/.S:q/.T" splits into "p/.S" and "q/.T", and access
                 // counts as enabled when any entry's package equals this app's package.
-                val flat = Settings.Secure.getString(args.contentResolver, "enabled_notification_listeners")
+                val flat = Settings.Secure.getString(activity.contentResolver, "enabled_notification_listeners")
                 var enabled = false
                 // A null or empty setting leaves enabled false.
                 if (!flat.isNullOrEmpty()) {
