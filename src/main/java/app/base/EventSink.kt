@@ -31,7 +31,7 @@ import rpc.MethodDefinition
 import rpc.StateFlags
 import store.EntryCallback
 import store.EntryListener
-import store.StreamRegistry as EntryStore
+import store.StreamRegistry
 import store.StreamEntry
 import urls.RequestUrl
 import android.content.Context
@@ -72,7 +72,7 @@ public final class EventSink(@JvmField public final val kind: Int, public var ex
      * map never sees half of it.
      */
     public override fun registerStreams(streams: ArrayList<StreamEntry>) {
-        val streamStore = this.extra as EntryStore
+        val streamStore = this.extra as StreamRegistry
         synchronized(streamStore.entries as HashMap<Any?, Any?>) {
             for (entry in streams) {
                 (streamStore.entries as HashMap<Any?, Any?>).put(entry.stream.id, entry)
