@@ -6,10 +6,6 @@ package com.google.android.datatransport.runtime;
 
 import android.content.Context;
 
-import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.Transformer;
-import com.google.android.datatransport.TransportFactory;
-
 public final class TransportRuntime {
     private static TransportRuntime instance;
 
@@ -32,7 +28,7 @@ public final class TransportRuntime {
         return instance;
     }
 
-    public TransportFactory newFactory(Object destination) {
-        return new TransportFactory();
+    public TransportFactoryImpl newFactory(Object destination) {
+        return new TransportFactoryImpl();
     }
 }
