@@ -56,7 +56,7 @@ import app.device.FirmwareVersion
 import events.EventObserver
 import app.observer.ObservableTarget
 import app.device.listeners.NotificationPlayer
-import app.runner.DispatchRunnable as TaggedRunnable
+import app.runner.DispatchRunnable
 import app.util.DeviceHelper
 
 import io.flutter.plugin.common.BasicMessageChannel
@@ -279,10 +279,10 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 }
                 Log.d("NotificationPlayer", "playAsync")
                 // Text that arrives while the player is busy is dropped rather than queued.
-                // Otherwise a TaggedRunnable carrying the player and the text is posted to the
+                // Otherwise a DispatchRunnable carrying the player and the text is posted to the
                 // player's handler.
                 if (!player.playing) {
-                    player.handler.post(TaggedRunnable(4, player, text))
+                    player.handler.post(DispatchRunnable(4, player, text))
                 }
                 Log.d("MainActivity", "TTS speech text: $text")
                 result.success(null)
