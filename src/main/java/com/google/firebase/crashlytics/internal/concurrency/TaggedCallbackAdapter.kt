@@ -623,8 +623,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 // Route-table values are passed to success without conversion, so they must be
                 // types the channel codec can encode; the same holds for product id and device
                 // address.
-                val deviceInfo = ComponentRegistry.deviceInfo.voiceId.get()
-                result.success(deviceInfo)
+                result.success(ComponentRegistry.deviceInfo.voiceId.get())
             }
 
             "getDeviceName" -> {
@@ -634,8 +633,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getProductId" -> {
-                val deviceInfo = ComponentRegistry.deviceInfo.productId.get()
-                result.success(deviceInfo)
+                result.success(ComponentRegistry.deviceInfo.productId.get())
             }
 
             "getDeviceAddress" -> {
