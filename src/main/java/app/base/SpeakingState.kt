@@ -10,7 +10,7 @@ import app.device.listeners.NotificationPlayer
 import app.tts.DefaultTtsPlayer
 import app.tts.TtsProgressListener
 import app.network.NetworkMonitor
-import app.util.Flowable as AppContextHolder
+import app.util.Flowable as ContextHelper
 import app.dispatch.BaseDispatcher
 import app.speech.UtteranceState
 
@@ -35,7 +35,7 @@ public class SpeakingState : BaseDispatcher() {
         val monitor = NetworkMonitor(actions, 2)
         player.playerRef = monitor
         last?.shutdown()
-        val textTospeech = TextToSpeech(AppContextHolder.getAppContext(), player)
+        val textTospeech = TextToSpeech(ContextHelper.getAppContext(), player)
         player.tts = textTospeech
         // The state becomes INIT only after the engine object exists, even though the engine's own
         // init callback may still be pending.

@@ -64,7 +64,7 @@ import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
 import app.media.ParcelableItem
 import app.plugin.PluginHolder
-import app.util.Flowable as ContextProvider
+import app.util.Flowable as ContextHelper
 import jp.melvalia.Zeeny.service.DeviceListenerService
 import org.json.JSONObject
 import java.io.Serializable
@@ -152,12 +152,12 @@ class ListenerTaskRunnable(
                     // continues.
                     if (player.muteOnCall && (Build.VERSION.SDK_INT < 31 ||
                             ContextCompat.checkSelfPermission(
-                                ContextProvider.getAppContext(),
+                                ContextHelper.getAppContext(),
                                 "android.permission.READ_PHONE_STATE"
                             ) == 0)
                     ) {
                         val telephonyManager =
-                            ContextProvider.getAppContext().getSystemService("phone") as TelephonyManager
+                            ContextHelper.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         // Any call state other than 0, the idle state, returns before the queue is
                         // written out, and the new item stays queued.
                         if (telephonyManager.callState != 0) {
@@ -175,8 +175,8 @@ class ListenerTaskRunnable(
                         // Non-null entries must be NotificationInfo; any other type throws
                         // ClassCastException.
                         val info = queued as NotificationInfo
-                        val editor = PreferenceManager.getDefaultSharedPreferences(ContextProvider.getAppContext()).edit()
-                        val key = ContextProvider.getAppContext().getString(2131755339)
+                        val editor = PreferenceManager.getDefaultSharedPreferences(ContextHelper.getAppContext()).edit()
+                        val key = ContextHelper.getAppContext().getString(2131755339)
                         val appName = info.appName
                         val packageName = info.packageName
                         val title = info.title
@@ -196,7 +196,7 @@ class ListenerTaskRunnable(
                     // For an overwrite, the extra must be a NotificationInfo, and !! again throws
                     // when it is absent.
                     val update = intentExtras?.getParcelable<NotificationInfo>("jp.melvalia.speaker.ITEM")!!
-                    val mediaPackages = MediaReceiverFilter.findMediaReceivers(ContextProvider.getAppContext())
+                    val mediaPackages = MediaReceiverFilter.findMediaReceivers(ContextHelper.getAppContext())
                     // Newest entries first: refresh the latest matching notification
                     for (queued in EntryIterable(player.entryStore).reversed()) {
                         // Entries that are not NotificationInfo are skipped.

@@ -31,7 +31,7 @@ import app.speech.UtteranceState
 import app.store.EntryStore
 import app.tts.DefaultTtsPlayer
 import app.util.DeviceHelper
-import app.util.Flowable as AppContextProvider
+import app.util.Flowable as ContextHelper
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -107,7 +107,7 @@ class NotificationPlayer() {
         // Load TTS settings from SharedPreferences
         loadSettings()
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(AppContextProvider.getAppContext())
+        prefs = PreferenceManager.getDefaultSharedPreferences(ContextHelper.getAppContext())
         // The stored value is read once here, and the listener registered next keeps later changes
         // in step.
         muteOnCall = prefs.getBoolean("muteOnCallEnabled", false)
@@ -134,7 +134,7 @@ class NotificationPlayer() {
         val filter: IntentFilter = IntentFilter("android.media.AUDIO_BECOMING_NOISY")
         // Android sends this broadcast when audio output is about to move to the speaker, for
         // example when headphones are unplugged.
-        AppContextProvider.getAppContext().registerReceiver(noisyReceiver, filter)
+        ContextHelper.getAppContext().registerReceiver(noisyReceiver, filter)
     }
 
     /**
@@ -144,7 +144,7 @@ class NotificationPlayer() {
         // Any failure while reading, such as a value that is not a number, falls into the
         // catch and resets all three settings to defaults.
         try {
-            val prefs = AppContextProvider.getAppContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+            val prefs = ContextHelper.getAppContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
             
             // A key that is present is read as a float. For a missing key, the default string
             // "1.0" parses to 1.0f.
@@ -196,13 +196,13 @@ class NotificationPlayer() {
                 try {
                     // Unregistering a receiver that is not registered throws, so the error is
                     // logged and release goes on.
-                    AppContextProvider.getAppContext().unregisterReceiver(receiver)
+                    ContextHelper.getAppContext().unregisterReceiver(receiver)
                 } catch (e: Exception) {
                     Log.e("NotificationPlayer", e.message.toString())
                 }
             }
             focusRequest?.let {
-                val context = AppContextProvider.getAppContext()
+                val context = ContextHelper.getAppContext()
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 audioManager.abandonAudioFocusRequest(it)
             }
@@ -217,7 +217,7 @@ class NotificationPlayer() {
             val obj = Any()
 
             val audioManager =
-                    AppContextProvider.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    ContextHelper.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val audioFocusResult =
                     focusRequest?.let { audioManager.requestAudioFocus(it) } ?: 0
             synchronized(obj) {

@@ -3,7 +3,7 @@
  * into ComponentRegistry.connection streams and updating ComponentRegistry.deviceInfo. An audio
  * connection is the main entry point. It waits for ContextHelper using bounded, per-address
  * delayed retries, filters by detected model, then opens GAIA through checkAndConnectGaia. Once
- * the GAIA session opens, the route table is filled and the Barista and BaristaZeeny subscriptions
+ * the GAIA session opens, the device info is filled and the Barista and BaristaZeeny subscriptions
  * start in a fixed order. Headset disconnects go to a single-thread executor, which onDestroy
  * drains before shutting down.
  */

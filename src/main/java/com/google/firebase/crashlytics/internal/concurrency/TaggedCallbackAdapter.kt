@@ -48,10 +48,10 @@ import com.qualcomm.qti.gaiaclient.core.gaia.core.Plugin
 import com.qualcomm.qti.gaiaclient.core.gaia.core.sending.PacketTimeOutManager
 import com.qualcomm.qti.gaiaclient.core.requests.qtil.GetBondedDevicesRequest
 
-import app.util.Flowable as AppContextHolder
+import app.util.Flowable as ContextHelper
 import notification.ScheduledNotificationData
 import app.device.ComponentRegistry
-import app.device.DeviceModel as DeviceInfo
+import app.device.DeviceModel
 import app.device.FirmwareVersion
 import events.EventObserver
 import app.observer.ObservableTarget
@@ -262,12 +262,12 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 Log.d("NotificationPlayer", "startSpeech")
                 // Stay silent while a phone call is active
                 if (player.muteOnCall && (sdkInt < Build.VERSION_CODES.S ||
-                            ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+                            ContextCompat.checkSelfPermission(ContextHelper.getAppContext(), Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 ) {
                     // The call-state check runs only when muteDuringCall is set and the
                     // phone-state permission can be used: always below S, and only when granted
                     // from S on. Without the permission the check is skipped and speech proceeds.
-                    val telephonyManager = AppContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                    val telephonyManager = ContextHelper.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     // Any non-idle state, ringing or off-hook, returns here before the text is
                     // queued, so that text is never spoken.
                     if (telephonyManager.callState != TelephonyManager.CALL_STATE_IDLE) {
@@ -599,8 +599,8 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getLatestFirmwareVersion" -> {
-                val deviceInfo = ComponentRegistry.deviceInfo.model.get()
-                val firmwareVersion = (deviceInfo as DeviceInfo).latestFirmwareVersion
+                val model = ComponentRegistry.deviceInfo.model.get()
+                val firmwareVersion = (model as DeviceModel).latestFirmwareVersion
                 // latestFirmwareVersion may be null, in which case an error with code
                 // LatestFirmwareVersion is returned. Otherwise the parts are joined with dots, so
                 // 1, 2 and 3 give "1.2.3".
@@ -620,16 +620,16 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             }
 
             "getVoiceId" -> {
-                // Route-table values are passed to success without conversion, so they must be
+                // Device-info values are passed to success without conversion, so they must be
                 // types the channel codec can encode; the same holds for product id and device
                 // address.
                 result.success(ComponentRegistry.deviceInfo.voiceId.get())
             }
 
             "getDeviceName" -> {
-                val deviceInfo = ComponentRegistry.deviceInfo.model.get()
-                // The cast to DeviceInfo throws if the route table holds null or another type.
-                result.success((deviceInfo as DeviceInfo).name)
+                val model = ComponentRegistry.deviceInfo.model.get()
+                // The cast to DeviceModel throws if the device info holds null or another type.
+                result.success((model as DeviceModel).name)
             }
 
             "getProductId" -> {
