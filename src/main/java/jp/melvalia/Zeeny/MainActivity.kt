@@ -407,35 +407,35 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
 
         val eventSink = ComponentRegistry.eventSink
         Log.d("MainActivity", "Seleced firmware name is " + eventSink.message)
-        val p = eventSink.message
+        val firmwareName = eventSink.message
 
 
         // An empty firmware name only logs. Otherwise the asset with that name is copied to a
         // private file with the same name, and the upgrade starts from it.
-        if (p != "") {
+        if (firmwareName != "") {
             // openFileOutput writes into filesDir, so this File points at the copy made below.
             // MODE_PRIVATE truncates any earlier copy.
-            val file = File(filesDir, p)
-            val inA: InputStream = resources.assets.open(p)
-            val outA: FileOutputStream = openFileOutput(p, MODE_PRIVATE)
-            var buff = ByteArray(4096)
-            var v = inA.read(buff)
+            val file = File(filesDir, firmwareName)
+            val input: InputStream = resources.assets.open(firmwareName)
+            val output: FileOutputStream = openFileOutput(firmwareName, MODE_PRIVATE)
+            var buffer = ByteArray(4096)
+            var count = input.read(buffer)
             // Copies in 4096-byte chunks until read returns -1. For example, a 10000-byte asset is
             // read as 4096, 4096 and 1808 bytes before -1 ends the loop.
             while (true) {
-                val bytesRead = when (v) {
+                val bytesRead = when (count) {
                     -1 -> null
-                    else -> v
+                    else -> count
                 }
                 if (bytesRead != null) {
-                    outA.write(buff, 0, bytesRead)
-                    v = inA.read(buff)
+                    output.write(buffer, 0, bytesRead)
+                    count = input.read(buffer)
                 } else {
                     break
                 }
             }
-            outA.close()
-            inA.close()
+            output.close()
+            input.close()
 
             Barista.upgrade.start(file)
             return
