@@ -140,7 +140,7 @@ class MainActivityChannelHandler(
                 // Sends the fixed text 100% rather than a computed value, then resets the stored
                 // upgrade state to NONE after reporting.
                 activity.channel.invokeMethod("updateUpgradeFinished", "100%")
-                ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.NONE)
+                ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.NONE)
             }
             15 -> {
                 val confirmation = value as BaristaUpgrade.Confirmation
@@ -152,12 +152,12 @@ class MainActivityChannelHandler(
                         Log.d("MainActivity", "[BATTERY_LOW_ON_DEVICE]")
                     }
                     BaristaUpgrade.Confirmation.IN_PROGRESS -> {
-                        ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.IN_PROGRESS)
+                        ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.IN_PROGRESS)
                         activity.sendUpgradeState("IN_PROGRESS")
                         Log.d("MainActivity", "[IN_PROGRESS]更新開始待ち")
                     }
                     BaristaUpgrade.Confirmation.TRANSFER_COMPLETE -> {
-                        ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.TRANSFER_COMPLETE)
+                        ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.TRANSFER_COMPLETE)
                         activity.sendUpgradeState("TRANSFER_COMPLETE")
                         Log.d("MainActivity", "[COMPLETE]更新を完了するために、デバイスを再起動しています。")
                     }
@@ -165,7 +165,7 @@ class MainActivityChannelHandler(
                         Log.d("MainActivity", "[WARNING_FILE_IS_DIFFERENT]")
                     }
                     BaristaUpgrade.Confirmation.COMMIT -> {
-                        ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.COMMIT)
+                        ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.COMMIT)
                         activity.sendUpgradeState("COMMIT")
                         Log.d("MainActivity", "[COMMIT]データのデバイスへの転送が完了しました。")
                     }
@@ -210,11 +210,11 @@ class MainActivityChannelHandler(
                 val state = value as BaristaUpgrade.State
                 when (state) {
                     BaristaUpgrade.State.DATA_TRANSFER -> {
-                        ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.DATA_TRANSFER)
+                        ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.DATA_TRANSFER)
                         activity.sendUpgradeState("DATA_TRANSFER")
                     }
                     BaristaUpgrade.State.VALIDATION -> {
-                        ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.VALIDATION)
+                        ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.VALIDATION)
                         activity.sendUpgradeState("VALIDATION")
                     }
                     BaristaUpgrade.State.ABORTING -> {

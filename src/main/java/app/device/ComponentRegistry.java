@@ -15,26 +15,24 @@ public abstract class ComponentRegistry {
     public static final DeviceStaticInfo deviceInfo = new DeviceStaticInfo();
     public static final NoiseControl noiseControl = new NoiseControl();
     public static final EqualizerState equalizer = new EqualizerState();
-    public static final UpgradeEvents eventSink = new UpgradeEvents();
+    public static final UpgradeEvents upgrade = new UpgradeEvents();
     public static final EventSink formatter = new EventSink(0);
     public static final NetworkMonitor speechFinished = new NetworkMonitor();
 
     /**
      * Releases only sessionOpen of connection, the seven device-info fields of deviceInfo, and the
-     * upgrade state and progress of eventSink; noiseControl, equalizer, formatter and speechFinished
+     * upgrade state and progress of upgrade; noiseControl, equalizer, formatter and speechFinished
      * are left untouched, and the static objects themselves stay in place.
      */
     public static void releaseAll() {
         connection.sessionOpen.release();
-        DeviceStaticInfo deviceStaticInfo = deviceInfo;
-        deviceStaticInfo.deviceAddress.release();
-        deviceStaticInfo.deviceName.release();
-        deviceStaticInfo.productId.release();
-        deviceStaticInfo.applicationVersion.release();
-        deviceStaticInfo.buildNumber.release();
-        deviceStaticInfo.model.release();
-        deviceStaticInfo.voiceId.release();
-        UpgradeEvents upgrade = eventSink;
+        deviceInfo.deviceAddress.release();
+        deviceInfo.deviceName.release();
+        deviceInfo.productId.release();
+        deviceInfo.applicationVersion.release();
+        deviceInfo.buildNumber.release();
+        deviceInfo.model.release();
+        deviceInfo.voiceId.release();
         upgrade.upgradeStateValue.release();
         upgrade.progress.release();
     }

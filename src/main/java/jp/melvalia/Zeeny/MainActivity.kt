@@ -1,7 +1,7 @@
 /*
  * Hosts the Flutter UI and bridges it to the audio device layer. configureFlutterEngine has to run
  * first: it sets Flowable.appContext, creates the "barista" MethodChannel, and subscribes to
- * streams and observable values from ComponentRegistry, its eventSink and EntryStore. Each stream
+ * streams and observable values from ComponentRegistry, its upgrade events and EntryStore. Each stream
  * forwards to a MainActivityCallback built with its own int code, and most subscriptions are
  * collected in disposables, which onDestroy empties and disposes. The other methods handle
  * Bluetooth runtime permissions on Android 12+, a delayed reconnect on resume, starting a firmware
@@ -163,31 +163,31 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         sourceFlow.subscribe(sourceSubscriber)
         disposables.add(sourceSubscriber)
 
-        val eventSink = ComponentRegistry.eventSink
+        val upgrade = ComponentRegistry.upgrade
 
         val finishedCallback = MainActivityCallback(this, 14)
-        val finishedFlow = eventSink.finished.observeOn(Schedulers.main())
+        val finishedFlow = upgrade.finished.observeOn(Schedulers.main())
         val finishedSubscriber = ConsumerSubscriber(ForwardingAdapter(finishedCallback, 6))
         finishedFlow.subscribe(finishedSubscriber)
         disposables.add(finishedSubscriber)
 
         val confirmationsCallback = MainActivityCallback(this, 15)
-        val confirmationsFlow = eventSink.confirmations.observeOn(Schedulers.main())
+        val confirmationsFlow = upgrade.confirmations.observeOn(Schedulers.main())
         val confirmationsSubscriber = ConsumerSubscriber(ForwardingAdapter(confirmationsCallback, 7))
         confirmationsFlow.subscribe(confirmationsSubscriber)
         disposables.add(confirmationsSubscriber)
 
         val errorsCallback = MainActivityCallback(this, 16)
-        val errorsFlow = eventSink.errors.observeOn(Schedulers.main())
+        val errorsFlow = upgrade.errors.observeOn(Schedulers.main())
         val errorsSubscriber = ConsumerSubscriber(ForwardingAdapter(errorsCallback, 4))
         errorsFlow.subscribe(errorsSubscriber)
         disposables.add(errorsSubscriber)
 
-        eventSink.upgradeStateValue.observe(disposables, MainActivityCallback(this, 17))
-        eventSink.progress.observe(disposables, MainActivityCallback(this, 0))
+        upgrade.upgradeStateValue.observe(disposables, MainActivityCallback(this, 17))
+        upgrade.progress.observe(disposables, MainActivityCallback(this, 0))
 
         val abortedCallback = MainActivityCallback(this, 1)
-        val abortedFlow = eventSink.aborted.observeOn(Schedulers.main())
+        val abortedFlow = upgrade.aborted.observeOn(Schedulers.main())
         val abortedSubscriber = ConsumerSubscriber(ForwardingAdapter(abortedCallback, 5))
         abortedFlow.subscribe(abortedSubscriber)
         disposables.add(abortedSubscriber)
@@ -330,7 +330,7 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
         // not keep a stale state.
         if (upgradeInProgress && ComponentRegistry.connection.sessionOpen.value() as Boolean) {
             Barista.upgrade.abort()
-            ComponentRegistry.eventSink.upgradeStateValue.update(BaristaUpgrade.State.NONE)
+            ComponentRegistry.upgrade.upgradeStateValue.update(BaristaUpgrade.State.NONE)
         }
 
         // Take the subscriptions out under the lock and dispose them, unless already disposed
@@ -405,9 +405,9 @@ class MainActivity : FlutterActivity(), SharedPreferences.OnSharedPreferenceChan
             return
         }
 
-        val eventSink = ComponentRegistry.eventSink
-        Log.d("MainActivity", "Seleced firmware name is " + eventSink.message)
-        val firmwareName = eventSink.message
+        val upgrade = ComponentRegistry.upgrade
+        Log.d("MainActivity", "Seleced firmware name is " + upgrade.message)
+        val firmwareName = upgrade.message
 
 
         // An empty firmware name only logs. Otherwise the asset with that name is copied to a

@@ -36,7 +36,7 @@ class UpgradeChannelTest {
         headset = Headset.pairAndPrepare(context)
         // the registry is static: what an earlier test left in it goes
         ComponentRegistry.connection.sessionOpen.set(false)
-        ComponentRegistry.eventSink.upgradeStateValue.release()
+        ComponentRegistry.upgrade.upgradeStateValue.release()
         Headset.idleUntil { ConnectionHolder.bredrConnection != null }
         Barista.openConnection()
         Headset.idleUntil { ConnectionHolder.bredrConnection?.headsetProfile != null }
@@ -125,7 +125,7 @@ class UpgradeChannelTest {
         call("notifyUpgradeState", true)
         call("upgrade", upgradeArguments)
         controller.pause().stop().destroy()
-        Headset.idleUntil { ComponentRegistry.eventSink.upgradeStateValue.get() == BaristaUpgrade.State.ABORTED }
+        Headset.idleUntil { ComponentRegistry.upgrade.upgradeStateValue.get() == BaristaUpgrade.State.ABORTED }
         assertEquals(0, headset.upgradeData.size)
     }
 

@@ -456,7 +456,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                     activity.isVoiceStore = isVoiceStore
                     // A .bin suffix is appended to the firmware name on the shared event sink, so
                     // "fw" becomes "fw.bin".
-                    ComponentRegistry.eventSink.message = "$firmwareName.bin"
+                    ComponentRegistry.upgrade.message = "$firmwareName.bin"
                     // When the primary reader is disconnected, pendingUpgrade records the request
                     // and connectAudioDevice is called. When it is connected, startUpgrade runs at
                     // once with the isVoiceStore value just stored.
@@ -479,7 +479,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
                 Barista.upgrade.abort()
                 // The state is forced to NONE right after abort is sent, so getUpgradeState
                 // reports NONE immediately.
-                ComponentRegistry.eventSink.upgradeStateValue.set(BaristaUpgrade.State.NONE)
+                ComponentRegistry.upgrade.upgradeStateValue.set(BaristaUpgrade.State.NONE)
                 result.success(true)
             }
 
@@ -498,7 +498,7 @@ class TaggedCallbackAdapter(val target: Any?, val kind: Int) :
             "getUpgradeState" -> {
                 // Each listed state maps to its own name as a String. Any other value yields Unit,
                 // which is passed to success as is.
-                val state = when (ComponentRegistry.eventSink.upgradeStateValue.get() as BaristaUpgrade.State) {
+                val state = when (ComponentRegistry.upgrade.upgradeStateValue.get() as BaristaUpgrade.State) {
                     BaristaUpgrade.State.NONE -> "NONE"
                     BaristaUpgrade.State.DATA_TRANSFER -> "DATA_TRANSFER"
                     BaristaUpgrade.State.VALIDATION -> "VALIDATION"
