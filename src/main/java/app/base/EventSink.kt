@@ -10,7 +10,7 @@
 package app.base
 
 import app.device.listeners.NotificationPlayer
-import app.network.NetworkMonitor
+import app.network.SourceHolder
 import app.util.DeviceHelper
 import app.dispatch.BaseDispatcher
 import billing.BillingEventLogger
@@ -402,10 +402,10 @@ public final class EventSink(@JvmField public final val kind: Int, public var ex
 
     /**
      * The request URL is shared with the source, and the source's HeadersBuilder is wrapped in a
-     * new NetworkMonitor.
+     * new SourceHolder.
      */
     public constructor(source: EventSink) : this(11, null, source.target as RequestUrl?) {
-        this.extra = NetworkMonitor(source.extra as HeadersBuilder)
+        this.extra = SourceHolder(source.extra as HeadersBuilder)
     }
 
     /**

@@ -9,7 +9,7 @@ package app.base
 import app.device.listeners.NotificationPlayer
 import app.tts.DefaultTtsPlayer
 import app.tts.TtsProgressListener
-import app.network.NetworkMonitor
+import app.network.SourceHolder
 import app.util.Flowable as ContextHelper
 import app.dispatch.BaseDispatcher
 import app.speech.UtteranceState
@@ -32,8 +32,8 @@ public class SpeakingState : BaseDispatcher() {
         player.speechRate = 1.0f
         player.state = UtteranceState.NONE
         actions.player = player
-        val monitor = NetworkMonitor(actions, 2)
-        player.playerRef = monitor
+        val holder = SourceHolder(actions, 2)
+        player.playerRef = holder
         last?.shutdown()
         val textTospeech = TextToSpeech(ContextHelper.getAppContext(), player)
         player.tts = textTospeech

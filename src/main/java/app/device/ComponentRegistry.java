@@ -1,5 +1,5 @@
 /*
- * Creates one shared instance of each state holder, store and monitor when the class loads and
+ * Creates one shared instance of each state holder, store and source holder when the class loads and
  * exposes them as static fields for the whole process.
  */
 package app.device;
@@ -7,7 +7,7 @@ package app.device;
 import app.base.EventSink;
 import app.base.ConnectionState;
 import app.base.UpgradeEvents;
-import app.network.NetworkMonitor;
+import app.network.SourceHolder;
 import app.store.EntryStore;
 
 public abstract class ComponentRegistry {
@@ -17,7 +17,7 @@ public abstract class ComponentRegistry {
     public static final EqualizerState equalizer = new EqualizerState();
     public static final UpgradeEvents upgrade = new UpgradeEvents();
     public static final EventSink formatter = new EventSink(0);
-    public static final NetworkMonitor speechFinished = new NetworkMonitor();
+    public static final SourceHolder speechFinished = new SourceHolder();
 
     /**
      * Releases only sessionOpen of connection, the seven device-info fields of deviceInfo, and the

@@ -9,7 +9,7 @@ package app.tts
 
 import app.device.ComponentRegistry
 import app.device.listeners.NotificationPlayer
-import app.network.NetworkMonitor
+import app.network.SourceHolder
 
 import android.speech.tts.TextToSpeech
 import android.util.Log
@@ -23,7 +23,7 @@ class DefaultTtsPlayer : TextToSpeech.OnInitListener {
      * Its source must be a NotificationPlayer, because applySettings casts it; a null ref makes
      * applySettings do nothing.
      */
-    var playerRef: NetworkMonitor? = null
+    var playerRef: SourceHolder? = null
     @JvmField var state: UtteranceState? = null
     /**
      * Copied from the player in applySettings.

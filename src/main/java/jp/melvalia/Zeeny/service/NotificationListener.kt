@@ -11,7 +11,7 @@ import app.device.listeners.ListenerTaskRunnable
 import app.device.listeners.NotificationPlayer
 import app.media.MediaReceiverFilter
 import app.media.NotificationInfo
-import app.network.NetworkMonitor
+import app.network.SourceHolder
 import app.util.Flowable as ContextHelper
 
 import android.app.Notification
@@ -43,7 +43,7 @@ internal class NotificationListener : NotificationListenerService(), CoroutineSc
      * Wraps SharedPreferences whose boolean entries, keyed by package name, decide whether that
      * package's notifications are played.
      */
-    private lateinit var settings: NetworkMonitor
+    private lateinit var settings: SourceHolder
 
     /**
      * The last accepted item, used to drop repeats. It stays null until the first item passes.
@@ -53,7 +53,7 @@ internal class NotificationListener : NotificationListenerService(), CoroutineSc
     override fun onCreate() {
         super.onCreate()
         ContextHelper.appContext = applicationContext
-        settings = NetworkMonitor(getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE))
+        settings = SourceHolder(getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE))
 
         // initialize MediaReceiverFilter
         MediaReceiverFilter.findMediaReceivers(this)

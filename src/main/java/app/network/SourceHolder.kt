@@ -8,7 +8,7 @@ package app.network
 import android.content.SharedPreferences
 import events.EventObserver
 
-class NetworkMonitor(@JvmField val source: Any?, @JvmField val kind: Int = 0) {
+class SourceHolder(@JvmField val source: Any?, @JvmField val kind: Int = 0) {
     constructor() : this(EventObserver())
 
     val preferences: SharedPreferences
