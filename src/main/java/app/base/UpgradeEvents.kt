@@ -9,13 +9,13 @@ package app.base
 import events.EventObserver
 import events.EventSubject
 import jp.melvalia.lib.baristacore.BaristaUpgrade
-import store.EntryStore
+import store.ValueStore
 
 import kotlin.Pair
 
 public class UpgradeEvents {
-    @JvmField public final val upgradeStateValue: EntryStore
-    @JvmField public final val progress: EntryStore
+    @JvmField public final val upgradeStateValue: ValueStore<Any?>
+    @JvmField public final val progress: ValueStore<Any?>
     public final val finished: EventSubject
     public final val confirmations: EventSubject
     public final val errors: EventSubject
@@ -25,8 +25,8 @@ public class UpgradeEvents {
     public final var message: String
 
     init {
-        this.upgradeStateValue = EntryStore(BaristaUpgrade.State.NONE)
-        this.progress = EntryStore(Pair(0.0f, 0))
+        this.upgradeStateValue = ValueStore<Any?>(BaristaUpgrade.State.NONE)
+        this.progress = ValueStore<Any?>(Pair(0.0f, 0))
         this.finished = EventSubject()
         this.confirmations = EventSubject()
         this.errors = EventSubject()

@@ -8,7 +8,6 @@ import app.base.EventSink;
 import app.base.ConnectionState;
 import app.base.UpgradeEvents;
 import app.network.SourceHolder;
-import app.store.EntryStore;
 
 public abstract class ComponentRegistry {
     public static final ConnectionState connection = new ConnectionState();

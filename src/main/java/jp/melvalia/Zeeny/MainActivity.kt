@@ -1,7 +1,7 @@
 /*
  * Hosts the Flutter UI and bridges it to the audio device layer. configureFlutterEngine has to run
  * first: it sets Flowable.appContext, creates the "barista" MethodChannel, and subscribes to
- * streams and observable values from ComponentRegistry, its upgrade events and EntryStore. Each stream
+ * streams and observable values of the holders in ComponentRegistry. Each stream
  * forwards to a MainActivityCallback built with its own int code, and most subscriptions are
  * collected in disposables, which onDestroy empties and disposes. The other methods handle
  * Bluetooth runtime permissions on Android 12+, a delayed reconnect on resume, starting a firmware
