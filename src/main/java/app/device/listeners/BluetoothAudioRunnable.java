@@ -15,10 +15,10 @@ public final class BluetoothAudioRunnable implements Runnable {
     public final DeviceListenerService service;
     public final BluetoothDevice device;
 
-    public BluetoothAudioRunnable(DeviceListenerService deviceListenerService, BluetoothDevice bluetoothDevice, int i) {
-        this.kind = i;
-        this.service = deviceListenerService;
-        this.device = bluetoothDevice;
+    public BluetoothAudioRunnable(DeviceListenerService service, BluetoothDevice device, int kind) {
+        this.kind = kind;
+        this.service = service;
+        this.device = device;
     }
 
     @Override // java.lang.Runnable
@@ -27,16 +27,10 @@ public final class BluetoothAudioRunnable implements Runnable {
         // service.
         switch (kind) {
             default:
-                BluetoothDevice bluetoothDevice = this.device;
-                DeviceListenerService deviceListenerService = this.service;
-                int i = DeviceListenerService.INITIAL_RETRY_COUNT;
-                deviceListenerService.onBluetoothAudioConnected(bluetoothDevice);
+                service.onBluetoothAudioConnected(device);
                 return;
             case 0:
-                BluetoothDevice bluetoothDevice2 = this.device;
-                DeviceListenerService deviceListenerService2 = this.service;
-                int i2 = DeviceListenerService.INITIAL_RETRY_COUNT;
-                deviceListenerService2.onBluetoothAudioConnected(bluetoothDevice2);
+                service.onBluetoothAudioConnected(device);
                 return;
         }
     }
